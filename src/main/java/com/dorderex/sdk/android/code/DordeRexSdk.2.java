@@ -1,0 +1,166 @@
+package com.dorderex.sdk.android.code;
+
+import android.content.Context;
+
+import com.dorderex.android.common.Logger;
+import com.dorderex.sdk.android.code.base.DordeRexController;
+import com.dorderex.sdk.android.code.base.IConnectListener;
+import com.dorderex.sdk.android.code.net.NetworkConfig;
+import com.dorderex.sdk.android.code.util.DebugHelper;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
+import com.nostra13.universalimageloader.utils.L;
+
+class DordeRexSdk extends SdkBase{	
+	private DordeRexController listener;
+	
+	public DordeRexSdk(Context context) {
+		super(context);
+		initialize(context);
+		// Runs before checkIpChange, so a database version below 3 resets the session even when
+		// the endpoint is unchanged.
+		checkDatabaseVersion();
+		checkIpChange();
+		// Built last, so the facade only ever sees an instance whose startup checks have already
+		// run.
+		listener = new SdkFacade(this);
+	}
+	
+	private void initialize(Context context) {
+		SoundPlayer.getInstance(context);
+		getStorage().initAppStart();
+	}
+	
+	private void checkIpChange(){
+		String new_host = getSettings().getHost();
+		int new_port = getSettings().getPort();
+		// The comparison uses the endpoint saved on the previous start; on a change, the recorded
+		// user state is dropped so it is not reused against a different server.
+		boolean is_ip_change = NetworkConfig.isEndpointChanged(context, new_host, new_port);
+		if(is_ip_change){
+			Logger.b("ip地址有变化，清除用户信息");
+			getUserSession().setConnectListener((IConnectListener.OnConnectListener)null);//清除记录的用户状态
+		}
+		// Saved even when unchanged, so the next start compares against this run's host and port.
+		NetworkConfig.saveEndpoint(context, new_host, new_port);
+	}
+
+	/**
+	 * 当数据库升级时，重置用户，重新获得用户信息，用于重新更新用户信息
+	 */
+	private void checkDatabaseVersion(){
+		int version = getMailBox().getDatabaseVersion();
+		Logger.b("current database version = " + version);
+		// Stores older than version 3 get the user reset, so user info is fetched again.
+		if(version < 3) {
+			getUserSession().reset(0);
+		}
+	}
+	
+	public DordeRexController getListener() {
+		return listener;
+	}
+
+	public DordeRexSdk setAutoUpdate(boolean autoUpdate) {
+		getSettings().setAutoUpdate(autoUpdate);
+		return this;
+	}
+
+	public DordeRexSdk setAppKey(String appKey) {
+		getSettings().setAppKey(appKey);
+		return this;
+	}
+
+	public DordeRexSdk setUploadInterval(int uploadInterval) {
+		getSettings().setUploadInterval(uploadInterval);
+		return this;
+	}
+
+	public DordeRexSdk setChannel2(String channel) {
+		getSettings().setChannel(channel);
+		return this;
+	}
+
+	public DordeRexSdk setMaxCacheSize(int maxCacheSize) {
+		getSettings().setMaxCacheSize(maxCacheSize);
+		return this;
+	}
+
+	public DordeRexSdk setLogEnabled(boolean logEnabled) {
+		getSettings().setLogEnabled(logEnabled);
+		return this;
+	}
+
+	public DordeRexSdk setEncryptEnabled(boolean encryptEnabled) {
+		getSettings().setEncryptEnabled(encryptEnabled);
+		return this;
+	}
+
+	public DordeRexSdk setDebugOutput(boolean debugOutput) {
+		getSettings().setDebugOutput(debugOutput);
+		applyDebugOutput(debugOutput);
+		return this;
+	}
+	
+	/**
+	 * When false, the level passed to Logger.a is lowered and the debug helper is skipped; push
+	 * debug mode and both flags follow the argument either way.
+	 */
+	private void applyDebugOutput(boolean debugOutput) {
+		if(debugOutput == false) {
+			Logger.a(5);
+		} else {
+			DebugHelper.getInstance().init(context);
+		}
+		PushManager.getInstance(this).setDebugMode(debugOutput);
+		com.umeng.a.a.a_2.a = debugOutput;
+		com.umeng.socialize.utils.f.b = debugOutput;//友盟socail设置
+		// Image loader logging stays off whatever the argument is.
+		L.writeLogs(false);//universal 日志
+	}
+
+	public DordeRexSdk setReportOnWifi(boolean reportOnWifi) {
+		getSettings().setReportOnWifi(reportOnWifi);
+		return this;
+	}
+
+	public DordeRexSdk setCrashReport(boolean crashReport) {
+		getSettings().setCrashReport(crashReport);
+		return this;
+	}
+
+	public DordeRexSdk setSessionTimeout(int sessionTimeout) {
+		getSettings().setSessionTimeout(sessionTimeout);
+		return this;
+	}
+
+	public DordeRexSdk setSecureMode(boolean secureMode){
+		getSettings().setSecureMode(secureMode);
+		return this;
+	}
+	
+	public String getAppKey() {
+		return getSettings().getAppKey();
+	}
+	
+	public String getUserKey() {
+		// The stored user key is not returned as is; it is passed through the download URL
+		// builder.
+		return UrlBuilder.buildDownloadUrl(context, getSettings().getUserKey());
+	}
+	
+	public void setDebugMode(boolean debugMode) {
+		// The setting is ignored, with a logged error, unless debug mode is already on in the
+		// settings.
+		if(!getSettings().isDebugMode()){
+			Logger.e("无效的设置");
+			return;
+		}
+		DordeRexSdk.debugMode = debugMode;
+	}
+	
+	public void finishAllPages() {
+		PageManager.getInstance().finishAllPages();
+	}
+	
+	protected static boolean debugMode = false;
+}

@@ -1,0 +1,65 @@
+package com.dorderex.sdk.android.code;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.dorderex.android.PayRemoteService;
+import com.dorderex.sdk.android.code.model.UserInfo;
+
+public class DorderexService extends Service
+{
+	private SessionBinder binder;
+    private UserInfo userInfo;
+    
+	@Override
+    public void onCreate()
+    {
+        super.onCreate();
+        userInfo = UserInfoStore.loadUserInfo(this);
+    }
+	
+	@android.support.a.z
+	@Override
+	public IBinder onBind(Intent intent)
+	{
+		if(binder == null)
+			binder = new SessionBinder();
+		return binder;
+	}
+	
+	private class SessionBinder extends PayRemoteService.IRemoteService
+	{
+
+		@Override
+		public int getStateCode() throws RemoteException
+		{
+			return SdkConfig.getInstance().getGameNumber();
+		}
+
+		@Override
+		public String getSessionName() throws RemoteException
+		{
+			return SdkConfig.getInstance().getChannelId();
+		}
+
+		@Override
+		public int getAppVersionCode() throws RemoteException
+		{
+			return UserInfoStore.getLanguageIndex(DorderexService.this);
+		}
+		
+		@Override
+        public String getAccessToken() throws RemoteException
+        {
+            return userInfo.accessToken;
+        }
+
+        @Override
+        public int getUid() throws RemoteException
+        {
+            return userInfo.uid;
+        }
+	}
+}

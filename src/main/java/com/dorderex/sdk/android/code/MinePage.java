@@ -1,0 +1,492 @@
+package com.dorderex.sdk.android.code;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.dorderex.sdk.android.code.base.IConnectListener;
+import com.dorderex.sdk.android.code.base.SdkContext;
+import com.dorderex.sdk.android.code.model.UserInfo;
+import com.dorderex.sdk.android.code.util.CommonUtils;
+import com.dorderex.sdk.android.code.util.NicknameFilter;
+import com.dorderex.sdk.android.code.util.ToastUtils;
+
+/**
+ * Profile tab: edits to nickname, gender, signature and avatar switch the bottom button from
+ * logout to done until they are saved or reset.
+ */
+class MinePage extends UserProfileView implements View.OnClickListener {
+    private ImageView avatarView;
+    private EditText nicknameInput;
+    private RadioGroup genderGroup;
+    private EditText signatureInput;
+    private TextView usernameView;
+    private View passwordLayout;
+    private Button logoutButton, doneButton;
+    private String avatarUrl;
+
+    private LoginDialog confirmDialog;
+
+
+    /**
+     * The nickname filters are taken off while the stored nickname is written in, so a saved value
+     * the filter would reject still shows in full.
+     */
+    private InputFilter[] nicknameFilters;
+    private InputFilter[] emptyFilters;
+
+    /**
+     * Gender codes used here: 2 when the rb_man button is checked, 1 for any other checked button.
+     */
+    private int gender;
+    //编辑状态标记
+    private boolean nicknameChanged = false, genderChanged = false,
+            signatureChanged = false;
+
+    public MinePage(SdkContext connector) {
+        super(connector);
+    }
+
+    @Override
+    protected void initView(Context context) {
+
+        LayoutInflater.from(context).inflate(R.layout.dorderex_sdk_view_mine,
+                this);
+        avatarView = (ImageView) findViewById(R.id.iv_avatar);
+        nicknameInput = (EditText) findViewById(R.id.et_nickname);
+        usernameView = (TextView) findViewById(R.id.tv_username);
+        genderGroup = (RadioGroup) findViewById(R.id.rg_sex);
+        signatureInput = (EditText)findViewById(R.id.et_whats_up);
+        passwordLayout = findViewById(R.id.layout_password);
+        logoutButton = (Button) findViewById(R.id.btn_logout);
+        doneButton = (Button) findViewById(R.id.btn_done);
+        passwordLayout.setOnClickListener(this);
+        avatarView.setOnClickListener(this);
+        logoutButton.setOnClickListener(this);
+        doneButton.setOnClickListener(this);
+
+        genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                ((BaseActivity)getContext()).notifyStatus(4);
+                if (checkedId == R.id.rb_man) {
+                    gender = 2;
+                } else {
+                    gender = 1;
+                }
+                // The flag is set from the stored gender, so choosing the original value again
+                // clears it.
+                genderChanged = gender != getUserInfo().gender;
+                updateButtons(gender != getUserInfo().gender);
+            }
+        });
+        setupNicknameInput();
+        setupSignatureInput();
+        resetState();
+    }
+
+    @Override
+    public String getTag() {
+        return getStringRes(R.string.dorderex_sdk_mine);
+    }
+
+    private void setupNicknameInput() {
+        InputFilter filter1 = new NicknameFilter(getContext());
+        nicknameFilters = new InputFilter[] { filter1 };
+        emptyFilters = new InputFilter[] {};
+        nicknameInput.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start,
+                    int before, int count) {
+                // An empty nickname counts as unchanged, so clearing the field alone does not show
+                // the done button.
+                if (!TextUtils.isEmpty(s)
+                        && !s.toString().equals(getUserInfo().nickname)) {
+                    nicknameChanged = true;
+                    // Each watcher passes its own flag, but updateButtons(false) only brings
+                    // logout back when hasChanges() sees no other pending edit.
+                    updateButtons(true);
+                } else {
+                    nicknameChanged = false;
+                    updateButtons(false);
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                    int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+    }
+
+    private void setupSignatureInput() {
+
+        // Signatures are capped at 26 characters, so the length message below only fires if text
+        // gets past this filter.
+        signatureInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(26)});
+        signatureInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if(s.toString().equals(getUserInfo().signature)){
+                    signatureChanged = false;
+                    updateButtons(false);
+                } else {
+                    signatureChanged = true;
+                    updateButtons(true);
+                }
+                if(signatureInput.getText().length()>26){
+                    callback.showMessage(getStringRes(R.string.dorderex_sdk_signature_length_too_long));
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+    }
+
+    /**
+     * One reset can be skipped: when false, the next resetState() only sets it back to true and
+     * keeps the pending edits.
+     */
+    private boolean skipReload = true;
+
+    //重置用户个人信息账号状态
+    public void resetState() {
+        // Clears every edit flag and the pending avatar before the fields are refilled. The text
+        // writes in fillUserInfo fire the watchers, which recompute the flags against the stored
+        // values.
+        if (skipReload) {
+            nicknameChanged = genderChanged = signatureChanged = false;
+            avatarUrl = "";
+            // Guest accounts keep whatever the fields already hold.
+            if (!getUserInfo().guest) {
+                fillUserInfo();
+            }
+            updateButtons(false);
+        } else {
+            skipReload = true;
+        }
+    }
+
+    public void setSkipReload(boolean skip) {
+        skipReload = skip;
+    }
+
+    //填充用户信息
+    private void fillUserInfo() {
+        UserInfo userInfo = getUserInfo();
+        imageLoader.displayImage(userInfo.avatar, avatarView, displayOptions);
+
+        // Filters are swapped out around setText so the stored nickname is not rejected on the way
+        // in. The nickname filters are restored afterwards for typing.
+        nicknameInput.setFilters(emptyFilters);
+        nicknameInput.setText(userInfo.nickname);
+        nicknameInput.setFilters(nicknameFilters);
+        usernameView.setText(userInfo.accountName);
+        signatureInput.setText(userInfo.signature);
+        gender = userInfo.gender;
+        // The first radio child is taken as gender 2 and the second as everything else, matching
+        // the checked-change listener.
+        if (userInfo.gender == 2) {
+            RadioButton radio = (RadioButton) genderGroup.getChildAt(0);
+            radio.setChecked(true);
+        } else {
+            RadioButton radio = (RadioButton) genderGroup.getChildAt(1);
+            radio.setChecked(true);
+        }
+        setSecurityVisible(false);
+        //登陆来源
+        int thirdParty = (int) callback.getConnectManager().getValue(
+                "login_platform", 1);
+
+        // login_platform defaults to 1, which hides the badge. 2 shows the sina icon, and any
+        // other value shows the facebook icon.
+        if (thirdParty != 1) {
+            findViewById(R.id.iv_sina).setVisibility(View.VISIBLE);
+            if(thirdParty == 2){
+                ((ImageView) findViewById(R.id.iv_sina))
+                        .setImageBitmap(BitmapFactory.decodeResource(
+                                getResources(), R.drawable.dorderex_sdk_icon_sina_small));
+            } else {
+                ((ImageView) findViewById(R.id.iv_sina))
+                        .setImageBitmap(BitmapFactory.decodeResource(
+                                getResources(), R.drawable.dorderex_sdk_icon_facebook_small));
+            }
+        } else {
+            findViewById(R.id.iv_sina).setVisibility(View.INVISIBLE);
+        }
+
+    }
+
+    /**
+     * 设置账号安全信息栏目是否可见
+     *
+     * @param visible
+     */
+    private void setSecurityVisible(boolean visible) {
+        if (visible) {
+            findViewById(R.id.tv_security).setVisibility(View.VISIBLE);
+            findViewById(R.id.layout_password).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.tv_security).setVisibility(View.GONE);
+            findViewById(R.id.layout_password).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 更新按钮状态，编辑态与退出态只显示其中一个
+     * 
+     * @param edit
+     */
+    private void updateButtons(boolean edit) {
+        // Switching to edit always shows done. Switching back shows logout only when no edit flag
+        // or avatar is pending.
+        if (edit) {
+            logoutButton.setVisibility(View.GONE);
+            doneButton.setVisibility(View.VISIBLE);
+        } else if (!hasChanges()) {
+            logoutButton.setVisibility(View.VISIBLE);
+            doneButton.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 当从相册或照相后要更改头像时调用
+     * 
+     * @param url
+     */
+    public void setAvatarUrl(String url) {
+        // A null or empty url is ignored, so the current avatar and button state stay as they are.
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        this.avatarUrl = url;
+        imageLoader.displayImage(avatarUrl, avatarView, displayOptions);
+        updateButtons(true);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((BaseActivity)getContext()).notifyStatus(4);
+        // Every click first calls notifyStatus(4). A click on the password row does nothing
+        // further.
+        if (v == passwordLayout) {
+        }
+        if (v == avatarView) {
+            ((HomeActivity)getContext()).takePhoto();
+        }
+        if (v == logoutButton) {
+            confirmLogout();
+        }
+        if (v == doneButton) {
+            onDoneClicked();
+        }
+    }
+
+    private void confirmLogout() {
+        LoginDialog loginDialog = new LoginDialog(callback);
+        loginDialog.setMessage(getResources().getString(R.string.dorderex_sdk_logout_tip));
+        loginDialog.setCancelText(getResources().getString(R.string.dorderex_sdk_cancel));
+        loginDialog.setConfirmText(getResources().getString(R.string.dorderex_sdk_mine_page_logout));
+        loginDialog.setTitle(getResources().getString(R.string.dorderex_sdk_default_dialog_title));
+        loginDialog.setCancelStyle(LoginDialog.ButtonStyle.WHITE);
+        loginDialog.setConfirmStyle(LoginDialog.ButtonStyle.RED);
+        loginDialog.setConfirmListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                logout();
+            }
+        });
+        loginDialog.show();
+    }
+
+    private void logout() {
+        ((HomeActivity)getContext()).setTouchVisible(false);
+        ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(false);
+        // User info is fetched, then refreshed. Every end of that chain, success or error, goes
+        // through onLogoutDone so touch and the progress view come back.
+        callback.getConnectManager().fetchUserInfo(new IConnectListener.OnConnectListener(){
+
+            @Override
+            public void onError(String msg) {
+                onLogoutDone();
+                callback.showMessage(msg);
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                ServerApi.refreshUserInfo(callback, false, new IConnectListener.OnConnectListener (){
+                    @Override
+                    public void onError(String msg) {
+                        onLogoutDone();
+                        callback.showMessage(msg);
+                    }
+
+                    @Override
+                    public void onSuccess(Object data) {
+                        onLogoutDone();
+                    }});
+            }});
+    }
+
+    private void onLogoutDone() {
+        ((HomeActivity)getContext()).setTouchVisible(true);
+        ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(true);
+        // Forces a full reset so the page drops the old user's pending edits.
+        skipReload = true;
+        resetState();
+        ((HomeActivity)getContext()).selectTab(0);
+        ((HomeActivity)getContext()).setBubbleVisible(false);
+    }
+
+    private void onDoneClicked() {
+        // A pending avatar goes through the image upload first. Otherwise the profile is sent
+        // without a password change or image.
+        if(!TextUtils.isEmpty(avatarUrl)){
+            ((HomeActivity)getContext()).uploadImage(avatarUrl, true);
+        } else {
+            submitProfile("", "", null);
+        }
+    }
+
+    /**
+     * Only changed fields are sent: nickname stays "" and gender stays 0 when not edited. The
+     * signature is always sent.
+     */
+    public void submitProfile(String oldPassword, String newPassword,
+            byte[] img) {
+        boolean success = true;
+        String nickname = "";
+        int gender = 0;
+        // A nickname that is empty or fails the emoji check stops the whole upload.
+        if (nicknameChanged) {
+            if (TextUtils.isEmpty(nicknameInput.getText())) {
+                callback.showMessage(getContext().getString(
+                        R.string.dorderex_sdk_nickname_empty));
+                success = false;
+            } else if (!CommonUtils.containsNoEmoji(nicknameInput.getText()
+                    .toString())) {
+                callback.showMessage(getContext().getString(
+                        R.string.dorderex_sdk_illegal_character));
+                success = false;
+            } else {
+                nickname =  nicknameInput.getText().toString();
+            }
+        }
+        if(genderChanged){
+            gender = this.gender;
+        }
+
+        if (success) {
+            uploadProfile(oldPassword, newPassword, img, nickname, gender, signatureInput.getText().toString(),"");
+        }
+    }
+
+    private void uploadProfile(final String oldPassword,
+            final String newPassword, byte[] img, String nickname,
+            int gender, String signature, final String password) {
+        ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(false);
+        ServerApi.updateUserInfo(callback, new IConnectListener.OnConnectListener() {
+            @Override
+            public void onError(String msg) {
+                callback.showMessage(msg);
+                ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(true);
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                ServerApi.refreshUserInfo (callback, false, new IConnectListener.OnConnectListener (){
+                    @Override
+                    public void onError(String msg) {
+                        callback.showMessage(msg);
+                        ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(true);
+                    }
+
+                    @Override
+                    public void onSuccess(Object data) {
+                        ToastUtils.showLayoutToast(getContext(), R.layout.dorderex_sdk_view_custom_toast);
+                        // Forces a real reset so the saved values become the new baseline and the
+                        // done button hides.
+                        skipReload = true;
+                        resetState();
+                        if (!TextUtils.isEmpty(password)) {
+                            callback.getConnectManager().putValue2("password", password);
+                        }
+                        // The save-before-exit dialog, if open, is closed one second after a
+                        // successful save.
+                        if (confirmDialog != null) {
+                            confirmDialog.dismissDelayed(1000);
+                            confirmDialog = null;
+                        }
+                        ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(true);
+                    }});
+            }
+        }, oldPassword, newPassword, img, nickname, gender, signature, password);
+    }
+
+    /**
+     * Returns true when edits are pending and a save-or-discard dialog was shown. Confirm saves,
+     * and the caller's listener runs on dismiss.
+     */
+    public boolean confirmExit(LoginDialog.ConfirmListener onDismissListener) {
+        if (hasChanges()) {
+            confirmDialog = new LoginDialog(callback);
+            confirmDialog.setMessage(getResources().getString(
+                    R.string.dorderex_sdk_save_changes));
+            confirmDialog.setConfirmText(getResources().getString(
+                    R.string.dorderex_sdk_save));
+            confirmDialog.setCancelText(getResources().getString(
+                    R.string.dorderex_sdk_no));
+            confirmDialog.setTitle(getResources().getString(
+                    R.string.dorderex_sdk_default_dialog_title));
+            confirmDialog.setCancelStyle(LoginDialog.ButtonStyle.WHITE);
+            confirmDialog.setConfirmStyle(LoginDialog.ButtonStyle.GREEN);
+            confirmDialog.setSuppressClick(true);
+            confirmDialog.setCloseOnConfirm(true);
+            confirmDialog.setCloseOnCancel(true);
+            confirmDialog.setCloseOnClose(false);
+            confirmDialog.setConfirmListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onDoneClicked();
+                }
+            });
+            confirmDialog.setDismissListener(onDismissListener);
+            confirmDialog.show();
+        }
+        // hasChanges() is checked again here. It still matches the first check, because the dialog
+        // is only shown, not answered, before this line.
+        return hasChanges();
+    }
+
+    public boolean hasChanges() {
+        // An avatar counts as changed when avatarUrl holds a non-empty value.
+        return nicknameChanged || genderChanged  || !TextUtils.isEmpty(avatarUrl) || signatureChanged;
+    }
+}

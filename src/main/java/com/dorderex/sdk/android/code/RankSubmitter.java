@@ -1,0 +1,220 @@
+package com.dorderex.sdk.android.code;
+
+import agentd.nano.Agentd;
+
+import android.view.View;
+
+import com.dorderex.android.common.JsonUtils;
+import com.dorderex.sdk.android.code.base.IConnectListener;
+import com.dorderex.sdk.android.code.model.ChallengeResult;
+import com.dorderex.sdk.android.code.model.NetworkError;
+import com.dorderex.sdk.android.code.model.UserInfo;
+import com.dorderex.sdk.android.code.net.ApiAction;
+import com.dorderex.sdk.android.code.net.ConnectErrorListener;
+import com.dorderex.sdk.android.code.net.ErrorHandler;
+import com.dorderex.sdk.android.code.util.CountdownTimer;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+
+import gated.nano.Gated;
+
+/**
+ * Process-wide singleton that submits scores and reports the outcome to listeners.
+ */
+class RankSubmitter {
+
+	private static RankSubmitter instance = null;
+	private BaseCodeController client;
+
+	private RankSubmitter(BaseCodeController client) {
+		this.client = client;
+		// Storage is cleared only when the singleton is first built. Later getInstance calls
+		// return the same object, even when a different client is passed.
+		this.client.getOperator().getStorage().clearStorage();
+	}
+
+	/**
+	 * Not synchronized, so this should be called from a single thread.
+	 */
+	public static RankSubmitter getInstance(BaseCodeController client) {
+		if (null == instance) {
+			instance = new RankSubmitter(client);
+		}
+		return instance;
+	}
+
+	public void submitRankScore(final int score, final IConnectListener.OnSubmitRankScoreConnectListener listener) {
+		new ServerRequest(client.getOperator(), ApiAction.SUBMIT_SCORE, score) {
+			@Override
+			public void onComplete(Object result) {
+				// A null result reaches neither the listener nor the error path. A payload that
+				// fails to parse is only logged, and the listener is not called.
+				if (null != result && ((Gated.RPCResponse) result).success) {
+					try {
+						Agentd.LCRankEnter.parseFrom(((Gated.RPCResponse) result).payload);
+						boolean isRanked = false;
+						// Proto 2002 marks the score as ranked, and the flag is stored in the user
+						// session.
+						if (((Gated.RPCResponse) result).proto == 2002) {
+							isRanked = true;
+							client.getOperator().getUserSession().putValue2("ranked", true);
+						}
+						if (null != listener) {
+							listener.onSuccess(isRanked);
+						}
+					} catch (InvalidProtocolBufferNanoException e) {
+						e.printStackTrace();
+					}
+				} else if (null != listener && null != result) {
+					client.notifyError(ErrorHandler.reportError(((Gated.RPCResponse) result).code, ((Gated.RPCResponse) result).text, listener));
+				}
+			}
+		}.execute(client, listener);
+	}
+
+	public void submitInviteScore(final int uid, final int score, final IConnectListener.OnChallengeInviteSubmitConnectListener listener) {
+		new ServerRequest(client.getOperator(), ApiAction.SUBMIT_SCORE, score) {
+			@Override
+			public void onComplete(Object result) {
+				if (null != result && ((Gated.RPCResponse) result).success) {
+					try {
+						Agentd.LCChallengeInviteScoreSubmit data = Agentd.LCChallengeInviteScoreSubmit.parseFrom(((Gated.RPCResponse) result).payload);
+						boolean success = data.success;
+						if (null != listener) {
+							listener.onSuccess(success);
+						}
+					} catch (InvalidProtocolBufferNanoException e) {
+						e.printStackTrace();
+					}
+				} else if (null != listener && null != result) {
+					client.notifyError(ErrorHandler.reportError(((Gated.RPCResponse) result).code, ((Gated.RPCResponse) result).text, listener));
+				}
+			}
+		}.execute(client, listener);
+	}
+
+	public void submitChallengeResult(final int uid, final int score, final IConnectListener.DefaultJsonCallback listener) {
+		new ServerRequest(client.getOperator(), ApiAction.SUBMIT_SCORE, score) {
+			@Override
+			public void onComplete(Object result) {
+				if (null != result && ((Gated.RPCResponse) result).success) {
+					try {
+						Agentd.ACChallengeResult data = Agentd.ACChallengeResult.parseFrom(((Gated.RPCResponse) result).payload);
+						UserInfo myInfo = client.getOperator().getCurrentUser();
+						if (data.win) {
+							// The win count is incremented locally, and credit is replaced with
+							// the server's value.
+							client.getOperator().getUserSession().putValue2("won", myInfo.won + 1);
+							client.getOperator().getUserSession().setCredit(data.credit);
+						}
+						if (null != listener) {
+							listener.onSuccess(JsonUtils.toJsonString(data));
+						}
+					} catch (InvalidProtocolBufferNanoException e) {
+						e.printStackTrace();
+					}
+				} else if (null != listener && null != result) {
+					client.notifyError(ErrorHandler.reportError(((Gated.RPCResponse) result).code, ((Gated.RPCResponse) result).text, listener));
+				}
+			}
+		}.execute(client, listener);
+	}
+
+	public void submitScore(final int score, final IConnectListener.ResultListener listener) {
+		// The retry dialog and error callback are wired up before sending, so a failure of this
+		// request is routed through them.
+		createChallengeDialog(score, listener);
+		new ServerRequest(client.getOperator(), ApiAction.SUBMIT_SCORE, score) {
+			@Override
+			public void onComplete(Object result) {
+				if (null != result && ((Gated.RPCResponse) result).success) {
+					// The stored size is raised to the submitted score when the score is larger.
+					if (score > client.getOperator().getStorage().getSize()) {
+						client.getOperator().getStorage().setExpiryDays(score);
+					}
+					if (null != listener) {
+						handleResponse((Gated.RPCResponse) result, listener);
+					}
+				} else if (null != listener && null != result) {
+					ErrorHandler.reportError(((Gated.RPCResponse) result).code, ((Gated.RPCResponse) result).text, listener);
+				}
+			}
+		}.execute(client, listener);
+	}
+
+	// Errors worth retrying show the retry dialog, the rest end the submission.
+	private LoginDialog createChallengeDialog(final int score, final IConnectListener.ResultListener listener) {
+		LoginDialog dialog = DialogHelper.createRetryDialog(client.getOperator(), new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Retry sends the same score again. Each call builds a new dialog and callback.
+				submitScore(score, listener);
+			}
+		}, new LoginDialog.ConfirmListener() {
+			@Override
+			public void onConfirm() {
+				submitScore(listener.getMessage(), listener);
+			}
+		});
+		final LoginDialog errorDialog = dialog;
+		listener.setCallback(new ConnectErrorListener.MessageCallback() {
+			@Override
+			public void onMessage(String result) {
+				int code = ((NetworkError) JsonUtils.fromJson(result, NetworkError.class)).code;
+				// Code 104 always ends the submission. With a stored version other than 0, codes
+				// 203 and 204 also end it. With version 0, only a score above the stored size gets
+				// the retry dialog.
+				if (code != 104 && (client.getOperator().getStorage().getStoredVersion() != 0 && code != 203 && code != 204
+						|| client.getOperator().getStorage().getStoredVersion() == 0 && score > client.getOperator().getStorage().getSize())) {
+					errorDialog.setMessage(JsonUtils.getValue(result, "message"));
+					errorDialog.show();
+				} else {
+					handleError(result, listener);
+				}
+			}
+		});
+		return dialog;
+	}
+
+	private void handleError(String result, final IConnectListener.ResultListener listener) {
+		// Ends a failed submission: storage is cleared, the score is marked not submitted, and the
+		// countdown is cancelled before the listener hears the error.
+		client.getOperator().getStorage().clearStorage();
+		client.getOperator().getScoreState().setSubmitted(false);
+		CountdownTimer.cancel();
+		listener.onError(result);
+	}
+
+	private void handleResponse(final Gated.RPCResponse result, final IConnectListener.ResultListener listener) {
+		// ret stays 0 and msg stays empty unless the stored version is 3. In that case they carry
+		// a challenge result as JSON.
+		int ret = 0;
+		String msg = "";
+		try {
+			if (client.getOperator().getStorage().getStoredVersion() == 0 && result.proto == 2002) {
+				client.getOperator().getUserSession().putValue2("ranked", true);
+			}
+			if (client.getOperator().getStorage().getStoredVersion() == 3) {
+				ret = 1;
+				Agentd.ACChallengeResult data = Agentd.ACChallengeResult.parseFrom(result.payload);
+				UserInfo myInfo = client.getOperator().getCurrentUser();
+				if (data.win) {
+					client.getOperator().getUserSession().putValue2("won", myInfo.won + 1);
+					client.getOperator().getUserSession().setCredit(data.credit);
+				}
+				msg = JsonUtils.toJsonString(new ChallengeResult(data.win, data.credit, data.stake, client.getOperator().getStorage().getMaxEntries()));
+			}
+			if (client.getOperator().getStorage().getStoredVersion() == 2) {
+				Agentd.LCChallengeInviteScoreSubmit data = Agentd.LCChallengeInviteScoreSubmit.parseFrom(result.payload);
+				boolean success = data.success;
+			}
+		} catch (InvalidProtocolBufferNanoException e) {
+			e.printStackTrace();
+		}
+		// The listener is called before storage is cleared, while stored values can still be read.
+		// A parse failure still reaches the listener with its defaults.
+		listener.onResult(ret, msg);
+		client.getOperator().getStorage().clearStorage();
+		client.getOperator().getScoreState().setSubmitted(true);
+		CountdownTimer.cancel();
+	}
+}

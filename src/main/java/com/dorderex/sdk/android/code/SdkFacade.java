@@ -1,0 +1,546 @@
+package com.dorderex.sdk.android.code;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.dorderex.android.common.JsonUtils;
+import com.dorderex.android.common.Logger;
+import com.dorderex.sdk.android.code.base.DordeRexController;
+import com.dorderex.sdk.android.code.base.IConnectListener;
+import com.dorderex.sdk.android.code.base.RemoteApi;
+import com.dorderex.sdk.android.code.base.SdkContext;
+import com.dorderex.sdk.android.code.base.ShareHelper;
+import com.dorderex.sdk.android.code.model.NetworkError;
+import com.dorderex.sdk.android.code.net.ErrorHandler;
+import com.dorderex.sdk.android.code.util.CommonUtils;
+import com.dorderex.sdk.android.code.util.ImageLoader2;
+
+import gated.nano.Gated;
+
+class SdkFacade extends BaseCodeController implements DordeRexController {
+
+    private RemoteApi apiClient;
+    private ShareHelper activityDelegate;
+    private ActionReceiver receiver;
+    private PushManager accountManager;
+    private boolean started = false;
+
+    public SdkFacade(SdkContext context) {
+        super(context);
+        this.receiver = new ActionReceiver(context);
+        this.apiClient = new CodeApiImpl(context);
+        this.activityDelegate = new ActivityNavigator(context, apiClient);
+        this.accountManager = PushManager.getInstance(context);
+        initAppStart();
+
+    }
+
+    private void initAppStart() {
+        ServerApi.appStart(getSdkContext(), new IConnectListener.OnConnectListener<Gated.AppStartEventResp>() {
+            @Override
+            public void onSuccess(Gated.AppStartEventResp result) {
+                if (getSdkContext().isInitialized())
+                    ServerApi.refreshUserInfo(getSdkContext(), false, null);
+                if (result.update != null) {
+                    Gated.AppUpdateAlert updateAlert = result.update;
+                    DialogHelper.showUpdateDialog(getSdkContext(), updateAlert);
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                SdkFacade.this.onError(msg);
+            }
+        });
+    }
+
+    @Override
+    public void refreshSession() {
+        Logger.debug(this.getClass().getSimpleName(), "onGameLoaded...");
+        if (!TextUtils.isEmpty(accountManager.loadMessage()))
+            accountManager.handleNotification((com.umeng.message.a.a_2) JsonUtils.fromJson(accountManager.loadMessage(), com.umeng.message.a.a_2.class));
+    }
+
+    @Override
+    public void releaseCache() {
+        accountManager.startPush();
+    }
+
+    @Override
+    public void cleanup() {
+        Logger.debug(this.getClass().getSimpleName(), "onStart..." + started);
+        try {
+            if (!started) {
+                IntentFilter filter = new IntentFilter();
+                for (String action : receiver.getActions()) {
+                    filter.addAction(action);
+                }
+                context.registerReceiver(receiver, filter);
+                started = true;
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void reset() {
+
+    }
+
+    @Override
+    public void initialize() {
+        try {
+            context.unregisterReceiver(receiver);
+            started = false;
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void openSdkPanel(Activity activity) {
+        activityDelegate.showSharePanel(activity);
+    }
+
+    @Override
+    public void finishSession() {
+        activityDelegate.cancelShare();
+    }
+
+    @Override
+    public boolean isReady() {
+        return getSdkContext().getCurrentUser().guest && getSdkContext().getCurrentUser().uid != 0;
+    }
+
+    @Override
+    public boolean isOnline() {
+        return !getSdkContext().getCurrentUser().guest;
+    }
+
+    @Override
+    public void syncData() {
+        getSdkContext().getUserSession().fetchUserInfo((IConnectListener.OnConnectListener) null);
+    }
+
+    @Override
+    public void openLoginPanel(Activity activity) {
+        activityDelegate.shareToSocial(activity);
+    }
+
+    @Override
+    public void flushLogs() {
+        activityDelegate.resetShare();
+    }
+
+    @Override
+    public void closePanel(Activity activity) {
+        activityDelegate.shareToTimeline(activity);
+    }
+
+    @Override
+    public void dismissAll() {
+        activityDelegate.clearShareCache();
+    }
+
+    @Override
+    public String getVersionName() {
+        return JsonUtils.toJson(getSdkContext().getCurrentUser());
+    }
+
+    @Override
+    public void requestMain(IConnectListener.DefaultJsonCallback callback) {
+        apiClient.requestConfig(callback);
+    }
+
+    @Override
+    public void requestMainById(int index, IConnectListener.DefaultJsonCallback callback) {
+        apiClient.requestById(index, callback);
+    }
+
+    @Override
+    public int getVersionCode() {
+        return getSdkContext().getCurrentUser().credit;
+    }
+
+    @Override
+    public void requestWithName(int id, String name, IConnectListener.DefaultJsonCallback callback) {
+        if (checkLoggedIn(callback)) {
+            apiClient.requestWithText(id, name, callback);
+        }
+    }
+
+    @Override
+    public boolean isDebugMode() {
+        return getSdkContext().getCurrentUser().ranked;
+    }
+
+    @Override
+    public void fetchRankListDirect(IConnectListener.OnGetRankListConnectListener listener) {
+        apiClient.fetchRankList(null, listener);
+    }
+
+    @Override
+    public void requestFollowUp(IConnectListener.DefaultJsonCallback callback) {
+        apiClient.checkLogin(null, false, callback);
+    }
+
+    @Override
+    public void uploadRankScore(int score, IConnectListener.OnSubmitRankScoreConnectListener listener) {
+        apiClient.submitRankScore(score, listener);
+    }
+
+    @Override
+    public void requestStatus(IConnectListener.DefaultJsonCallback callback) {
+        apiClient.requestSync(callback);
+    }
+
+    @Override
+    public void requestMainWithTag(IConnectListener.DefaultJsonCallback callback, String id) {
+        if (checkLoggedIn(callback)) {
+            apiClient.checkLoginWithTag(null, false, callback, id);
+        }
+    }
+
+    @Override
+    public void requestWithCodeAndTag(int id, int coins, String tag, IConnectListener.DefaultJsonCallback callback) {
+        if (checkLoggedIn(callback)) {
+            apiClient.requestChallengeWithMessage(id, coins, tag, callback);
+        }
+    }
+
+    @Override
+    public void requestActionById(int index, IConnectListener.DefaultJsonCallback callback) {
+        if (checkLoggedIn(callback)) {
+            apiClient.requestActionById(index, callback);
+        }
+    }
+
+    @Override
+    public void requestWithCode(int id, int code, IConnectListener.DefaultJsonCallback callback) {
+        apiClient.requestPagedList(id, code, callback);
+    }
+
+    @Override
+    public void submitInviteWithCode(int productId, int inviteUid, IConnectListener.OnChallengeInviteSubmitConnectListener listener) {
+        apiClient.inviteChallenge(productId, inviteUid, listener);
+    }
+
+    @Override
+    public void setInvitedChallengeListener(DordeRexSDK.CAInvitedChallengeListener listener) {
+        receiver.setInviteChallengeListener(listener);
+    }
+
+    @Override
+    public void requestWithCallback(final int id, final IConnectListener.ResultListener callback) {
+        if (!CommonUtils.isEmpty(sdkCore.getGameController().getMonsterGame()) && !sdkCore.getGameController().isGameOver()) {
+            Logger.debug("playing monster, submit score...");
+            sdkCore.getGameController().pauseGame();
+            // Submit only once the running game reports that it is over.
+            receiver.setGameOverListener(new ActionReceiver.GameOverListener() {
+                @Override
+                public void onGameOver() {
+                    apiClient.requestWithResultCallback(id, callback);
+                }
+            });
+            sdkCore.getGameController().finishGame();
+        } else {
+            Logger.debug("submit score...");
+            sdkCore.getGameController().finishGame();
+            apiClient.requestWithResultCallback(id, callback);
+        }
+    }
+
+    @Override
+    public int getChannelId() {
+        return getSdkContext().getStorage().getStoredVersion();
+    }
+
+    @Override
+    public void requestCount(IConnectListener.DefaultJsonCallback callback) {
+        apiClient.requestStatus(callback);
+    }
+
+    @Override
+    public void shareContentWithImage(Activity activity, String content, String imageUrl, String imagePath, DordeRexSDK.OnShareListener callback) {
+        activityDelegate.shareWithImage(activity, content, imageUrl, imagePath, callback);
+    }
+
+    @Override
+    public void shareContentWithImageAndLink(Activity activity, String platform, String content, String imageUrl, String imagePath, DordeRexSDK.OnShareListener callback) {
+        activityDelegate.shareWithImageAndLink(activity, platform, content, imageUrl, imagePath, callback);
+    }
+
+    @Override
+    public void shareContent(Activity activity, String platform, String imagePath, DordeRexSDK.OnShareListener listener) {
+        activityDelegate.shareLink(activity, platform, imagePath, listener);
+    }
+
+    @Override
+    public boolean hasFeature(String name) {
+        DordeRexSDK.Platform platform = DordeRexSDK.Platform.fromName(name);
+        return CommonUtils.isPlatformInstalled(context, SocialShareManager.toUmengPlatform(platform));
+    }
+
+    @Override
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        activityDelegate.handleShareResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void openSdkPanelWithTab(Activity activity, int index) {
+        if (checkLoggedIn(null))
+            activityDelegate.shareWithType(activity, index);
+    }
+
+    @Override
+    public void hideSplash() {
+        activityDelegate.finishShare();
+    }
+
+    @Override
+    public void setShakeSuccessListener(DordeRexSDK.CAShakeSuccessListener shakeSuccessListener) {
+        receiver.setShakeSuccessListener(shakeSuccessListener);
+    }
+
+    @Override
+    public String getAppKey() {
+        return CommonUtils.getAppKey(context);
+    }
+
+    @Override
+    public String getSdkVersion() {
+        return CommonUtils.getSdkVersion();
+    }
+
+    @Override
+    public int getSessionId() {
+        return CommonUtils.getSessionId();
+    }
+
+    @Override
+    public String getDeviceId() {
+        return "1.6.3";
+    }
+
+    @Override
+    public void setSdkCloseListener(DordeRexSDK.CASDKCloseListener sdkCloseListener) {
+        receiver.setSdkCloseListener(sdkCloseListener);
+    }
+
+    @Override
+    public void requestStatusById(int id, IConnectListener.DefaultJsonCallback callback) {
+        apiClient.requestStatusById(id, callback);
+    }
+
+    @Override
+    public void fetchRankingReward(int id, IConnectListener.OnGetRankingBetterRewardListener listener) {
+        apiClient.fetchRankingReward(id, listener);
+    }
+
+    @Override
+    public void requestCountById(int index, IConnectListener.DefaultJsonCallback callback) {
+        if (checkLoggedIn(callback)) {
+            apiClient.requestCountById(index, callback);
+        }
+    }
+
+    @Override
+    public void requestFlag(IConnectListener.DefaultJsonCallback callback) {
+        apiClient.requestCount(callback);
+    }
+
+    @Override
+    public boolean isNetworkAvailable() {
+        return getSdkContext().getCurrentUser().hasRankReward;
+    }
+
+    @Override
+    public void loadImage(String url, DordeRexSDK.OnImageLoadingListener listener) {
+        if (TextUtils.isEmpty(url)) {
+            if (listener != null)
+                listener.onLoadingComplete(false, ErrorHandler.reportError(10086, "url is null or empty", null), url);
+            Logger.warn("url is null or empty");
+        } else {
+            ImageLoader2.load(context, url, listener);
+        }
+    }
+
+    @Override
+    public void getKeyValue(String key, IConnectListener.OnGetKVListener listener) {
+        apiClient.getKeyValue(key, listener);
+    }
+
+    @Override
+    public void setKeyValue(String key, String value, IConnectListener.OnSetKVListener listener) {
+        apiClient.setKeyValue(key, value, listener);
+    }
+
+    @Override
+    public void openShopPanel(Activity activity) {
+        activityDelegate.shareToFriends(activity);
+    }
+
+    @Override
+    public void dismissNotice() {
+        activityDelegate.releaseShare();
+    }
+
+    @Override
+    public void openWebPage(Activity activity, String url) {
+        if (checkLoggedIn(null))
+            activityDelegate.shareText(activity, url);
+    }
+
+    @Override
+    public void handleLowMemory() {
+        activityDelegate.notifyShareDone();
+    }
+
+    @Override
+    public void setInvitedChallengeWithUIListener(DordeRexSDK.CAInvitedChallengeWithUIListener listener) {
+        receiver.setInviteChallengeWithUiListener(listener);
+    }
+
+    @Override
+    public void setAcceptChallengeWithUIListener(DordeRexSDK.CAAcceptChallengeWithUIListener listener) {
+        receiver.setAcceptChallengeWithUiListener(listener);
+    }
+
+    @Override
+    public void requestFriends(IConnectListener.DefaultJsonCallback callback) {
+        apiClient.requestFlag(callback);
+    }
+
+    @Override
+    public void requestRecommended(IConnectListener.DefaultJsonCallback callback) {
+        apiClient.requestFriends(callback);
+    }
+
+    @Override
+    public void requestFlagById(int index, IConnectListener.DefaultJsonCallback callback) {
+        apiClient.requestFlagById(index, callback);
+    }
+
+    @Override
+    public void setLoginStateChangedListener(DordeRexSDK.CALoginStateChangedListener listener) {
+        receiver.setLoginStateListener(listener);
+    }
+
+    @Override
+    public void setLogLevel(int id) {
+        DialogHelper.openDefaultUrl(context, id);
+    }
+
+    @Override
+    public void openRankPanel(Activity activity) {
+        activityDelegate.shareToWeibo(activity);
+    }
+
+    @Override
+    public boolean isInForeground() {
+        return accountManager.isPushEnabled();
+    }
+
+    @Override
+    public void setDebugEnabled(boolean enabled) {
+        accountManager.setPushEnabled(enabled);
+    }
+
+    @Override
+    public void notifyStateChanged() {
+        accountManager.clearAll();
+    }
+
+    @Override
+    public void setChannelName(String name) {
+        accountManager.removeNotification(name);
+    }
+
+    @Override
+    public void setTextValue(String title, String text, String identifier) {
+        accountManager.scheduleNotification(title, text, identifier);
+    }
+
+    @Override
+    public void uploadRecord(String title, String text, int delay, int interval, boolean wakeupEnabled, String identifier) {
+        accountManager.scheduleRepeating(title, text, delay, interval, wakeupEnabled, identifier);
+    }
+
+    @Override
+    public void setCoinChangeListener(DordeRexSDK.CACoinChangeListener listener) {
+        receiver.setCoinChangeListener(listener);
+    }
+
+    @Override
+    public void setReceivePushListener(DordeRexSDK.CAReceivePushListener listener) {
+        receiver.setReceivePushListener(listener);
+    }
+
+    @Override
+    public void requestByString(String id, IConnectListener.DefaultJsonCallback callback) {
+        apiClient.requestByName(id, callback);
+    }
+
+    @Override
+    public void openPanelWithTitle(Activity activity, String title) {
+        activityDelegate.shareToPlatform(activity, title);
+
+    }
+
+    @Override
+    public void requestChallenges(IConnectListener.DefaultJsonCallback callback) {
+        apiClient.requestRecommended(callback);
+    }
+
+    @Override
+    public void setAcceptMissionListener(DordeRexSDK.CAAcceptMissionListener listener) {
+        receiver.setAcceptMissionListener(listener);
+    }
+
+    @Override
+    public void release() {
+        if (sdkCore.getGameController().isGameOver()) {
+            sdkCore.getGameController().restartGame();
+            sdkCore.getGameController().pauseGame();
+        } else {
+            Logger.debug("game is playing...");
+        }
+    }
+
+    @Override
+    public void setDimensions(int width, int height) {
+        sdkCore.getGameController().update(width);
+    }
+
+    private boolean checkLoggedIn(IConnectListener.OnConnectDefaultListener callback) {
+        boolean result = true;
+        if (!isOnline()) {
+            result = false;
+            if (callback != null) {
+                ErrorHandler.reportError(10011, getSdkContext().getConnectService().getString("dorderex_sdk_should_login"), callback);
+            }
+            DialogHelper.showDefaultConfirm(getSdkContext(), getSdkContext().getCurrentActivity());
+        }
+        return result;
+    }
+
+    @Override
+    public void onError(String msg) {
+        try {
+            NetworkError error = ErrorHandler.parseNetworkError(msg);
+            if (error != null && error.code == 100) {
+                final Activity activity = getSdkContext().getCurrentActivity();
+                DialogHelper.showReloginDialog(getSdkContext(), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        syncData();
+                        activityDelegate.showSharePanel(activity);
+                    }
+                });
+            }
+        } catch (ClassCastException e) {
+        }
+    }
+}

@@ -1,0 +1,377 @@
+package com.dorderex.sdk.android.code;
+
+import agentd.nano.Agentd;
+
+import android.content.Context;
+
+import com.dorderex.sdk.android.code.base.AppSettings;
+import com.dorderex.sdk.android.code.base.IConnectListener;
+import com.dorderex.sdk.android.code.base.KeyValueStore;
+import com.dorderex.sdk.android.code.base.SdkContext;
+import com.dorderex.sdk.android.code.base.UserSession;
+import com.dorderex.sdk.android.code.model.UserInfo;
+import com.dorderex.sdk.android.code.store.DataAccess;
+import com.dorderex.sdk.android.code.util.CountdownTimer;
+
+import gated.nano.Gated;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 用户信息
+ */
+class SessionStore extends DataAccess implements UserSession, AppSettings, KeyValueStore {
+    public static final String KEY_CHALLENGE_ID = "challenge_id";
+    public static final String KEY_SUBMIT_STATE = "submit_state";
+    public static final String KEY_MAX_RANK_SCORE = "max_rank_score";
+
+    private Context context;
+    private SdkConfig2 prefs;
+    private SdkContext sdk;
+    /**
+     * In-memory only. Values written with putValue are lost when the process ends, unlike the
+     * getValue and putValue2 pairs, which go through UserInfoStore.
+     */
+    private Map<String, Object> cache;
+
+    private static SessionStore instance;
+
+    /**
+     * Synchronized lazy singleton. The first SdkContext passed creates the instance, and later
+     * arguments are ignored.
+     */
+    public static synchronized SessionStore getInstance(SdkContext sdk) {
+        if (instance == null) {
+            instance = new SessionStore(sdk);
+        }
+        return instance;
+    }
+
+    private SessionStore(SdkContext sdk) {
+        this.sdk = sdk;
+        this.context = sdk.getAppContext();
+        this.prefs = SdkConfig2.getInstance();
+        this.cache = new HashMap<String, Object>();
+    }
+
+    @Override
+    protected SdkContext getSession() {
+        return sdk;
+    }
+
+    /**
+     * 设置用户信息
+     */
+    public void setUserBase(Agentd.ACUserBase userBase) {
+        UserInfoStore.saveUserBase(context, userBase);
+    }
+
+    public UserInfo getUserInfo() {
+        return UserInfoStore.loadUserInfo(context);
+    }
+
+    @Override
+    public String getToken() {
+        return getValue("access_token","");
+    }
+
+    @Override
+    public String getUserName() {
+        return getValue("refresh_token","");
+    }
+
+    @Override
+    public void applyAccount(Gated.AccountResponse data) {
+        UserInfoStore.saveAccountResponse(context,data);
+    }
+
+    @Override
+    public void applyTokenRefresh(Gated.TokenRefreshResponse data) {
+        UserInfoStore.saveTokenRefresh(context,data);
+    }
+
+    @Override
+    public void applyMsgAccount(Gated.MSGAccount data) {
+        UserInfoStore.saveMsgAccount(context,data);
+    }
+
+    @Override
+    public int getStatus() {
+        return UserInfoStore.getLanguageIndex(context);
+    }
+
+    @Override
+    public String getNickname() {
+        return UserInfoStore.getLanguage(context);
+    }
+
+    @Override
+    public void setToken(String value) {
+        UserInfoStore.setLanguage(context, value);
+    }
+
+    @Override
+    public void setStatus(int value) {
+        UserInfoStore.setCredit(context, value);
+    }
+
+    @Override
+    public int getLoginType() {
+       return UserInfoStore.getCredit(context);
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return getValue("ranked", false);
+    }
+
+    @Override
+    public void setLoggedIn(boolean value) {
+        putValue2("ranked", value);
+    }
+
+    @Override
+    public int getAccountType() {
+        return getValue("max_mail_id",0);
+    }
+
+    @Override
+    public void setUserId(int value) {
+        putValue2("max_mail_id", value);
+    }
+
+    @Override
+    public <T> T getValue(String key, Object defaultValue) {
+        return (T) UserInfoStore.getPref(context,key,defaultValue);
+    }
+    @Override
+    public void putValue2(String key, Object value) {
+        UserInfoStore.setPref(context, key,value);
+    }
+
+    @Override
+    public void fetchUserInfo(final IConnectListener.OnConnectListener listener) {
+        // Order matters here. Timers stop and the logout is sent before local data is wiped.
+        // Receivers then get state 2. A guest login starts only when a listener is given, so a
+        // null listener just logs out.
+        CountdownTimer.cancel();
+        ServerApi.logout(sdk, null);
+        clearSessionData();
+        ActionReceiver.BroadcastMessage message = new ActionReceiver.BroadcastMessage();
+        Map<String, Object> extras = new HashMap<String, Object>();
+        extras.put("state", 2);
+
+        message.action = "com.dorderex.sdk.android.code.action.login.state.change";
+        message.extras = extras;
+        ActionReceiver.sendMessage(context, message);
+
+        if (listener != null) {
+            ServerApi.guestLogin(sdk, listener,false);
+        }
+    }
+
+    /**
+     * Clears the push alias, missions, the in-memory cache, mail state and stored user info, in
+     * that order.
+     */
+    private void clearSessionData() {
+        PushManager.getInstance(sdk).resetAlias();
+        sdk.getMissionManager().clearMissions();
+        flushStorage();
+        markAllRead();
+        clearMails();
+        UserInfoStore.clearUserInfo(context);
+    }
+
+    @Override
+    public String syncData() {
+        return UrlBuilder.getHost();
+    }
+
+    @Override
+    public int flushLogs() {
+        return UrlBuilder.getDefaultPort();
+    }
+
+    @Override
+    public int dismissAll() {
+        return UrlBuilder.getEnvCode();
+    }
+
+    @Override
+    public void setLevel(int value) {
+        prefs.setGameNumber(value);
+    }
+
+    @Override
+    public int getGems() {
+        return prefs.getGameNumber();
+    }
+
+    @Override
+    public void setPlayerName(String value) {
+        prefs.setGameSecret(value);
+    }
+
+    @Override
+    public String getAvatarUrl() {
+        return prefs.getGameSecret();
+    }
+
+    @Override
+    public void setSoundEnabled(boolean value) {
+        prefs.setDebug(value);
+    }
+
+    @Override
+    public boolean isSoundEnabled() {
+        return prefs.isDebug();
+    }
+
+    @Override
+    public void setVibrationEnabled(boolean value) {
+        prefs.setShowProgress(value);
+    }
+
+    @Override
+    public boolean isVibrationEnabled() {
+        return prefs.isShowProgress();
+    }
+
+    @Override
+    public void setMusicEnabled(boolean value) {
+        prefs.setShowToast(value);
+    }
+
+    @Override
+    public boolean isMusicEnabled() {
+        return prefs.isShowToast();
+    }
+
+    @Override
+    public void setNotificationEnabled(boolean value) {
+        prefs.setUseDefaultPage(value);
+    }
+
+    @Override
+    public boolean isNotificationEnabled() {
+        return prefs.isUseDefaultPage();
+    }
+
+    @Override
+    public void setAvatarUrl(String value) {
+        prefs.setChannelId(value);
+    }
+
+    @Override
+    public String getLocale() {
+        return prefs.getChannelId();
+    }
+
+    @Override
+    public void setAutoLogin(boolean value) {
+        prefs.setFormalUri(value);
+    }
+
+    @Override
+    public boolean isAutoLogin() {
+        return prefs.isFormalUri();
+    }
+
+    @Override
+    public void setCoins(int value) {
+        prefs.setOrientation(value);
+    }
+
+    @Override
+    public int getScore() {
+        return prefs.getOrientation();
+    }
+
+    @Override
+    public void setTutorialDone(boolean value) {
+        prefs.setSupportChallenge(value);
+    }
+
+    @Override
+    public boolean isTutorialDone() {
+        return prefs.isSupportChallenge();
+    }
+
+    @Override
+    public void setGems(int value) {
+        prefs.setDefaultStake(value);
+    }
+
+    @Override
+    public int getBestScore() {
+        return prefs.getDefaultStake();
+    }
+
+    @Override
+    public void setFirstLaunch(boolean value) {
+        prefs.setUseStake(value);
+    }
+
+    @Override
+    public boolean isFirstLaunch() {
+        return prefs.isUseStake();
+    }
+
+    @Override
+    public int getStoredVersion() {
+        return getValueOrDefault(KEY_SUBMIT_STATE, 0);
+    }
+
+    @Override
+    public int getMaxEntries() {
+        return getValueOrDefault(KEY_CHALLENGE_ID, 0);
+    }
+
+    @Override
+    public void setVersion(int value) {
+        putValue(KEY_SUBMIT_STATE, value);
+    }
+
+    @Override
+    public void setMaxEntries(int value) {
+        putValue(KEY_CHALLENGE_ID, value);
+    }
+
+    @Override
+    public void setExpiryDays(int value) {
+        putValue(KEY_MAX_RANK_SCORE, value);
+    }
+
+    @Override
+    public void clearStorage() {
+        setVersion(0);
+        setMaxEntries(0);
+    }
+
+    @Override
+    public void flushStorage() {
+        cache.clear();
+    }
+
+    @Override
+    public int getSize() {
+        return getValueOrDefault(KEY_MAX_RANK_SCORE, 0);
+    }
+
+    @Override
+    public <T> T getValueOrDefault(String key, T defaultValue) {
+        // A stored null is treated the same as a missing key, and defaultValue is returned.
+        Object value = cache.get(key);
+        if (value != null) {
+            return (T) value;
+        }
+        return defaultValue;
+    }
+
+    @Override
+    public void putValue(String key, Object value) {
+        cache.put(key, value);
+    }
+}

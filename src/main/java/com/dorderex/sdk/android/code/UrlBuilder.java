@@ -1,0 +1,74 @@
+package com.dorderex.sdk.android.code;
+
+import android.content.Context;
+
+import com.dorderex.sdk.android.code.util.CommonUtils;
+
+final class UrlBuilder {
+
+    /**
+     * Placeholders in order: host, platform, game number, os (always 2), version, language index.
+     */
+    private final static String DOWNLOAD_URL_FORMAT = "http://%s/d?app=%s&f=%s&os=%s&v=%s&lg=%s";
+    private final static String LOGIN_URL_FORMAT = "http://%s/l?lg=%s";
+    private final static String A2D_URL_FORMAT = "http://%s/a2d?c=%s&o=%s&i=%s&u=%s&l=%s&cnl=%s&gid=%s";
+
+    public static String buildDownloadUrl(Context context, int platform) {
+        return String.format(DOWNLOAD_URL_FORMAT, getHostWithPort(),
+                platform, SdkConfig2.getInstance().getGameNumber(), 2, "1.6.3",
+                UserInfoStore.getLanguageIndex(context));
+    }
+
+    public static String buildLoginUrl(Context context) {
+        return String.format(LOGIN_URL_FORMAT, getHostWithPort(), UserInfoStore.getLanguageIndex(context));
+    }
+
+    public static String buildA2dUrl(Context context, String c, String o) {
+        return String.format(A2D_URL_FORMAT, getHostWithPort(), c, o, CommonUtils.getDeviceId3(context),
+                UserInfoStore.loadUserInfo(context).uid, UserInfoStore.getLanguageIndex(context), SdkConfig2.getInstance().getChannelId(),
+                SdkConfig2.getInstance().getGameNumber());
+    }
+
+    /**
+     * A formal URI takes priority over debug mode; otherwise the sandbox host is used.
+     */
+    private static String getHostWithPort() {
+        String result = "sandbox.sdk.gamesdk.example:11998";
+        if (SdkConfig2.getInstance().isFormalUri()) {
+            result = "appurl.gamesdk.example";
+        } else if (DordeRexSdk.debugMode) {
+            result = "192.168.1.206:11998";
+        }
+
+        return result;
+    }
+
+    public static String getHost() {
+        String result = "sandbox.sdk.gamesdk.example";
+        if (SdkConfig2.getInstance().isFormalUri()) {
+            result = "g.sdk.gamesdk.example";
+        } else if (DordeRexSdk.debugMode) {
+            result = "192.168.1.206";
+        }
+
+        return result;
+    }
+
+    public static int getDefaultPort() {
+        // Both branches give 11111, so the port never varies with environment.
+        return SdkConfig2.getInstance().isFormalUri() || !DordeRexSdk.debugMode ? 11111 : 11111;
+    }
+
+    public static String getEnvName() {
+        return SdkConfig2.getInstance().isFormalUri() ? "Prod"
+                : DordeRexSdk.debugMode ? "Intranet" : "Sandbox";
+    }
+
+    /**
+     * Codes match getEnvName: 0 Prod, 2 Intranet, 1 Sandbox.
+     */
+    public static int getEnvCode() {
+        return SdkConfig2.getInstance().isFormalUri() ? 0
+                : DordeRexSdk.debugMode ? 2 : 1;
+    }
+}

@@ -1,0 +1,55 @@
+package com.dorderex.sdk.android.code.base;
+
+import agentd.nano.Agentd;
+
+import com.dorderex.sdk.android.code.model.UserInfo;
+
+import gated.nano.Gated;
+
+/**
+ * Per-user session state; the Gated and Agentd responses are applied through the apply and set
+ * methods rather than replaced wholesale.
+ */
+public interface UserSession {
+
+    int getAccountType();
+
+    String getNickname();
+
+    void applyMsgAccount(Gated.MSGAccount info);
+
+    void putValue(String key, Object value);
+
+    boolean isLoggedIn();
+
+    String getToken();
+
+    void setStatus(int status);
+
+    String getUserName();
+
+    int getStatus();
+
+    int getLoginType();
+
+    void applyTokenRefresh(Gated.TokenRefreshResponse info);
+
+    void setUserBase(Agentd.ACUserBase info);
+
+    /**
+     * Result comes back asynchronously through the listener, not as a return value.
+     */
+    void fetchUserInfo(IConnectListener.OnConnectListener listener);
+
+    void setToken(String token);
+
+    void setLoggedIn(boolean loggedIn);
+
+    UserInfo getUserInfo();
+
+    void setUserId(int userId);
+
+    void applyAccount(Gated.AccountResponse info);
+
+    <T> T getValue(String key, Object defaultValue);
+}
