@@ -8,10 +8,10 @@ import com.dorderex.android.common.Logger;
 import com.dorderex.sdk.android.code.R;
 import com.dorderex.sdk.android.code.base.SdkContext;
 
-import io.grpc.aa;
-import io.grpc.b.u;
-import io.grpc.okhttp.c;
-import io.grpc.okhttp.d;
+import io.grpc.ManagedChannel;
+import io.grpc.internal.GrpcUtil;
+import io.grpc.okhttp.NegotiationType;
+import io.grpc.okhttp.OkHttpChannelBuilder;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -37,26 +37,26 @@ class ChannelFactory {
      * @param transport 传输协议
      * @return Channel
      */
-    public static aa createChannel(SdkContext sdk, boolean useTls, String transport) {
+    public static ManagedChannel createChannel(SdkContext sdk, boolean useTls, String transport) {
         String host = sdk.getSettings().getHost();
         int port = sdk.getSettings().getPort();
-        d builder = d.b(host, port);
+        OkHttpChannelBuilder builder = OkHttpChannelBuilder.forAddress(host, port);
         if (useTls) {
             try {
                 InputStream input = sdk.getAppContext().getResources().openRawResource(R.raw.selfsigned);
                 SSLSocketFactory socketFactory = (transport != null)
                         ? createAlpnSocketFactory(input, transport)
                         : createSslSocketFactory(input);
-                builder.f(u.a("gateway.sdk.example", port));
-                builder.a(c.TLS);
-                builder.a(socketFactory);
+                builder.overrideAuthority(GrpcUtil.authorityFromHostAndPort("gateway.sdk.example", port));
+                builder.negotiationType(NegotiationType.TLS);
+                builder.sslSocketFactory(socketFactory);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         } else {
-            builder.b(true);
+            builder.usePlaintext(true);
         }
-        return builder.e();
+        return builder.build();
     }
 
     private static SSLSocketFactory createSslSocketFactory(InputStream input) {

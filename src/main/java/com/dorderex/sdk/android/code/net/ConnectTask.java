@@ -13,7 +13,7 @@ import com.dorderex.sdk.android.code.widget.LoadingDialog;
 
 import gated.AgentServiceGrpc;
 
-import io.grpc.aa;
+import io.grpc.ManagedChannel;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +31,7 @@ public class ConnectTask extends
     /**
      * gRPC的Channel
      */
-    private aa channel;
+    private ManagedChannel channel;
     /**
      * gRPC的BlockingStub
      */
@@ -160,7 +160,7 @@ public class ConnectTask extends
                 return null;
             }
             channel = ChannelFactory.createChannel(sdk, false, null);
-            blockingStub = AgentServiceGrpc.newBlockingStub(channel).a(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            blockingStub = AgentServiceGrpc.newBlockingStub(channel).withDeadlineAfter(TIMEOUT_SECONDS, TimeUnit.SECONDS);
             asyncStub = AgentServiceGrpc.newAsyncStub(channel);
             if (callback != null) {
                 return callback.onRequest(blockingStub, asyncStub);
@@ -169,7 +169,7 @@ public class ConnectTask extends
             error = ErrorHandler.resolveNetworkError(context, requestName.substring(1, requestName.length() - 1), error, e);
         } finally {
             if (channel != null) {
-                channel.b();
+                channel.shutdown();
             }
         }
         return null;
