@@ -7,7 +7,7 @@ import java.io.File;
 
 public class DownloadFileHelper
 {
-	public final static String DOWNLOAD_DIR = "gamesdk" + File.separator + "Downloads";
+	public final static String DOWNLOAD_DIR = Environment.DIRECTORY_DOWNLOADS;
 	
 	public static void deleteFile(String filePath)
 	{

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.dorderex.sdk.storage.AppUtils;
 
-class CheckUpdateTask extends AsyncTask {
+class CheckUpdateTask extends AsyncTask<UpdateRequest, Void, String> {
 	final UpdateController controller;
 
 	CheckUpdateTask(UpdateController controller) {
@@ -21,7 +21,7 @@ class CheckUpdateTask extends AsyncTask {
 	protected String requestUpdateInfo(UpdateRequest... args) {
 		String result = "";
 		UpdateRequest request = args[0];
-		request.setUrl("http://192.168.1.52:11102/api/packagecheck");
+		request.setUrl(System.getProperty("dorderex.update.url", "http://192.168.1.52:11102/api/packagecheck"));
 		try {
 			result = HttpClient.send(request);
 		} catch (Exception CheckUpdateError) {
@@ -67,13 +67,13 @@ class CheckUpdateTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return requestUpdateInfo((UpdateRequest[]) params);
+	protected String doInBackground(UpdateRequest... params) {
+		return requestUpdateInfo(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		handleResponse((String) result);
+	protected void onPostExecute(String result) {
+		handleResponse(result);
 	}
 
 	@Override
