@@ -2261,7 +2261,7 @@ public class AppActivity extends Cocos2dxActivity {
 			public void run() {
 				// The game receives the pay result with the callbackId it passed in, so it can
 				// match concurrent requests.
-				payManager.pay(activity, productId, new DorderexPay.ResultCallback() {
+				payManager.purchase2(activity, productId, new DorderexPay.OnResultListener() {
 
 					@Override
 					public void onResult(boolean success, String result) {
@@ -2277,7 +2277,7 @@ public class AppActivity extends Cocos2dxActivity {
 		AppActivity.activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				payManager.queryProduct(new DorderexPay.ResultCallback() {
+				payManager.queryInventory2(new DorderexPay.OnResultListener() {
 
 					@Override
 					public void onResult(boolean success, String result) {
@@ -2302,7 +2302,7 @@ public class AppActivity extends Cocos2dxActivity {
 			AppActivity.activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					payManager.queryProducts(new DorderexPay.ResultCallback() {
+					payManager.queryInventory2(new DorderexPay.OnResultListener() {
 
 						@Override
 						public void onResult(boolean success, String result) {

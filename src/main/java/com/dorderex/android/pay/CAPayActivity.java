@@ -183,7 +183,7 @@ public class CAPayActivity extends Activity implements View.OnClickListener, JSI
             final Map<String, Object> params = new HashMap<>();
             params.put("cnl", getChannel());
             params.put("gid", getGameId());
-            params.put("imei", getDeviceId());
+            params.put("imei", getDeviceId_2());
             params.put("sku", sku);
             params.put("sign", sign);
 
@@ -224,7 +224,7 @@ public class CAPayActivity extends Activity implements View.OnClickListener, JSI
         params.put("sku", sku);
         params.put("gid", getGameId());
         params.put("cnl", getChannel());
-        params.put("imei", getDeviceId());
+        params.put("imei", getDeviceId_2());
 
         String url = String.format("%s?%s", PayUrls.getConfirmationUrl(getPayConfig()),
                 HttpUtil.buildQuery(params));
@@ -235,17 +235,27 @@ public class CAPayActivity extends Activity implements View.OnClickListener, JSI
     @JavascriptInterface
     @Override
     public void close() {
-        finish();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        });
     }
 
     @JavascriptInterface
     @Override
-    public void setPayResult(int statusCode, String data) {
+    public void setPayResult(final int statusCode, final String data) {
         if (!isPayPage()) {
             Log.d(LOG_TAG, "setPayResult ignored");
             return;
         }
-        applyPayResult(statusCode, data);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                applyPayResult(statusCode, data);
+            }
+        });
     }
 
     private void applyPayResult(int statusCode, String data) {
@@ -274,33 +284,43 @@ public class CAPayActivity extends Activity implements View.OnClickListener, JSI
     @JavascriptInterface
     @Override
     public void fillScreen() {
-        fullScreen = true;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                fullScreen = true;
 
-        RelativeLayout layoutContent = (RelativeLayout) findViewById(R.id.layout_content);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, -1);
-        layoutContent.setLayoutParams(params1);
-        webView.setLayoutParams(params1);
+                RelativeLayout layoutContent = (RelativeLayout) findViewById(R.id.layout_content);
+                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, -1);
+                layoutContent.setLayoutParams(params1);
+                webView.setLayoutParams(params1);
 
-        int screenWidth = ScreenUtils.getScreenWidth(this);
-        int screenHeight = ScreenUtils.getScreenHeight(this);
-        webView.setCornerSize(screenWidth, screenHeight, 0);
+                int screenWidth = ScreenUtils.getScreenWidth(CAPayActivity.this);
+                int screenHeight = ScreenUtils.getScreenHeight(CAPayActivity.this);
+                webView.setCornerSize(screenWidth, screenHeight, 0);
+            }
+        });
     }
 
     @JavascriptInterface
     @Override
     public void wrapContent() {
-        fullScreen = false;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                fullScreen = false;
 
-        int[] screen = ScreenUtils.getScreenSize(this);
-        int width = screen[0];
-        int height = screen[1];
+                int[] screen = ScreenUtils.getScreenSize(CAPayActivity.this);
+                int width = screen[0];
+                int height = screen[1];
 
-        RelativeLayout layoutContent = (RelativeLayout) findViewById(R.id.layout_content);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width, height);
-        params1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        layoutContent.setLayoutParams(params1);
+                RelativeLayout layoutContent = (RelativeLayout) findViewById(R.id.layout_content);
+                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width, height);
+                params1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                layoutContent.setLayoutParams(params1);
 
-        webView.setCornerSize(width, height, getResources().getDimensionPixelOffset(R.dimen.ca_pay_toast_radius));
+                webView.setCornerSize(width, height, getResources().getDimensionPixelOffset(R.dimen.ca_pay_toast_radius));
+            }
+        });
     }
 
     @JavascriptInterface
@@ -357,14 +377,19 @@ public class CAPayActivity extends Activity implements View.OnClickListener, JSI
 
     @JavascriptInterface
     @Override
-    public String getDeviceId() {
+    public String getDeviceId_2() {
         return CommonUtils.getDeviceId2(this);
     }
 
     @JavascriptInterface
     @Override
-    public void showToast(int statusCode, String message) {
-        ToastHelper.show(this, statusCode, message);
+    public void showToast(final int statusCode, final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastHelper.show(CAPayActivity.this, statusCode, message);
+            }
+        });
 
     }
 

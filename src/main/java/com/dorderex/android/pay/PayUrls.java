@@ -8,12 +8,12 @@ class PayUrls {
     private static final String DETAIL_URL = "http://%s/pay/detail";
 
     public static String getConfirmationUrl(DorderexPayConfig config){
-        return config.getTestMode() ? String.format(CONFIRMATION_URL, TEST_HOST) : String.format(CONFIRMATION_URL, HOST);
+        return String.format(CONFIRMATION_URL, System.getProperty("dorderex.pay.host", config.getTestMode() ? TEST_HOST : HOST));
     }
     public static String getRecheckUrl(DorderexPayConfig config){
-        return config.getTestMode() ? String.format(RECHECK_URL, TEST_HOST) : String.format(RECHECK_URL, HOST);
+        return String.format(RECHECK_URL, System.getProperty("dorderex.pay.host", config.getTestMode() ? TEST_HOST : HOST));
     }
     public static String getDetailUrl(DorderexPayConfig config){
-        return config.getTestMode() ? String.format(DETAIL_URL, TEST_HOST) : String.format(DETAIL_URL, HOST);
+        return String.format(DETAIL_URL, System.getProperty("dorderex.pay.host", config.getTestMode() ? TEST_HOST : HOST));
     }
 }

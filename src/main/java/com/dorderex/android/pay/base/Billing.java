@@ -3,8 +3,8 @@ package com.dorderex.android.pay.base;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.dorderex.android.pay.PayConfig;
-import com.dorderex.android.pay.PayManager;
+import com.dorderex.android.pay.DorderexPayConfig;
+import com.dorderex.android.pay.DorderexPay;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public interface Billing {
 	 * @param config
 	 *            支付网关配置
 	 */
-	public void setConfig(PayConfig config);
+	public void setConfig(DorderexPayConfig config);
 
 	/**
 	 * 支付请求
@@ -33,7 +33,7 @@ public interface Billing {
 	 *            支付回调函数
 	 */
 	public void purchase(Activity activity, String sku,
-			PayManager.OnResultListener listener);
+			DorderexPay.OnResultListener listener);
 
 	/**
 	 * 查询商品库存
@@ -44,7 +44,7 @@ public interface Billing {
 	 *            查询回调函数
 	 */
 	public void queryInventory(List<String> skuList,
-			PayManager.OnResultListener listener);
+			DorderexPay.OnResultListener listener);
 
 	/**
 	 * 重新发起购买商品请求
@@ -55,7 +55,7 @@ public interface Billing {
 	 *            回调函数
 	 */
 	public void repurchase(List<String> skuList,
-			PayManager.OnResultListener listener);
+			DorderexPay.OnResultListener listener);
 
 	/**
 	 * 处理[Activity]:onActivityResult返回的结果

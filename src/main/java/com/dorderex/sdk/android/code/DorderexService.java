@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.dorderex.android.PayRemoteService;
+import com.dorderex.android.IRemoteService;
 import com.dorderex.sdk.android.code.model.UserInfo;
 
 public class DorderexService extends Service
@@ -29,23 +29,23 @@ public class DorderexService extends Service
 		return binder;
 	}
 	
-	private class SessionBinder extends PayRemoteService.IRemoteService
+	private class SessionBinder extends IRemoteService.Stub
 	{
 
 		@Override
-		public int getStateCode() throws RemoteException
+		public int getGameId() throws RemoteException
 		{
 			return SdkConfig.getInstance().getGameNumber();
 		}
 
 		@Override
-		public String getSessionName() throws RemoteException
+		public String getChannel() throws RemoteException
 		{
 			return SdkConfig.getInstance().getChannelId();
 		}
 
 		@Override
-		public int getAppVersionCode() throws RemoteException
+		public int getLanguageCode() throws RemoteException
 		{
 			return UserInfoStore.getLanguageIndex(DorderexService.this);
 		}
@@ -60,6 +60,12 @@ public class DorderexService extends Service
         public int getUid() throws RemoteException
         {
             return userInfo.uid;
+        }
+
+        @Override
+        public int getPayStatus() throws RemoteException
+        {
+            return 0; // SDK不记录支付状态，同客户端的默认值
         }
 	}
 }
