@@ -124,7 +124,10 @@ public class AppActivity extends Cocos2dxActivity {
 		AppLogger.setDebugLog(DEBUG_LEVEL, CHANNEL);
 		AppLogger.init(this, null, null);
 
-		// 获取sdk对象
+		// 获取sdk对象（先以游戏的注册信息初始化）
+		DordeRexSDK.initialize(new DordeRexSDK.Config(getApplicationContext())
+				.setGameNumber(getResources().getInteger(R.integer.dorderex_game_number))
+				.setGameSecret(getString(R.string.dorderex_game_secret)));
 		sdk = DordeRexSDK.getInstance();
 
 		// CP需要自行为支付对象进行初始化工作
@@ -183,8 +186,8 @@ public class AppActivity extends Cocos2dxActivity {
 
 			@Override
 			public void onFind(String json) {
-				// Only the "sendDownResource" field of the shake result is passed to the game.
-				CAEventShakeFindUser(JsonUtils.getJsonString(json, "sendDownResource"));
+				// The SDK already sends the shake's sendDownResource map as JSON; it is passed on as is.
+				CAEventShakeFindUser(json);
 			}
 		});
 
@@ -2095,15 +2098,16 @@ public class AppActivity extends Cocos2dxActivity {
 											}
 										}
 										// 未消耗成功的消耗类商品再次消耗
+										restoreConsumes.clear();
 										for (int i = 0; i < consumeList.size(); i++) {
 											if (inventory.hasPurchase(consumeList.get(i))) {
 												System.out.println("尝试消耗异常的消耗类商品" + consumeList.get(i));
-												// Each consume call goes through PurchaseConsume,
-												// which reports busy and skips the consume while
-												// another billing operation is running.
-												PurchaseConsume(inventory.getPurchase(consumeList.get(i)), true);
+												// Consumes run one at a time: the rest wait in
+												// restoreConsumes until the one before finishes.
+												restoreConsumes.add(inventory.getPurchase(consumeList.get(i)));
 											}
 										}
+										if (!restoreConsumes.isEmpty()) {PurchaseConsume(restoreConsumes.remove(0), true);}
 									}
 								}
 							}
@@ -2116,6 +2120,9 @@ public class AppActivity extends Cocos2dxActivity {
 			});
 		}
 	}
+
+	// 恢复时等待消耗的商品
+	private final List<Purchase> restoreConsumes = new ArrayList<>();
 
 	// 消耗商品
 	public void PurchaseConsume(final Purchase purchase, final boolean isRestore) {
@@ -2144,6 +2151,7 @@ public class AppActivity extends Cocos2dxActivity {
 									// false, so the game can tell it apart from a missing result.
 									PurchaseResult(false, isRestore, consumed.getSku());
 								}
+								if (isRestore && !restoreConsumes.isEmpty()) {PurchaseConsume(restoreConsumes.remove(0), true);}
 							}
 						});
 					} catch (BillingHelper.BillingException e) {
