@@ -242,8 +242,9 @@ public class BillingHelper {
 					int response = service.consumePurchase(API_VERSION, context.getPackageName(), purchase.token);
 					result = new BillingResult(response, response == RESPONSE_OK ? "Successful consume of sku " + purchase.getSku()
 							: "Error consuming sku " + purchase.getSku());
-				} catch (RemoteException e) {
-					result = new BillingResult(ERROR_REMOTE, "Remote exception while consuming sku " + purchase.getSku());
+				} catch (Exception e) {
+					Log.e(TAG, "consume " + purchase.getSku(), e);
+					result = new BillingResult(ERROR_REMOTE, "Error while consuming sku " + purchase.getSku());
 				}
 				final BillingResult consumeResult = result;
 				flagEndAsync();
