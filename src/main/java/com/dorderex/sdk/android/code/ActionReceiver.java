@@ -51,9 +51,9 @@ class ActionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger.debug("message gameId ==" + intent.getIntExtra("game", 0));
-        // A missing "game" extra reads as 0, so it only passes when getGems() is also 0; every
+        // A missing "game" extra reads as 0, so it only passes when getGameId() is also 0; every
         // intent from buildIntent carries the sender's game number, and a mismatch is ignored.
-        if (intent.getIntExtra("game", 0) != sdk.getSettings().getGems()) {
+        if (intent.getIntExtra("game", 0) != sdk.getSettings().getGameId()) {
             //如果不是这个游戏的消息不理
             return;
         }
@@ -149,8 +149,8 @@ class ActionReceiver extends BroadcastReceiver {
             }
         } else if (intent.getAction().equals(ACTION_GAME_OVER)) {
             //游戏结束, 判断是否进行任务提醒
-            sdk.getMissionManager().notifyGameOver();
-            if (this.gameOverListener != null && sdk.getMissionManager().needsReminder()) {
+            sdk.getMissionManager().refreshMissions();
+            if (this.gameOverListener != null && sdk.getMissionManager().isLoaded()) {
                 this.gameOverListener.onGameOver();
             }
         }

@@ -59,7 +59,7 @@ class ActivityNavigator extends BaseCodeController implements ShareHelper {
 
     @Override
     public void shareWithImage(Activity activity, String content, String imageUrl, String imagePath, DordeRexSDK.OnShareListener callback) {
-        String url = UrlBuilder.buildDownloadUrl(activity, getSdkContext().getSettings().getGems());
+        String url = UrlBuilder.buildDownloadUrl(activity, getSdkContext().getSettings().getGameId());
         SocialShareManager.getInstance((Context) activity).shareDefault(activity, content, imageUrl, imagePath, url, callback);
     }
 
@@ -131,7 +131,7 @@ class ActivityNavigator extends BaseCodeController implements ShareHelper {
     @Override
     public void shareWithImageAndLink(Activity activity, String platform, String content, String imageUrl, String linkUrl, DordeRexSDK.OnShareListener callback) {
         try {
-            String url = UrlBuilder.buildDownloadUrl(activity, getSdkContext().getSettings().getGems());
+            String url = UrlBuilder.buildDownloadUrl(activity, getSdkContext().getSettings().getGameId());
             SocialShareManager.getInstance((Context) activity).shareTo(activity, DordeRexSDK.Platform.fromName(platform), content, imageUrl, linkUrl, url, callback);
         } catch (Exception e) {
             Logger.error("Share Error", e.getMessage());

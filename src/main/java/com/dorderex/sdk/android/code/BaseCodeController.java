@@ -48,7 +48,7 @@ abstract class BaseCodeController implements IConnectListener.OnConnectListener 
      * they are dropped.
      */
     protected void showMessage(String msg){
-        if (getHost().getSettings().isMessageVisible()){
+        if (getHost().getSettings().isMusicEnabled()){
             getHost().setChannel(msg);
         }
     }

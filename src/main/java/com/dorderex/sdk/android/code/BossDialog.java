@@ -184,7 +184,7 @@ class BossDialog extends BaseDialog {
         String gameName = "";
         // For the host game, the icon and name stay empty, so addGameItem keeps the item's default
         // look.
-        if (monsterDetail.missonDetail.partiGameid != iOperator.getSettings().getGems()) {
+        if (monsterDetail.missonDetail.partiGameid != iOperator.getSettings().getGameId()) {
             iconUrl = monsterDetail.missonDetail.partiGameIcon;
             gameName = monsterDetail.missonDetail.partiGameName;
         }
@@ -193,7 +193,7 @@ class BossDialog extends BaseDialog {
             public void onClick(View v) {
                 // Tapping the host game's own item opens the mission page. Any other game is
                 // launched by id and package name.
-                if (monsterDetail.missonDetail.partiGameid == iOperator.getSettings().getGems()) {
+                if (monsterDetail.missonDetail.partiGameid == iOperator.getSettings().getGameId()) {
                     openMissionPage();
                 } else {
                     DialogHelper.openAppOrFallback(getContext(), monsterDetail.missonDetail.partiGameid,
@@ -356,7 +356,7 @@ class BossDialog extends BaseDialog {
                 if (i < list.size()) {
                     Agentd.GameMission item = list.get(i);
                     // 不在列表中显示本游戏
-                    if (item.gameid == iOperator.getSettings().getGems()) {
+                    if (item.gameid == iOperator.getSettings().getGameId()) {
                         continue;
                     }
                     view = buildGameItem(item);
@@ -478,7 +478,7 @@ class BossDialog extends BaseDialog {
         Iterator<Agentd.GameMission> iterator = list.iterator();
         while (iterator.hasNext()) {
             Agentd.GameMission item = iterator.next();
-            if (item.gameid == iOperator.getSettings().getGems()) {
+            if (item.gameid == iOperator.getSettings().getGameId()) {
                 ownMission = item;
                 break;
             }
@@ -503,7 +503,7 @@ class BossDialog extends BaseDialog {
                 public void onClick(View v) {
                     // Only the host game's mission is claimed here; missions of other games open
                     // that game instead.
-                    if (mission.gameid == iOperator.getSettings().getGems()) {
+                    if (mission.gameid == iOperator.getSettings().getGameId()) {
                         acceptMission(mission);
                     } else {
                         DialogHelper.openAppOrFallback(getContext(), mission.gameid, mission.pkgName);

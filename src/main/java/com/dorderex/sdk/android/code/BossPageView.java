@@ -375,7 +375,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
                 // The response is acted on only when the reward map has key "1100". Credit is
                 // stored, the page reloaded and the amount shown as a coin toast.
                 if (CommonUtils.mapContainsKey(response.reward, "1100")) {
-                    callback.getUserSession().setStatus(response.credit);
+                    callback.getUserSession().setCredit(response.credit);
                     refreshBoss();
 
                     ToastUtils.showCoinToast(getContext(), response.reward.get("1100"));

@@ -153,7 +153,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
                     if (result != null) {
                         // On success the session status is set to the credit remaining as reported
                         // by the server.
-                        getSdkContext().getUserSession().setStatus(result.credit);
+                        getSdkContext().getUserSession().setCredit(result.credit);
                         if (listener != null) {
                             listener.onSuccess(JsonUtils.toData(result));
                         }
@@ -421,7 +421,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
                     }
                     // The new maximum is saved even if nothing is pending, so later calls will not
                     // flag these ids again.
-                    getSdkContext().getUserSession().putValue("max_challenge_id", nowMaxId);
+                    getSdkContext().getUserSession().putValue2("max_challenge_id", nowMaxId);
                     ChallengeResult.ChallengeIdList opresult = new ChallengeResult.ChallengeIdList();
                     opresult.challenge_id_list = new int[challenge.size()];
                     // With no pending challenges, has_new_challenge stays false even if newer ids

@@ -52,33 +52,33 @@ class MissionManagerImpl implements MissionManager {
   @Override
   public void selectMission(int missionCount) {
     // The selected count is kept in the game store as the running game score.
-    mContext.getGameStore().putValue(KEY_GAME_SCORE, missionCount);
+    mContext.getStorage().putValue(KEY_GAME_SCORE, missionCount);
   }
 
   @Override
   public int getMissionCount() {
     // Returns 0 when no score has been stored.
-    return (int) mContext.getGameStore().getValueOrDefault(KEY_GAME_SCORE, 0);
+    return (int) mContext.getStorage().getValueOrDefault(KEY_GAME_SCORE, 0);
   }
 
   @Override
   public void loadMissions() {
     Logger.debug("game start...");
     selectMission(0);
-    mContext.getGameStore().putValue(KEY_GAME_OVER, false);
+    mContext.getStorage().putValue(KEY_GAME_OVER, false);
     loadingCount = 0;
   }
 
   @Override
   public void resetMissions() {
-    mContext.getGameStore().putValue(KEY_GAME_OVER, true);
+    mContext.getStorage().putValue(KEY_GAME_OVER, true);
   }
 
   @Override
   public boolean hasPendingMission() {
     // With no stored value this returns true, so the game counts as over and claimReward does
     // nothing.
-    Object obj = mContext.getGameStore().getValueOrDefault(KEY_GAME_OVER, true);
+    Object obj = mContext.getStorage().getValueOrDefault(KEY_GAME_OVER, true);
     return (boolean) obj;
   }
 
@@ -202,7 +202,7 @@ class MissionManagerImpl implements MissionManager {
   }
 
   @Override
-  public List<Agentd.MissionInfo> getMissionInfos() {
+  public List<Agentd.MissionInfo> getMissionList() {
     return Mission.mission2MissionInfo(getCompletedMissions());
   }
 

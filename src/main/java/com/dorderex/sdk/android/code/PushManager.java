@@ -142,7 +142,7 @@ import java.util.Map;
      * buildAlias().
      */
     public void setAlias(int uid) {
-        pushAgent.setAlias(String.format(ALIAS_FORMAT, uid, appContext.getUserSession().getStatus()), buildAlias());
+        pushAgent.setAlias(String.format(ALIAS_FORMAT, uid, appContext.getUserSession().getLanguage()), buildAlias());
     }
 
     public void removeAlias(int uid) {
@@ -162,9 +162,9 @@ import java.util.Map;
      */
     private String buildAlias() {
         if (appContext.getSettings().getCoins() == 0) {
-            return appContext.getSettings().getGems() + "";
+            return appContext.getSettings().getGameId() + "";
         }
-        return String.format(ALIAS_FORMAT, appContext.getSettings().getGems(), appContext.getSettings().getCoins());
+        return String.format(ALIAS_FORMAT, appContext.getSettings().getGameId(), appContext.getSettings().getCoins());
     }
 
 

@@ -179,8 +179,8 @@ class RankSubmitter {
 		// Ends a failed submission: storage is cleared, the score is marked not submitted, and the
 		// countdown is cancelled before the listener hears the error.
 		client.getOperator().getStorage().clearStorage();
-		client.getOperator().getScoreState().setSubmitted(false);
-		CountdownTimer.cancel();
+		client.getOperator().getMissionManager().setMissionEnabled(false);
+		CountdownTimer.cancelRunning();
 		listener.onError(result);
 	}
 
@@ -214,7 +214,7 @@ class RankSubmitter {
 		// A parse failure still reaches the listener with its defaults.
 		listener.onResult(ret, msg);
 		client.getOperator().getStorage().clearStorage();
-		client.getOperator().getScoreState().setSubmitted(true);
-		CountdownTimer.cancel();
+		client.getOperator().getMissionManager().setMissionEnabled(true);
+		CountdownTimer.cancelRunning();
 	}
 }

@@ -234,9 +234,9 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void requestWithCallback(final int id, final IConnectListener.ResultListener callback) {
-        if (!CommonUtils.isEmpty(sdkCore.getGameController().getMonsterGame()) && !sdkCore.getGameController().isGameOver()) {
+        if (!CommonUtils.isEmpty(getSdkContext().getMissionManager().getMissions()) && !getSdkContext().getMissionManager().hasPendingMission()) {
             Logger.debug("playing monster, submit score...");
-            sdkCore.getGameController().pauseGame();
+            getSdkContext().getMissionManager().claimReward();
             // Submit only once the running game reports that it is over.
             receiver.setGameOverListener(new ActionReceiver.GameOverListener() {
                 @Override
@@ -244,10 +244,10 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
                     apiClient.requestWithResultCallback(id, callback);
                 }
             });
-            sdkCore.getGameController().finishGame();
+            getSdkContext().getMissionManager().resetMissions();
         } else {
             Logger.debug("submit score...");
-            sdkCore.getGameController().finishGame();
+            getSdkContext().getMissionManager().resetMissions();
             apiClient.requestWithResultCallback(id, callback);
         }
     }
@@ -501,9 +501,9 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void release() {
-        if (sdkCore.getGameController().isGameOver()) {
-            sdkCore.getGameController().restartGame();
-            sdkCore.getGameController().pauseGame();
+        if (getSdkContext().getMissionManager().hasPendingMission()) {
+            getSdkContext().getMissionManager().loadMissions();
+            getSdkContext().getMissionManager().claimReward();
         } else {
             Logger.debug("game is playing...");
         }
@@ -511,7 +511,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void setDimensions(int width, int height) {
-        sdkCore.getGameController().update(width);
+        getSdkContext().getMissionManager().selectMission(width);
     }
 
     private boolean checkLoggedIn(IConnectListener.OnConnectDefaultListener callback) {

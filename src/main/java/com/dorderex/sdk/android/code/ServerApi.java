@@ -33,14 +33,14 @@ class ServerApi {
                     // parseMessage has already reported the parse error.
                     if (userInfo != null) {
                         //刷新邮箱
-                        context.getMailBox().refresh();
+                        context.getMailBox().markAllRead();
                         // The push alias is bound to the new uid before the session is updated.
                         PushManager.getInstance(context).setAlias(userInfo.uid);
 
                         //完善UserSession
-                        context.getUserSession().updateUser(userInfo);
-                        context.getMailBox().updateGames(Arrays.asList(userInfo.games));
-                        context.getMissionManager().setMissions(Arrays.asList(userInfo.missionList));
+                        context.getUserSession().setUserBase(userInfo);
+                        context.getMailBox().setReferredGames(Arrays.asList(userInfo.games));
+                        context.getMissionManager().setProcessingList(Arrays.asList(userInfo.missionList));
                         notifySuccess(userInfo, listener);
                     }
                 } else {
@@ -65,8 +65,8 @@ class ServerApi {
                     // earlier values.
                     if (userInfo != null) {
                         context.getUserSession().setCredit(userInfo.credit);
-                        context.getUserSession().putValue("has_rank_reward", userInfo.hasRankReward);
-                        context.getUserSession().putValue("has_challenge_msg", userInfo.hasChallengeMsg);
+                        context.getUserSession().putValue2("has_rank_reward", userInfo.hasRankReward);
+                        context.getUserSession().putValue2("has_challenge_msg", userInfo.hasChallengeMsg);
                         notifySuccess(userInfo, listener);
                     }
                 } else {
@@ -84,7 +84,7 @@ class ServerApi {
                 // carries one.
                 if (result != null && ((Gated.AppStartEventResp) result).err == null) {
                     if (((Gated.AppStartEventResp) result).account != null) {
-                        context.getUserSession().saveAccount(((Gated.AppStartEventResp) result).account);
+                        context.getUserSession().applyMsgAccount(((Gated.AppStartEventResp) result).account);
                     }
 
                     notifySuccess(result, listener);
@@ -102,7 +102,7 @@ class ServerApi {
                 // The token is saved before the listener is told, so callbacks already use the new
                 // token.
                 if (result != null && ((Gated.TokenRefreshResponse) result).success) {
-                    context.getUserSession().saveToken((Gated.TokenRefreshResponse) result);
+                    context.getUserSession().applyTokenRefresh((Gated.TokenRefreshResponse) result);
                     notifySuccess((Gated.TokenRefreshResponse) result, listener);
                 } else if (result != null && listener != null) {
                     ErrorHandler.reportError(((Gated.TokenRefreshResponse) result).code, ((Gated.TokenRefreshResponse) result).text, listener);
@@ -140,7 +140,7 @@ class ServerApi {
                 refreshUserInfo(context, true, new IConnectListener.OnConnectListener() {
                     @Override
                     public void onSuccess(Object result) {
-                        context.getUserSession().putValue("is_guest", true);
+                        context.getUserSession().putValue2("is_guest", true);
                         if (loggedListener != null) {
                             loggedListener.onLogged();
                         }
@@ -203,7 +203,7 @@ class ServerApi {
             @Override
             public void onComplete(final Object result) {
                 if (result != null && ((Gated.AccountResponse) result).success) {
-                    context.getUserSession().saveAccount((Gated.AccountResponse) result);
+                    context.getUserSession().applyAccount((Gated.AccountResponse) result);
                     notifySuccess((Gated.AccountResponse) result, listener);
                 } else if (result != null && listener != null) {
                     ErrorHandler.reportError(((Gated.AccountResponse) result).code, ((Gated.AccountResponse) result).text, listener);
@@ -236,13 +236,13 @@ class ServerApi {
                 if (result != null && response.success) {
                     // The mail is marked read before the body is parsed, so it is marked even if
                     // parsing fails.
-                    context.getMailBox().markRead(mailId);
+                    context.getMailBox().setUnreadCount(mailId);
                     Agentd.ACMailBody body = parseMessage(response.payload, Agentd.ACMailBody.class, listener);
                     notifySuccess(body, listener);
                 } else if (result != null) {
                     if (((Gated.RPCResponse) result).code == 210) {
                         //错误码210时从本地移除该邮件
-                        context.getMailBox().removeMail(mailId);
+                        context.getMailBox().setTotalCount(mailId);
                     }
                     notifyRpcError(response, listener);
                 }
@@ -263,7 +263,7 @@ class ServerApi {
                         // Mail the server reports as removed is dropped from the local box before
                         // the listener is told.
                         if (ach.removed) {
-                            context.getMailBox().removeMail(mailId);
+                            context.getMailBox().setTotalCount(mailId);
                         }
                         //account增加
                         Map<String, Integer> ats = ach.resources;
@@ -349,7 +349,7 @@ class ServerApi {
         }
         for (int i = 0; i < ranks.length; i++) {
             if (ranks[i].uid == context.getCurrentUser().uid) {
-                context.getStorage().setRankScore(ranks[i].score);
+                context.getStorage().setExpiryDays(ranks[i].score);
                 break;
             }
         }
@@ -380,7 +380,7 @@ class ServerApi {
                     Agentd.ACAllAward data = parseMessage(((Gated.RPCResponse) result).payload, Agentd.ACAllAward.class, listener);
                     if (data != null) {
                         //清除标志位
-                        context.getUserSession().putValue("has_rank_reward", false);
+                        context.getUserSession().putValue2("has_rank_reward", false);
 
                         //平台积分奖励
                         context.getUserSession().setCredit(data.credit);
@@ -397,7 +397,7 @@ class ServerApi {
                                        final IConnectListener.OnConnectListener listener) {
         // Unsupported challenge configuration stops the call here; checkChallengeSupported is
         // passed the listener, so no request is sent.
-        if (ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().getChallengeConfig(), listener)) {
+        if (ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isTutorialDone(), listener)) {
             new ServerRequest(context, ApiAction.INVITE_CHALLENGE, gameId, mode, msg) {
                 @Override
                 public void onComplete(final Object result) {
@@ -408,8 +408,8 @@ class ServerApi {
                             context.getUserSession().setCredit(data.credit);
                             // The challenge id comes from the server response here, while
                             // acceptChallenge stores the id the caller passed.
-                            context.getStorage().setChallengeId(data.challengeId);
-                            context.getStorage().setChallengeState(2); //挑战邀请状态
+                            context.getStorage().setMaxEntries(data.challengeId);
+                            context.getStorage().setVersion(2); //挑战邀请状态
                             notifySuccess(data, listener);
                         }
                     } else {
@@ -423,7 +423,7 @@ class ServerApi {
 
     public static void acceptChallenge(final SdkContext context, boolean checkLogin, final int challengeId,
                                        final IConnectListener.OnConnectListener listener) {
-        if (!ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().getChallengeConfig(), listener)) {
+        if (!ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isTutorialDone(), listener)) {
             return;
         }
         new ServerRequest(context, ApiAction.ACCEPT_CHALLENGE, challengeId) {
@@ -434,8 +434,8 @@ class ServerApi {
                     if (data != null) {
                         //平台积分
                         context.getUserSession().setCredit(data.credit);
-                        context.getStorage().setChallengeId(challengeId);
-                        context.getStorage().setChallengeState(3); //挑战开始状态
+                        context.getStorage().setMaxEntries(challengeId);
+                        context.getStorage().setVersion(3); //挑战开始状态
 
                         // remainingTime is in seconds; when it runs out the stored challenge is
                         // finished.
@@ -452,7 +452,7 @@ class ServerApi {
 
     public static void getChallengeList(final SdkContext context, boolean checkLogin,
                                         final IConnectListener.OnConnectListener listener) {
-        if (!ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().getChallengeConfig(), listener)) {
+        if (!ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isTutorialDone(), listener)) {
             return;
         }
         new ServerRequest(context, ApiAction.GET_CHALLENGE_LIST) {
@@ -830,7 +830,7 @@ class ServerApi {
         CountdownTimer.start(timeInSeconds * 1000, new CountdownTimer.FinishListener() {
             @Override
             public void onFinish2() {
-                context.getStorage().finishChallenge();
+                context.getStorage().clearStorage();
             }
         }, null);
     }

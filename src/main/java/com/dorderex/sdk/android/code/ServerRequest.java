@@ -14,8 +14,7 @@ import com.dorderex.sdk.android.code.net.ApiAction;
 import com.dorderex.sdk.android.code.net.ConnectTask;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 
-import gated.grpc.AgentServiceAsyncStub;
-import gated.grpc.AgentServiceBlockingStub;
+import gated.AgentServiceGrpc;
 import gated.nano.Gated;
 
 import java.lang.reflect.InvocationTargetException;
@@ -35,7 +34,7 @@ abstract class ServerRequest extends RequestHandler {
 
     private Object[] requestParams;
 
-    private AgentServiceBlockingStub blockingStub;
+    private AgentServiceGrpc.BlockingStub blockingStub;
 
     /**
      * Constructor.<br/>
@@ -66,7 +65,7 @@ abstract class ServerRequest extends RequestHandler {
                 if (o instanceof Boolean) {
                     isNative = (Boolean) o;
                 } else if (o instanceof SdkContext) {
-                    isNative = ((SdkContext) o).getSettings().isNative();
+                    isNative = ((SdkContext) o).getSettings().isVibrationEnabled();
                 } else if (o instanceof IConnectListener.OnConnectDefaultListener) {
                     listener = (IConnectListener.OnConnectDefaultListener) o;
                 }
@@ -87,7 +86,7 @@ abstract class ServerRequest extends RequestHandler {
      * @throws Exception 出现的异常
      */
     @Override
-    public Object onRequest(AgentServiceBlockingStub blockingStub, AgentServiceAsyncStub futureStub) throws Exception {
+    public Object onRequest(AgentServiceGrpc.BlockingStub blockingStub, AgentServiceGrpc.AsyncStub futureStub) throws Exception {
         this.blockingStub = blockingStub;
         return run();
     }
@@ -546,7 +545,7 @@ abstract class ServerRequest extends RequestHandler {
     private Object submitScore() {
         int score = (int) requestParams[0];
         Gated.RPCRequest request = null;
-        switch (sdkContext.getStorage().getGameMode()) {
+        switch (sdkContext.getStorage().getStoredVersion()) {
             case 0:
                 request = normalRequest(score);
                 break;
@@ -584,7 +583,7 @@ abstract class ServerRequest extends RequestHandler {
     private Gated.RPCRequest challengeRequest(int score) {
         Gated.RPCRequest request = getRPCRequest(1016);
         Agentd.CLChallengeInviteScoreSubmit submitForm = new Agentd.CLChallengeInviteScoreSubmit();
-        submitForm.challengeId = sdkContext.getStorage().getChallengeId();
+        submitForm.challengeId = sdkContext.getStorage().getMaxEntries();
         submitForm.score = score;
         if (sdkContext.getMissionManager().getMissionList() != null) {
             int size = sdkContext.getMissionManager().getMissionList().size();
@@ -600,7 +599,7 @@ abstract class ServerRequest extends RequestHandler {
     private Gated.RPCRequest beChallengeRequest(int score) {
         Gated.RPCRequest request = getRPCRequest(1012);
         Agentd.CAChallengeScoreSubmit submitForm = new Agentd.CAChallengeScoreSubmit();
-        submitForm.challengeId = sdkContext.getStorage().getChallengeId();
+        submitForm.challengeId = sdkContext.getStorage().getMaxEntries();
         submitForm.score = score;
         if (sdkContext.getMissionManager().getMissionList() != null) {
             int size = sdkContext.getMissionManager().getMissionList().size();

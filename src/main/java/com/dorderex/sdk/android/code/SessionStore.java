@@ -77,7 +77,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public String getUserName() {
+    public String getRefreshToken() {
         return getValue("refresh_token","");
     }
 
@@ -97,7 +97,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public int getStatus() {
+    public int getLanguage() {
         return UserInfoStore.getLanguageIndex(context);
     }
 
@@ -112,7 +112,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public void setStatus(int value) {
+    public void setCredit(int value) {
         UserInfoStore.setCredit(context, value);
     }
 
@@ -127,17 +127,17 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public void setLoggedIn(boolean value) {
+    public void setRanked(boolean value) {
         putValue2("ranked", value);
     }
 
     @Override
-    public int getAccountType() {
+    public int getMaxMailId() {
         return getValue("max_mail_id",0);
     }
 
     @Override
-    public void setUserId(int value) {
+    public void setMaxMailId(int value) {
         putValue2("max_mail_id", value);
     }
 
@@ -155,7 +155,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
         // Order matters here. Timers stop and the logout is sent before local data is wiped.
         // Receivers then get state 2. A guest login starts only when a listener is given, so a
         // null listener just logs out.
-        CountdownTimer.cancel();
+        CountdownTimer.cancelRunning();
         ServerApi.logout(sdk, null);
         clearSessionData();
         ActionReceiver.BroadcastMessage message = new ActionReceiver.BroadcastMessage();
@@ -185,17 +185,17 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public String syncData() {
+    public String getHost() {
         return UrlBuilder.getHost();
     }
 
     @Override
-    public int flushLogs() {
+    public int getPort() {
         return UrlBuilder.getDefaultPort();
     }
 
     @Override
-    public int dismissAll() {
+    public int getCoins() {
         return UrlBuilder.getEnvCode();
     }
 
@@ -205,7 +205,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public int getGems() {
+    public int getGameId() {
         return prefs.getGameNumber();
     }
 
@@ -215,7 +215,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public String getAvatarUrl() {
+    public String getAppSecret() {
         return prefs.getGameSecret();
     }
 
@@ -265,7 +265,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public String getLocale() {
+    public String getChannelId() {
         return prefs.getChannelId();
     }
 

@@ -12,7 +12,7 @@ public interface AppSettings {
 
     void setLevel(int level);
 
-    String getPlayerName();
+    String getHost();
 
     void setNotificationEnabled(boolean enabled);
 
@@ -40,9 +40,9 @@ public interface AppSettings {
 
     void setGems(int gems);
 
-    int getLevel();
+    int getPort();
 
-    String getLocale();
+    String getChannelId();
 
     boolean isFirstLaunch();
 
@@ -56,7 +56,7 @@ public interface AppSettings {
 
     void setTutorialDone(boolean done);
 
-    int getGems();
+    int getGameId();
 
-    String getAvatarUrl();
+    String getAppSecret();
 }

@@ -18,8 +18,8 @@ public interface IConnectListener {
         void onError(String msg);
     }
 
-    interface OnConnectListener extends OnConnectDefaultListener {
-        void onSuccess(Object obj);
+    interface OnConnectListener<T> extends OnConnectDefaultListener {
+        void onSuccess(T obj);
     }
 
     /**

@@ -14,7 +14,7 @@ public interface MailBox {
     /**
      * time is a long, used as a filter or cursor for the returned briefs.
      */
-    List<Agentd.ACMailBrief> loadMails(long time);
+    List<Agentd.ACMailBrief> getMails(long time);
 
     void setTotalCount(int count);
 

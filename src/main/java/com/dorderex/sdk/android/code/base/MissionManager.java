@@ -18,7 +18,7 @@ public interface MissionManager {
 
     List<Mission> getCompletedMissions();
 
-    List<Agentd.MissionInfo> getMissionInfos();
+    List<Agentd.MissionInfo> getMissionList();
 
     void addMission(Mission mission);
 

@@ -17,7 +17,7 @@ public abstract class RequestHandler {
     /**
      * 使用阻塞与异步 stub 发送请求
      */
-    public abstract Object onRequest(AgentServiceGrpc.AgentServiceBlockingStub bstub, AgentServiceGrpc.AgentServiceStub astub) throws Exception;
+    public abstract Object onRequest(AgentServiceGrpc.BlockingStub bstub, AgentServiceGrpc.AsyncStub astub) throws Exception;
 
     /**
      * 请求结果回调

@@ -12,23 +12,23 @@ import gated.nano.Gated;
  */
 public interface UserSession {
 
-    int getAccountType();
+    int getMaxMailId();
 
     String getNickname();
 
     void applyMsgAccount(Gated.MSGAccount info);
 
-    void putValue(String key, Object value);
+    void putValue2(String key, Object value);
 
     boolean isLoggedIn();
 
     String getToken();
 
-    void setStatus(int status);
+    void setCredit(int credit);
 
-    String getUserName();
+    String getRefreshToken();
 
-    int getStatus();
+    int getLanguage();
 
     int getLoginType();
 
@@ -43,11 +43,11 @@ public interface UserSession {
 
     void setToken(String token);
 
-    void setLoggedIn(boolean loggedIn);
+    void setRanked(boolean ranked);
 
     UserInfo getUserInfo();
 
-    void setUserId(int userId);
+    void setMaxMailId(int maxMailId);
 
     void applyAccount(Gated.AccountResponse info);
 

@@ -19,7 +19,7 @@ public abstract class DataAccess implements MailBox {
      * the load and left out of the result.
      */
     @Override
-    public List<Agentd.ACMailBrief> loadMails(long timestamp) {
+    public List<Agentd.ACMailBrief> getMails(long timestamp) {
         return MailGameDao.queryMails(getSession(), timestamp);
     }
 

@@ -19,14 +19,14 @@ public class CountdownTimer extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		if(null != tick) {
-			tick.onTick(millisUntilFinished);
+			tick.onTick2(millisUntilFinished);
 		}
 	}
 
 	@Override
 	public void onFinish() {
 		if(null != listener) {
-			listener.onFinish();
+			listener.onFinish2();
 		}
 	}
 
@@ -57,11 +57,11 @@ public class CountdownTimer extends CountDownTimer {
 	}
 
 	public interface FinishListener {
-		void onFinish();
+		void onFinish2();
 	}
 
 	public interface TickListener {
-		void onTick(long millis);
+		void onTick2(long millis);
 	}
 
 }
