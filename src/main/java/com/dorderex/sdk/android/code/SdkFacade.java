@@ -234,7 +234,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void requestWithCallback(final int id, final IConnectListener.ResultListener callback) {
-        if (!CommonUtils.isEmpty(getSdkContext().getMissionManager().getMissions()) && !getSdkContext().getMissionManager().hasPendingMission()) {
+        if (!CommonUtils.isListEmpty(getSdkContext().getMissionManager().getMissions()) && !getSdkContext().getMissionManager().hasPendingMission()) {
             Logger.debug("playing monster, submit score...");
             getSdkContext().getMissionManager().claimReward();
             // Submit only once the running game reports that it is over.
