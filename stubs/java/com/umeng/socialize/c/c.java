@@ -1,4 +1,4 @@
-// Stand-in for Umeng share and sign-in (not served by any registry): the share platforms, under the name the callers use.
+// Stand-in for Umeng share's platform type (obfuscated SHARE_MEDIA): the constants the SDK uses.
 package com.umeng.socialize.c;
 
 public enum c {
