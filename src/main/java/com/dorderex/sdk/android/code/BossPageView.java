@@ -70,7 +70,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
     }
 
     @Override
-    protected void initViews(Context context) {
+    protected void initLayout(Context context) {
     	 markerMonsters = new HashMap<Marker, Agentd.MonsterFound>();
         inflate(context, R.layout.dorderex_sdk_view_boss_page, this);
         energyText = (TextView) findViewById(R.id.tv_energy);

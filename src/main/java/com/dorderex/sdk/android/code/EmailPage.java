@@ -41,7 +41,7 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
     }
 
     @Override
-    protected void initViews(Context context) {
+    protected void initLayout(Context context) {
         LayoutInflater.from(context).inflate(R.layout.dorderex_sdk_view_default_list, this);
         mailList = (ListView) findViewById(R.id.listView);
         setupListView(mailList);

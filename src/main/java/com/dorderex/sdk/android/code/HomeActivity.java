@@ -56,9 +56,15 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
      * 当前选中的 tab 下标
      */
     private int currentTab = TAB_HOME;
+    private static HomeActivity instance;
+
+    public static HomeActivity getInstance() {
+        return instance;
+    }
 
     @Override
     protected void centerInitView() {
+        instance = this;
         setContentView(R.layout.dorderex_sdk_activity_home);
         pages = new ArrayList<>();
         // The starting tab comes from the intent and defaults to the home tab; it is not
@@ -259,7 +265,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         HomePageView page = ((HomePageView) pages.get(TAB_HOME));
         page.showUserLayout();
         fillUserHeader(page, user);
-        ((EmailPage) pages.get(1)).loadData();
+        ((EmailPage) pages.get(1)).loadMails();
     }
 
     /**
@@ -453,6 +459,14 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         SoundPlayer.getInstance(this).setVolume(1);
         if (prePage == 0) {
             ((HomePageView) pages.get(0)).startStarAnimation();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 

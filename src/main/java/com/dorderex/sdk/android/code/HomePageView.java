@@ -46,7 +46,7 @@ class HomePageView extends UserProfileView implements View.OnClickListener {
     }
 
     @Override
-    protected void initViews(Context context) {
+    protected void initLayout(Context context) {
         // Inflates into this view itself, so every later findViewById on this class searches the
         // inflated layout.
         LayoutInflater.from(context).inflate(R.layout.dorderex_sdk_view_home_page, this);

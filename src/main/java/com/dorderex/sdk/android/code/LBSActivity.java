@@ -53,9 +53,15 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     private int nearState = STATE_IDLE;
     private int bossState = STATE_IDLE;
     private int shakeState = STATE_IDLE;
+    private static LBSActivity instance;
+
+    public static LBSActivity getInstance() {
+        return instance;
+    }
 
     @Override
     protected void centerInitView() {
+        instance = this;
         // The incoming index is 1-based and defaults to 2, so page 1; the result is clamped to
         // 0..2, so 0 becomes 0 and 5 becomes 2.
         int index = getIntent().getIntExtra("index", PAGE_NEAR + 1) - 1;
@@ -193,6 +199,18 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         switchPage(currentPage);
     }
 
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public int getPageIndex() {
+        return currentPage;
+    }
+
     public double applyLanguageOnFirstRun() {
         return latitude;
     }
@@ -204,7 +222,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     @Override
     public void onLocationFailed(String reason) {
         centerContentLayout();
-        uploadImage(reason);
+        showError(reason);
         switchPage(currentPage);
     }
 
@@ -247,7 +265,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
                 public void onError(String errorMsg) {
                     nearState = STATE_IDLE;
                     centerContentLayout();
-                    uploadImage(errorMsg);
+                    showError(errorMsg);
                     ((NearView) pages.get(PAGE_NEAR)).showUsers(null);
                 }
             });
@@ -276,7 +294,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
                 public void onError(String errorMsg) {
                     bossState = STATE_IDLE;
                     centerContentLayout();
-                    uploadImage(errorMsg);
+                    showError(errorMsg);
                     ((PlayedView) pages.get(PAGE_BOSS)).showChallenges(null);
                 }
             });
@@ -307,7 +325,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
      * the page can shake; the flag is returned either way.
      */
     public boolean setupWindow() {
-        boolean hasGameReward = getPreferences().getBoolean("game_reward", false);
+        boolean hasGameReward = getStorage().getValueOrDefault("game_reward", false);
 
         if (loadingAnimator != null && hasGameReward && pager.getCurrentItem() == PAGE_NEAR
                 && ((NearView) pages.get(PAGE_NEAR)).canShake()) {
@@ -363,7 +381,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
             // page-specific exit animation; otherwise it starts HomeActivity with lbs_index in the
             // intent.
             if (fromHome) {
-                setResultIntent(0, data);
+                setResult(0, data);
             }
             finishWithResult(data);
         }
@@ -438,6 +456,9 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         ((BossPageView) pages.get(PAGE_BOSS + 2)).onDestroy();
         loadingAnimator.unregister();
         loadingAnimator = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

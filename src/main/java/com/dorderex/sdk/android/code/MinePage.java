@@ -19,7 +19,7 @@ import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.model.UserInfo;
 import com.dorderex.sdk.android.code.util.CommonUtils;
-import com.dorderex.sdk.android.code.util.NicknameFilter;
+import com.dorderex.sdk.android.code.util.NicknameInputFilter;
 import com.dorderex.sdk.android.code.util.ToastUtils;
 
 /**
@@ -59,7 +59,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
     }
 
     @Override
-    protected void initView(Context context) {
+    protected void initLayout(Context context) {
 
         LayoutInflater.from(context).inflate(R.layout.dorderex_sdk_view_mine,
                 this);
@@ -98,12 +98,12 @@ class MinePage extends UserProfileView implements View.OnClickListener {
     }
 
     @Override
-    public String getTag() {
+    public String getTitle() {
         return getStringRes(R.string.dorderex_sdk_mine);
     }
 
     private void setupNicknameInput() {
-        InputFilter filter1 = new NicknameFilter(getContext());
+        InputFilter filter1 = new NicknameInputFilter(getContext());
         nicknameFilters = new InputFilter[] { filter1 };
         emptyFilters = new InputFilter[] {};
         nicknameInput.addTextChangedListener(new TextWatcher() {

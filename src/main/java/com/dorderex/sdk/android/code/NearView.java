@@ -39,7 +39,7 @@ class NearView extends UserProfileView implements View.OnClickListener {
     }
 
     @Override
-    protected void initView(Context context) {
+    protected void initLayout(Context context) {
         // Inflates into this view itself, so the layout root must allow being merged into this
         // class.
         LayoutInflater.from(context).inflate(R.layout.dorderex_sdk_view_near, this);

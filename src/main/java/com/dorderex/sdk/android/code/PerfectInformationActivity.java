@@ -22,7 +22,7 @@ import gated.nano.Gated;
 /**
  * 完善用户信息
  */
-public class PerfectInformationActivity extends BaseActivity implements IdentityVerifier.OnVerifyListener {
+public class PerfectInformationActivity extends BaseActivity implements IdentityVerificationDialog.OnVerifyListener {
 	public static final int MODE_REGISTER = 0;
 	public static final int MODE_PERFECT_INFO = 1;
 
@@ -196,13 +196,17 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 		}
 	}
 
+	public void setSubmitEnabled(boolean enabled) {
+		confirmButton.setEnabled(enabled);
+	}
+
 	@Override
 	public void finish() {
 		// Every back or finish hands the current avatar to ChooseAvatarActivity with result code
 		// 3.
 		Intent intent = new Intent(this, ChooseAvatarActivity.class);
 		intent.putExtra("avatar", avatarUrl);
-		returnResult(3, intent);
+		setResult(3, intent);
 		super.finish();
 	}
 

@@ -33,7 +33,7 @@ class PlayedView extends UserProfileView implements View.OnClickListener {
     }
 
     @Override
-    protected void initView(Context context) {
+    protected void initLayout(Context context) {
         LayoutInflater.from(context).inflate(R.layout.dorderex_sdk_view_played, this);
 
         listView = (ListView) findViewById(R.id.listView);

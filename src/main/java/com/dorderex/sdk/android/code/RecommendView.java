@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dorderex.android.common.JsonUtils;
 import com.dorderex.sdk.android.code.base.IConnectListener;
-import com.dorderex.sdk.android.code.base.IOperator;
+import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 import com.dorderex.sdk.android.code.util.ImageLoader2;
 
@@ -33,24 +33,24 @@ class RecommendView extends UserProfileView {
 	private List<Gated.RecommendedGame2> games;
 	private boolean loaded = false;
 
-	public RecommendView(IOperator iOperator) {
+	public RecommendView(SdkContext iOperator) {
 		super(iOperator);
 	}
 
 	@Override
-	protected void setupView(Context context) {
+	protected void initLayout(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.dorderex_sdk_view_default_list, this);
 		listView = (ListView) findViewById(R.id.listView);
 		RelativeLayout.LayoutParams wrapParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		listView.setLayoutParams(wrapParams);
-		initListView(listView);
+		setupListView(listView);
 		// Runs once per view setup. The list only appears once showGames sets an adapter.
 		loadRecommendedGames();
 	}
 
 	@Override
 	public String getTitle() {
-		return getResString(R.string.dorderex_sdk_recommend);
+		return getStringRes(R.string.dorderex_sdk_recommend);
 	}
 
 	private class RecommendAdapter extends BaseAdapter {
@@ -140,17 +140,17 @@ class RecommendView extends UserProfileView {
 	 * cached and no earlier request has succeeded.
 	 */
 	private void loadRecommendedGames() {
-		String cachedString = operator.getStorage().getValueOrDefault(CACHE_KEY, "");
+		String cachedString = callback.getStorage().getValueOrDefault(CACHE_KEY, "");
 		if (!loaded && TextUtils.isEmpty(cachedString)) {
 			// On success the response is written back to CACHE_KEY, so later setups read the cache
 			// instead of the server.
-			ServerApi.getRecommendGameList(operator, false, 20, true, new IConnectListener.OnConnectListener() {
+			ServerApi.getRecommendGameList(callback, false, 20, true, new IConnectListener.OnConnectListener() {
 				@Override
 				public void onSuccess(Object result) {
 					loaded = true;
 					Gated.RecommendedGamesResp reponse = (Gated.RecommendedGamesResp) result;
 					showGames(reponse);
-					operator.getStorage().putValue(CACHE_KEY, JsonUtils.toJson(reponse));
+					callback.getStorage().putValue(CACHE_KEY, JsonUtils.toJson(reponse));
 				}
 
 				@Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dorderex.android.common.JsonUtils;
 import com.dorderex.android.common.Logger;
 import com.dorderex.sdk.android.code.base.IConnectListener;
-import com.dorderex.sdk.android.code.base.IOperator;
+import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.AnimationHelper;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 import com.dorderex.sdk.android.code.util.ImageLoader2;
@@ -50,7 +50,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 
 	private boolean shaking = false;
 
-	public ShakeDialog(IOperator iOperator, Object... contents) {
+	public ShakeDialog(SdkContext iOperator, Object... contents) {
 		super(iOperator, contents);
 	}
 
@@ -226,7 +226,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 	 */
 	private void playShakeAnimation() {
 		shaking = true;
-		AnimationHelper.startShakeAnimation((ImageView) contentView.findViewById(R.id.iv_shake_ant_left), (ImageView) contentView.findViewById(R.id.iv_shake_ant_right),
+		AnimationHelper.playOpenSequence((ImageView) contentView.findViewById(R.id.iv_shake_ant_left), (ImageView) contentView.findViewById(R.id.iv_shake_ant_right),
 				contentView.findViewById(R.id.iv_signal1), contentView.findViewById(R.id.iv_signal2), new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation animation) {
@@ -248,10 +248,10 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 	}
 
 	private void stopShakeAnimation() {
-		AnimationHelper.clearAntAnimation((ImageView) contentView.findViewById(R.id.iv_shake_ant_left));
-		AnimationHelper.clearAntAnimation((ImageView) contentView.findViewById(R.id.iv_shake_ant_right));
-		AnimationHelper.clearSignalAnimation(contentView.findViewById(R.id.iv_signal1));
-		AnimationHelper.clearSignalAnimation(contentView.findViewById(R.id.iv_signal2));
+		AnimationHelper.stopFrames((ImageView) contentView.findViewById(R.id.iv_shake_ant_left));
+		AnimationHelper.stopFrames((ImageView) contentView.findViewById(R.id.iv_shake_ant_right));
+		AnimationHelper.hide(contentView.findViewById(R.id.iv_signal1));
+		AnimationHelper.hide(contentView.findViewById(R.id.iv_signal2));
 	}
 
 	/**
@@ -354,7 +354,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 		if (iOperator.getSettings().isNotificationEnabled()) {
 			DialogHelper.showInviteChallengeDialog(iOperator, data.target, data.nickname, data.icon, data.gender, -1);
 		} else {
-			shakeController.startChallenge(data.target);
+			shakeController.sendChallenge(data.target);
 		}
 	}
 

@@ -198,7 +198,7 @@ public class TranslucentActivity extends BaseActivity{
             if(!TextUtils.isEmpty(path)){
                 Intent intent = new Intent(this, LBSActivity.class);
                 intent.putExtra("path", path);
-                returnResult(233, intent);
+                setResult(233, intent);
                 finish();
             }else{
                 shareBitmap(bitmap);

@@ -79,7 +79,7 @@ abstract class UserProfileView extends RelativeLayout {
         ActionReceiver.sendMessage(getContext(), sendMsg);
     }
 
-    public String getViewTag() {
+    public String getTitle() {
         return "";
     }
 
