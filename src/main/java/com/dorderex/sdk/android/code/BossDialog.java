@@ -152,7 +152,7 @@ class BossDialog extends BaseDialog {
                                 // isCountingDown, so the redraw takes the normal branch instead of
                                 // restarting this timer.
                                 host.refreshBoss();
-                                iOperator.getMissionCache().clearMission(monsterDetail.mid);
+                                iOperator.getMissionManager().completeMission(monsterDetail.mid);
                                 monsterDetail.missonDetail.missionTimeLeft = 0;
                                 setAttackMode(false);
                                 showMonster(monsterDetail);
@@ -528,7 +528,7 @@ class BossDialog extends BaseDialog {
                         // On success, the mission is cached so that a later showMonster finds
                         // missonDetail and shows the timed view.
                         if (occupy.succeed) { // 认领任务成功
-                            iOperator.getMissionCache().saveMission(occupy.missionDetail);
+                            iOperator.getMissionManager().updateProcessing(occupy.missionDetail);
                             Logger.log("accept monster mission.....");
                             openMissionPage();
                         } else if (!isCountingDown()) { // 任务已超时

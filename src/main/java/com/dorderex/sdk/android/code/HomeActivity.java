@@ -176,7 +176,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
     }
 
     private void setupVersionLongClick() {
-        if (getSdkConfig().isDebugMode()) {
+        if (getSettings().isSoundEnabled()) {
             versionText.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
                     UserInfo user = getCurrentUser();
                     dialog.setContent(String.format(
                             "Game id:%s\n用户id:%s\n当前为:%s\n设备号:%s\n系统语言:%s\n时区:%s\n",
-                            getSdkConfig().getGameId(),
+                            getSettings().getGameId(),
                             user.uid,
                             user.guest ? "游客登录" : "账号登录",
                             CommonUtils.getDeviceId3(HomeActivity.this),

@@ -154,7 +154,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
                     updateButtons(true);
                 }
                 if(signatureInput.getText().length()>26){
-                    callback.showMessage(getStringRes(R.string.dorderex_sdk_signature_length_too_long));
+                    callback.setChannel(getStringRes(R.string.dorderex_sdk_signature_length_too_long));
                 }
             }
 
@@ -222,7 +222,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
         }
         setSecurityVisible(false);
         //登陆来源
-        int thirdParty = (int) callback.getConnectManager().getValue(
+        int thirdParty = (int) callback.getUserSession().getValue(
                 "login_platform", 1);
 
         // login_platform defaults to 1, which hides the badge. 2 shows the sina icon, and any
@@ -331,12 +331,12 @@ class MinePage extends UserProfileView implements View.OnClickListener {
         ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(false);
         // User info is fetched, then refreshed. Every end of that chain, success or error, goes
         // through onLogoutDone so touch and the progress view come back.
-        callback.getConnectManager().fetchUserInfo(new IConnectListener.OnConnectListener(){
+        callback.getUserSession().fetchUserInfo(new IConnectListener.OnConnectListener(){
 
             @Override
             public void onError(String msg) {
                 onLogoutDone();
-                callback.showMessage(msg);
+                callback.setChannel(msg);
             }
 
             @Override
@@ -345,7 +345,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
                     @Override
                     public void onError(String msg) {
                         onLogoutDone();
-                        callback.showMessage(msg);
+                        callback.setChannel(msg);
                     }
 
                     @Override
@@ -387,12 +387,12 @@ class MinePage extends UserProfileView implements View.OnClickListener {
         // A nickname that is empty or fails the emoji check stops the whole upload.
         if (nicknameChanged) {
             if (TextUtils.isEmpty(nicknameInput.getText())) {
-                callback.showMessage(getContext().getString(
+                callback.setChannel(getContext().getString(
                         R.string.dorderex_sdk_nickname_empty));
                 success = false;
             } else if (!CommonUtils.containsNoEmoji(nicknameInput.getText()
                     .toString())) {
-                callback.showMessage(getContext().getString(
+                callback.setChannel(getContext().getString(
                         R.string.dorderex_sdk_illegal_character));
                 success = false;
             } else {
@@ -415,7 +415,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
         ServerApi.updateUserInfo(callback, new IConnectListener.OnConnectListener() {
             @Override
             public void onError(String msg) {
-                callback.showMessage(msg);
+                callback.setChannel(msg);
                 ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(true);
             }
 
@@ -424,7 +424,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
                 ServerApi.refreshUserInfo (callback, false, new IConnectListener.OnConnectListener (){
                     @Override
                     public void onError(String msg) {
-                        callback.showMessage(msg);
+                        callback.setChannel(msg);
                         ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(true);
                     }
 
@@ -436,7 +436,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
                         skipReload = true;
                         resetState();
                         if (!TextUtils.isEmpty(password)) {
-                            callback.getConnectManager().putValue2("password", password);
+                            callback.getUserSession().putValue2("password", password);
                         }
                         // The save-before-exit dialog, if open, is closed one second after a
                         // successful save.
