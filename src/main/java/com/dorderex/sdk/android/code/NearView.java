@@ -109,11 +109,11 @@ class NearView extends UserProfileView implements View.OnClickListener {
     }
 
     public double getLongitude() {
-        return ((LBSActivity) getContext()).applyLanguageOnFirstRun();
+        return ((LBSActivity) getContext()).getLatitude();
     }
 
     public double getLatitude() {
-        return ((LBSActivity) getContext()).isLanguageSet();
+        return ((LBSActivity) getContext()).getLongitude();
     }
 
     public void requestLocation() {

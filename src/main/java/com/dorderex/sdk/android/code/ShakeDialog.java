@@ -352,7 +352,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 		// With notifications enabled the challenge goes through an invite dialog. Otherwise it is
 		// handed to the NearView controller.
 		if (iOperator.getSettings().isNotificationEnabled()) {
-			DialogHelper.showInviteChallengeDialog(iOperator, data.target, data.nickname, data.icon, data.gender, -1);
+			DialogHelper.showInviteChallengeDialog(iOperator, data.target, data.icon, data.nickname, data.gender, -1);
 		} else {
 			shakeController.sendChallenge(data.target);
 		}

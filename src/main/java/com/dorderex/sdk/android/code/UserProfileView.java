@@ -130,8 +130,8 @@ abstract class UserProfileView extends RelativeLayout {
                         if (iOperator.getSettings().isNotificationEnabled()) {
                             DialogHelper.showInviteChallengeDialog(iOperator,
                                                                    profile.uid,
-                                                                   profile.name,
                                                                    profile.avatar,
+                                                                   profile.name,
                                                                    profile.gender,
                                                                    -1);
                         } else {
