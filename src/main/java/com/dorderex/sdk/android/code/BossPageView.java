@@ -70,7 +70,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
     }
 
     @Override
-    protected void initViews(Context context) {
+    protected void initLayout(Context context) {
     	 markerMonsters = new HashMap<Marker, Agentd.MonsterFound>();
         inflate(context, R.layout.dorderex_sdk_view_boss_page, this);
         energyText = (TextView) findViewById(R.id.tv_energy);
@@ -288,7 +288,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
      */
     private boolean addInteractView(Agentd.MonsterInteract interact, LinearLayout layout) {
         if (interact.status == 0 && interact.missionId.equals("101") && interact.validTime <= 0) {
-           callback.getMissionManager().removeMission(interact.mid);
+           callback.getMissionManager().completeMission(interact.mid);
         } else {
             layout.addView(createInteractItem(interact));
             return true;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dorderex.android.common.JsonUtils;
 import com.dorderex.android.common.Logger;
 import com.dorderex.sdk.android.code.base.IConnectListener;
-import com.dorderex.sdk.android.code.base.IOperator;
+import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.AnimationHelper;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 import com.dorderex.sdk.android.code.util.ImageLoader2;
@@ -50,7 +50,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 
 	private boolean shaking = false;
 
-	public ShakeDialog(IOperator iOperator, Object... contents) {
+	public ShakeDialog(SdkContext iOperator, Object... contents) {
 		super(iOperator, contents);
 	}
 
@@ -139,7 +139,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 					setGameReward(false);
 					shakeDetector.unregister();
 					setShakeSaved(false);
-					iOperator.showToast(message);
+					iOperator.setChannel(message);
 				}
 			});
 		}
@@ -176,7 +176,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 	public void setGameReward(boolean gameReward) {
 		// Every false value shows the no-reward toast, including values replayed from storage.
 		if (!gameReward) {
-			iOperator.showToast(res.getString("dorderex_sdk_lbs_shake_no_reward"));
+			iOperator.setChannel(res.getString("dorderex_sdk_lbs_shake_no_reward"));
 		}
 		iOperator.getStorage().putValue(KEY_GAME_REWARD, gameReward);
 	}
@@ -226,7 +226,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 	 */
 	private void playShakeAnimation() {
 		shaking = true;
-		AnimationHelper.startShakeAnimation((ImageView) contentView.findViewById(R.id.iv_shake_ant_left), (ImageView) contentView.findViewById(R.id.iv_shake_ant_right),
+		AnimationHelper.playOpenSequence((ImageView) contentView.findViewById(R.id.iv_shake_ant_left), (ImageView) contentView.findViewById(R.id.iv_shake_ant_right),
 				contentView.findViewById(R.id.iv_signal1), contentView.findViewById(R.id.iv_signal2), new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation animation) {
@@ -248,10 +248,10 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 	}
 
 	private void stopShakeAnimation() {
-		AnimationHelper.clearAntAnimation((ImageView) contentView.findViewById(R.id.iv_shake_ant_left));
-		AnimationHelper.clearAntAnimation((ImageView) contentView.findViewById(R.id.iv_shake_ant_right));
-		AnimationHelper.clearSignalAnimation(contentView.findViewById(R.id.iv_signal1));
-		AnimationHelper.clearSignalAnimation(contentView.findViewById(R.id.iv_signal2));
+		AnimationHelper.stopFrames((ImageView) contentView.findViewById(R.id.iv_shake_ant_left));
+		AnimationHelper.stopFrames((ImageView) contentView.findViewById(R.id.iv_shake_ant_right));
+		AnimationHelper.hide(contentView.findViewById(R.id.iv_signal1));
+		AnimationHelper.hide(contentView.findViewById(R.id.iv_signal2));
 	}
 
 	/**
@@ -294,7 +294,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 					showNoUser();
 					shakeController.setBusy(false);
 					shakeController.requestLocation();
-					iOperator.showToast(message);
+					iOperator.setChannel(message);
 				}
 			});
 		}
@@ -352,9 +352,9 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 		// With notifications enabled the challenge goes through an invite dialog. Otherwise it is
 		// handed to the NearView controller.
 		if (iOperator.getSettings().isNotificationEnabled()) {
-			DialogHelper.showInviteChallengeDialog(iOperator, data.target, data.nickname, data.icon, data.gender, -1);
+			DialogHelper.showInviteChallengeDialog(iOperator, data.target, data.icon, data.nickname, data.gender, -1);
 		} else {
-			shakeController.startChallenge(data.target);
+			shakeController.sendChallenge(data.target);
 		}
 	}
 
