@@ -23,41 +23,41 @@ abstract class BaseCodeController implements IConnectListener.OnConnectListener 
         this.context = host.getAppContext();
     }
 
-    protected String notLoggedError(IConnectListener.OnConnectDefaultListener callback){
-        String errorMessage = getHost().getConnectService().getStringByName("dorderex_sdk_not_logged");
+    protected String handleError(IConnectListener.OnConnectDefaultListener callback){
+        String errorMessage = getSdkContext().getConnectService().getStringByName("dorderex_sdk_not_logged");
         return ErrorHandler.reportError(10010, errorMessage, callback);
     }
 
     /**
      * The callback is told first and then the message is shown, so callback must be non-null.
      */
-    protected void failWithMessage(String errorMessage, IConnectListener.OnConnectDefaultListener callback){
+    protected void handleError(String errorMessage, IConnectListener.OnConnectDefaultListener callback){
         callback.onError(errorMessage);
-        showMessage(errorMessage);
+        notifyError(errorMessage);
     }
 
     /**
      * The text returned by ErrorHandler.reportError is what gets displayed.
      */
-    protected void failWithCode(int errorCode, String errorMessage, IConnectListener.OnConnectDefaultListener callback){
-        showMessage(ErrorHandler.reportError(errorCode, errorMessage, callback));
+    protected void handleError(int errorCode, String errorMessage, IConnectListener.OnConnectDefaultListener callback){
+        notifyError(ErrorHandler.reportError(errorCode, errorMessage, callback));
     }
 
     /**
      * Messages reach the host's channel only while the settings mark messages visible; otherwise
      * they are dropped.
      */
-    protected void showMessage(String msg){
-        if (getHost().getSettings().isMusicEnabled()){
-            getHost().setChannel(msg);
+    protected void notifyError(String msg){
+        if (getSdkContext().getSettings().isMusicEnabled()){
+            getSdkContext().setChannel(msg);
         }
     }
 
-    protected <T extends MessageNano> T parseResponse(byte[] data, Class classObj, IConnectListener.OnConnectDefaultListener callback){
+    protected <T extends MessageNano> T parseMessage(byte[] data, Class classObj, IConnectListener.OnConnectDefaultListener callback){
         return ServerApi.parseMessage(data, classObj, callback);
     }
 
-    public SdkContext getHost() {
+    public SdkContext getSdkContext() {
         return host;
     }
 

@@ -61,7 +61,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     public void requestConfig(final IConnectListener.DefaultJsonCallback listener) {
         // A logged-out user gets an empty user object mapped to JSON instead of a network call, so
         // callers always receive the same JSON shape.
-        if (!user.isLoggedIn()) {
+        if (!getSdkContext().isInitialized()) {
             LCSimplifiedUserBase loginBean = new LCSimplifiedUserBase();
             if (listener != null) {
                 // Renames hasChallengeMsg to hasChallengeMSG in the output. The logged-in branch
@@ -131,7 +131,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
 
         // This is a local pre-check against cached credit, done before any network call. Asking
         // for more coins than cached fails at once with code 10020.
-        if (coin > user.getUserInfo().credit) {
+        if (coin > getSdkContext().getCurrentUser().credit) {
             handleError(
                     10020,
                     getSdkContext().getConnectService().getString("dorderex_sdk_not_enough_coin"),
@@ -145,8 +145,8 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
                 RPCResponse resobj = (RPCResponse) obj;
                 // The token is refreshed after every consume response, successful or not, as long
                 // as a token exists.
-                if (user.getToken().isEmpty() == false) {
-                    user.getToken().refresh();
+                if (getSdkContext().getUserSession().getToken().isEmpty() == false) {
+                    ServerApi.refreshToken(getSdkContext(), null);
                 }
                 if (resobj != null && resobj.success) {
                     LCConsumeCredit result = (LCConsumeCredit) parseMessage(resobj.payload, LCConsumeCredit.class, listener);
@@ -166,7 +166,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
                 }
             }
 
-        }.execute(this, listener);
+        }.execute(getSdkContext(), listener);
     }
 
     @Override
@@ -258,7 +258,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     public void submitRankScore(final int score, final OnSubmitRankScoreConnectListener listener) {
         // The score is submitted only after login is ensured, and login failures are reported to
         // the same listener.
-        ServerApi.ensureLoggedIn(getSdkContext(), true, new OnLoggedListener() {
+        ServerApi.loginAsGuest(getSdkContext(), true, new OnLoggedListener() {
             @Override
             public void onLogged() {
                 scoreSubmitter.submitRankScore(score, listener);
@@ -272,7 +272,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
             handleError((IConnectListener.OnConnectDefaultListener) listener);
             return;
         }
-        ServerApi.getAwardList(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), new OnConnectListener() {
+        ServerApi.drawRankReward(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), new OnConnectListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -377,7 +377,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     @Override
     public void requestWithResultCallback(int score, final IConnectListener.ResultListener listener) {
 
-        ServerApi.ensureLoggedIn(getSdkContext(), true, new OnLoggedListener() {
+        ServerApi.loginAsGuest(getSdkContext(), true, new OnLoggedListener() {
             @Override
             public void onLogged() {
                 scoreSubmitter.submitScore(score, listener);
@@ -505,7 +505,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
 
     @Override
     public void requestCountById(int id, final IConnectListener.DefaultJsonCallback listener) {
-        ServerApi.getChallengeDetail(getSdkContext(), id, getSdkContext().getSettings().isVibrationEnabled(), new IConnectListener.OnConnectListener() {
+        ServerApi.getChallengeRecord(getSdkContext(), id, getSdkContext().getSettings().isVibrationEnabled(), new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object obj) {
                 LCChallengeInfoGet result = (LCChallengeInfoGet) obj;
@@ -573,7 +573,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
                 }
             }
 
-        }.execute(this, listener);
+        }.execute(getSdkContext(), listener);
     }
 
     @Override
@@ -597,7 +597,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
                 }
             }
 
-        }.execute(this, listener);
+        }.execute(getSdkContext(), listener);
     }
 
     @Override
@@ -622,7 +622,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
                 }
             }
 
-        }.execute(this, listener);
+        }.execute(getSdkContext(), listener);
     }
 
     @Override
@@ -645,7 +645,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
                 }
             }
 
-        }.execute(this, listener);
+        }.execute(getSdkContext(), listener);
     }
 
     @Override

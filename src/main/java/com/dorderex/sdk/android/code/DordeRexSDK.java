@@ -550,7 +550,7 @@ public class DordeRexSDK {
 	 */
 	public void asyncGetRecommendedTargets(
 			IConnectListener.DefaultJsonCallback callbackObject) {
-		dorderexExecutor.getListener().requestRecommended(callbackObject);
+		dorderexExecutor.getListener().requestFlag(callbackObject);
 	}
 	
 	/**
@@ -599,7 +599,7 @@ public class DordeRexSDK {
 	
 	public void asyncMarkFreeReviveUsed(IConnectListener.DefaultJsonCallback defaultJsonCallback)
 	{
-		dorderexExecutor.getListener().requestMarkFreeRevive(defaultJsonCallback);
+		dorderexExecutor.getListener().requestRecommended(defaultJsonCallback);
 	}
 
 	public void asyncGetRecommendGameList(int type,IConnectListener.DefaultJsonCallback defaultJsonCallback) {

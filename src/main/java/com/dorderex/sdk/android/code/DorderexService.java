@@ -20,7 +20,6 @@ public class DorderexService extends Service
         userInfo = UserInfoStore.loadUserInfo(this);
     }
 	
-	@android.support.a.z
 	@Override
 	public IBinder onBind(Intent intent)
 	{
@@ -35,13 +34,13 @@ public class DorderexService extends Service
 		@Override
 		public int getGameId() throws RemoteException
 		{
-			return SdkConfig.getInstance().getGameNumber();
+			return SdkConfig2.getInstance().getGameNumber();
 		}
 
 		@Override
 		public String getChannel() throws RemoteException
 		{
-			return SdkConfig.getInstance().getChannelId();
+			return SdkConfig2.getInstance().getChannelId();
 		}
 
 		@Override

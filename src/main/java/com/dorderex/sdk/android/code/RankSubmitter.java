@@ -29,7 +29,7 @@ class RankSubmitter {
 		this.client = client;
 		// Storage is cleared only when the singleton is first built. Later getInstance calls
 		// return the same object, even when a different client is passed.
-		this.client.getOperator().getStorage().clearStorage();
+		this.client.getSdkContext().getStorage().clearStorage();
 	}
 
 	/**
@@ -43,7 +43,7 @@ class RankSubmitter {
 	}
 
 	public void submitRankScore(final int score, final IConnectListener.OnSubmitRankScoreConnectListener listener) {
-		new ServerRequest(client.getOperator(), ApiAction.SUBMIT_SCORE, score) {
+		new ServerRequest(client.getSdkContext(), ApiAction.SUBMIT_SCORE, score) {
 			@Override
 			public void onComplete(Object result) {
 				// A null result reaches neither the listener nor the error path. A payload that
@@ -56,7 +56,7 @@ class RankSubmitter {
 						// session.
 						if (((Gated.RPCResponse) result).proto == 2002) {
 							isRanked = true;
-							client.getOperator().getUserSession().putValue2("ranked", true);
+							client.getSdkContext().getUserSession().putValue2("ranked", true);
 						}
 						if (null != listener) {
 							listener.onSuccess(isRanked);
@@ -68,11 +68,11 @@ class RankSubmitter {
 					client.notifyError(ErrorHandler.reportError(((Gated.RPCResponse) result).code, ((Gated.RPCResponse) result).text, listener));
 				}
 			}
-		}.execute(client, listener);
+		}.execute(client.getSdkContext(), listener);
 	}
 
 	public void submitInviteScore(final int uid, final int score, final IConnectListener.OnChallengeInviteSubmitConnectListener listener) {
-		new ServerRequest(client.getOperator(), ApiAction.SUBMIT_SCORE, score) {
+		new ServerRequest(client.getSdkContext(), ApiAction.SUBMIT_SCORE, score) {
 			@Override
 			public void onComplete(Object result) {
 				if (null != result && ((Gated.RPCResponse) result).success) {
@@ -89,22 +89,22 @@ class RankSubmitter {
 					client.notifyError(ErrorHandler.reportError(((Gated.RPCResponse) result).code, ((Gated.RPCResponse) result).text, listener));
 				}
 			}
-		}.execute(client, listener);
+		}.execute(client.getSdkContext(), listener);
 	}
 
 	public void submitChallengeResult(final int uid, final int score, final IConnectListener.DefaultJsonCallback listener) {
-		new ServerRequest(client.getOperator(), ApiAction.SUBMIT_SCORE, score) {
+		new ServerRequest(client.getSdkContext(), ApiAction.SUBMIT_SCORE, score) {
 			@Override
 			public void onComplete(Object result) {
 				if (null != result && ((Gated.RPCResponse) result).success) {
 					try {
 						Agentd.ACChallengeResult data = Agentd.ACChallengeResult.parseFrom(((Gated.RPCResponse) result).payload);
-						UserInfo myInfo = client.getOperator().getCurrentUser();
+						UserInfo myInfo = client.getSdkContext().getCurrentUser();
 						if (data.win) {
 							// The win count is incremented locally, and credit is replaced with
 							// the server's value.
-							client.getOperator().getUserSession().putValue2("won", myInfo.won + 1);
-							client.getOperator().getUserSession().setCredit(data.credit);
+							client.getSdkContext().getUserSession().putValue2("won", myInfo.won + 1);
+							client.getSdkContext().getUserSession().setCredit(data.credit);
 						}
 						if (null != listener) {
 							listener.onSuccess(JsonUtils.toJsonString(data));
@@ -116,20 +116,20 @@ class RankSubmitter {
 					client.notifyError(ErrorHandler.reportError(((Gated.RPCResponse) result).code, ((Gated.RPCResponse) result).text, listener));
 				}
 			}
-		}.execute(client, listener);
+		}.execute(client.getSdkContext(), listener);
 	}
 
 	public void submitScore(final int score, final IConnectListener.ResultListener listener) {
 		// The retry dialog and error callback are wired up before sending, so a failure of this
 		// request is routed through them.
 		createChallengeDialog(score, listener);
-		new ServerRequest(client.getOperator(), ApiAction.SUBMIT_SCORE, score) {
+		new ServerRequest(client.getSdkContext(), ApiAction.SUBMIT_SCORE, score) {
 			@Override
 			public void onComplete(Object result) {
 				if (null != result && ((Gated.RPCResponse) result).success) {
 					// The stored size is raised to the submitted score when the score is larger.
-					if (score > client.getOperator().getStorage().getSize()) {
-						client.getOperator().getStorage().setExpiryDays(score);
+					if (score > client.getSdkContext().getStorage().getSize()) {
+						client.getSdkContext().getStorage().setExpiryDays(score);
 					}
 					if (null != listener) {
 						handleResponse((Gated.RPCResponse) result, listener);
@@ -138,12 +138,12 @@ class RankSubmitter {
 					ErrorHandler.reportError(((Gated.RPCResponse) result).code, ((Gated.RPCResponse) result).text, listener);
 				}
 			}
-		}.execute(client, listener);
+		}.execute(client.getSdkContext(), listener);
 	}
 
 	// Errors worth retrying show the retry dialog, the rest end the submission.
 	private LoginDialog createChallengeDialog(final int score, final IConnectListener.ResultListener listener) {
-		LoginDialog dialog = DialogHelper.createRetryDialog(client.getOperator(), new View.OnClickListener() {
+		LoginDialog dialog = DialogHelper.createRetryDialog(client.getSdkContext(), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Retry sends the same score again. Each call builds a new dialog and callback.
@@ -152,7 +152,7 @@ class RankSubmitter {
 		}, new LoginDialog.ConfirmListener() {
 			@Override
 			public void onConfirm() {
-				submitScore(listener.getMessage(), listener);
+				handleError(listener.getMessage(), listener);
 			}
 		});
 		final LoginDialog errorDialog = dialog;
@@ -163,8 +163,8 @@ class RankSubmitter {
 				// Code 104 always ends the submission. With a stored version other than 0, codes
 				// 203 and 204 also end it. With version 0, only a score above the stored size gets
 				// the retry dialog.
-				if (code != 104 && (client.getOperator().getStorage().getStoredVersion() != 0 && code != 203 && code != 204
-						|| client.getOperator().getStorage().getStoredVersion() == 0 && score > client.getOperator().getStorage().getSize())) {
+				if (code != 104 && (client.getSdkContext().getStorage().getStoredVersion() != 0 && code != 203 && code != 204
+						|| client.getSdkContext().getStorage().getStoredVersion() == 0 && score > client.getSdkContext().getStorage().getSize())) {
 					errorDialog.setMessage(JsonUtils.getValue(result, "message"));
 					errorDialog.show();
 				} else {
@@ -178,8 +178,8 @@ class RankSubmitter {
 	private void handleError(String result, final IConnectListener.ResultListener listener) {
 		// Ends a failed submission: storage is cleared, the score is marked not submitted, and the
 		// countdown is cancelled before the listener hears the error.
-		client.getOperator().getStorage().clearStorage();
-		client.getOperator().getMissionManager().setMissionEnabled(false);
+		client.getSdkContext().getStorage().clearStorage();
+		client.getSdkContext().getMissionManager().setMissionEnabled(false);
 		CountdownTimer.cancelRunning();
 		listener.onError(result);
 	}
@@ -190,20 +190,20 @@ class RankSubmitter {
 		int ret = 0;
 		String msg = "";
 		try {
-			if (client.getOperator().getStorage().getStoredVersion() == 0 && result.proto == 2002) {
-				client.getOperator().getUserSession().putValue2("ranked", true);
+			if (client.getSdkContext().getStorage().getStoredVersion() == 0 && result.proto == 2002) {
+				client.getSdkContext().getUserSession().putValue2("ranked", true);
 			}
-			if (client.getOperator().getStorage().getStoredVersion() == 3) {
+			if (client.getSdkContext().getStorage().getStoredVersion() == 3) {
 				ret = 1;
 				Agentd.ACChallengeResult data = Agentd.ACChallengeResult.parseFrom(result.payload);
-				UserInfo myInfo = client.getOperator().getCurrentUser();
+				UserInfo myInfo = client.getSdkContext().getCurrentUser();
 				if (data.win) {
-					client.getOperator().getUserSession().putValue2("won", myInfo.won + 1);
-					client.getOperator().getUserSession().setCredit(data.credit);
+					client.getSdkContext().getUserSession().putValue2("won", myInfo.won + 1);
+					client.getSdkContext().getUserSession().setCredit(data.credit);
 				}
-				msg = JsonUtils.toJsonString(new ChallengeResult(data.win, data.credit, data.stake, client.getOperator().getStorage().getMaxEntries()));
+				msg = JsonUtils.toJsonString(new ChallengeResult(data.win, data.credit, data.stake, client.getSdkContext().getStorage().getMaxEntries()));
 			}
-			if (client.getOperator().getStorage().getStoredVersion() == 2) {
+			if (client.getSdkContext().getStorage().getStoredVersion() == 2) {
 				Agentd.LCChallengeInviteScoreSubmit data = Agentd.LCChallengeInviteScoreSubmit.parseFrom(result.payload);
 				boolean success = data.success;
 			}
@@ -213,8 +213,8 @@ class RankSubmitter {
 		// The listener is called before storage is cleared, while stored values can still be read.
 		// A parse failure still reaches the listener with its defaults.
 		listener.onResult(ret, msg);
-		client.getOperator().getStorage().clearStorage();
-		client.getOperator().getMissionManager().setMissionEnabled(true);
+		client.getSdkContext().getStorage().clearStorage();
+		client.getSdkContext().getMissionManager().setMissionEnabled(true);
 		CountdownTimer.cancelRunning();
 	}
 }

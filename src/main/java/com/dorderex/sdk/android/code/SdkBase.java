@@ -29,7 +29,7 @@ abstract class SdkBase implements SdkContext {
         this.context = context;
         this.helper = ResourceHelper.getInstance(context);
         this.session = SessionStore.getInstance(this);
-        this.callback = MissionTracker.getInstance(this);
+        this.callback = MissionManagerImpl.getInstance(this);
     }
 
     @Override

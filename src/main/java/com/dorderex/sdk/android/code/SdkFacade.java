@@ -335,7 +335,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void fetchRankingReward(int id, IConnectListener.OnGetRankingBetterRewardListener listener) {
+    public void fetchBetterRankingReward(int id, IConnectListener.OnGetRankingBetterRewardListener listener) {
         apiClient.fetchRankingReward(id, listener);
     }
 

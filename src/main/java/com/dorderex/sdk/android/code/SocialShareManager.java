@@ -50,11 +50,11 @@ class SocialShareManager {
     private SocialShareManager(Context context) {
         this.context = context;
         shareApi = UMShareAPI.get(context);
-        initPlatforms();
+        initialize();
         Config.REDIRECT_URL = "http://sns.whalecloud.com/sina2/callback";
     }
 
-    private void initPlatforms() {
+    public void initialize() {
         // WeChat is configured only if its client is present at construction; getSharePlatforms
         // configures it again later when it is found installed.
         if (CommonUtils.isPlatformInstalled(context, c.WEIXIN)) {
@@ -332,7 +332,7 @@ class SocialShareManager {
                     }
                 } else if (allPlatform[i] == c.WEIXIN) {
                     platforms.add(c.WEIXIN_CIRCLE);
-                    // Configures WeChat again here because initPlatforms only does so when the
+                    // Configures WeChat again here because initialize only does so when the
                     // client was installed when this singleton was built.
                     configPlatform(c.WEIXIN, "wechat_app_id", "wechat_app_secret");
                 }

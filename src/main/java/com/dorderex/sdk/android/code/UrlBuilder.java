@@ -36,7 +36,7 @@ final class UrlBuilder {
         String result = "sandbox.sdk.gamesdk.example:11998";
         if (SdkConfig2.getInstance().isFormalUri()) {
             result = "appurl.gamesdk.example";
-        } else if (DordeRexSdk.debugMode) {
+        } else if (DordeRexExecutor.debugMode) {
             result = "192.168.1.206:11998";
         }
 
@@ -47,7 +47,7 @@ final class UrlBuilder {
         String result = "sandbox.sdk.gamesdk.example";
         if (SdkConfig2.getInstance().isFormalUri()) {
             result = "g.sdk.gamesdk.example";
-        } else if (DordeRexSdk.debugMode) {
+        } else if (DordeRexExecutor.debugMode) {
             result = "192.168.1.206";
         }
 
@@ -56,12 +56,12 @@ final class UrlBuilder {
 
     public static int getDefaultPort() {
         // Both branches give 11111, so the port never varies with environment.
-        return SdkConfig2.getInstance().isFormalUri() || !DordeRexSdk.debugMode ? 11111 : 11111;
+        return SdkConfig2.getInstance().isFormalUri() || !DordeRexExecutor.debugMode ? 11111 : 11111;
     }
 
     public static String getEnvName() {
         return SdkConfig2.getInstance().isFormalUri() ? "Prod"
-                : DordeRexSdk.debugMode ? "Intranet" : "Sandbox";
+                : DordeRexExecutor.debugMode ? "Intranet" : "Sandbox";
     }
 
     /**
@@ -69,6 +69,6 @@ final class UrlBuilder {
      */
     public static int getEnvCode() {
         return SdkConfig2.getInstance().isFormalUri() ? 0
-                : DordeRexSdk.debugMode ? 2 : 1;
+                : DordeRexExecutor.debugMode ? 2 : 1;
     }
 }

@@ -10,10 +10,10 @@ import com.dorderex.sdk.android.code.util.DebugHelper;
 import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.nostra13.universalimageloader.utils.L;
 
-class DordeRexSdk extends SdkBase{	
+class DordeRexExecutor extends SdkBase{	
 	private DordeRexController listener;
 	
-	public DordeRexSdk(Context context) {
+	public DordeRexExecutor(Context context) {
 		super(context);
 		initialize(context);
 		// Runs before checkIpChange, so a database version below 3 resets the session even when
@@ -60,42 +60,42 @@ class DordeRexSdk extends SdkBase{
 		return listener;
 	}
 
-	public DordeRexSdk setAutoUpdate(boolean autoUpdate) {
+	public DordeRexExecutor setAutoUpdate(boolean autoUpdate) {
 		getSettings().setAutoLogin(autoUpdate);
 		return this;
 	}
 
-	public DordeRexSdk setAppKey(String appKey) {
+	public DordeRexExecutor setAppKey(String appKey) {
 		getSettings().setAvatarUrl(appKey);
 		return this;
 	}
 
-	public DordeRexSdk setUploadInterval(int uploadInterval) {
+	public DordeRexExecutor setUploadInterval(int uploadInterval) {
 		getSettings().setLevel(uploadInterval);
 		return this;
 	}
 
-	public DordeRexSdk setChannel2(String channel) {
+	public DordeRexExecutor setChannel2(String channel) {
 		getSettings().setPlayerName(channel);
 		return this;
 	}
 
-	public DordeRexSdk setMaxCacheSize(int maxCacheSize) {
+	public DordeRexExecutor setMaxCacheSize(int maxCacheSize) {
 		getSettings().setCoins(maxCacheSize);
 		return this;
 	}
 
-	public DordeRexSdk setLogEnabled(boolean logEnabled) {
+	public DordeRexExecutor setLogEnabled(boolean logEnabled) {
 		getSettings().setVibrationEnabled(logEnabled);
 		return this;
 	}
 
-	public DordeRexSdk setEncryptEnabled(boolean encryptEnabled) {
+	public DordeRexExecutor setEncryptEnabled(boolean encryptEnabled) {
 		getSettings().setMusicEnabled(encryptEnabled);
 		return this;
 	}
 
-	public DordeRexSdk setDebugOutput(boolean debugOutput) {
+	public DordeRexExecutor setDebugOutput(boolean debugOutput) {
 		getSettings().setSoundEnabled(debugOutput);
 		applyDebugOutput(debugOutput);
 		return this;
@@ -118,22 +118,22 @@ class DordeRexSdk extends SdkBase{
 		L.writeLogs(false);//universal 日志
 	}
 
-	public DordeRexSdk setReportOnWifi(boolean reportOnWifi) {
+	public DordeRexExecutor setReportOnWifi(boolean reportOnWifi) {
 		getSettings().setNotificationEnabled(reportOnWifi);
 		return this;
 	}
 
-	public DordeRexSdk setCrashReport(boolean crashReport) {
+	public DordeRexExecutor setCrashReport(boolean crashReport) {
 		getSettings().setTutorialDone(crashReport);
 		return this;
 	}
 
-	public DordeRexSdk setSessionTimeout(int sessionTimeout) {
+	public DordeRexExecutor setSessionTimeout(int sessionTimeout) {
 		getSettings().setGems(sessionTimeout);
 		return this;
 	}
 
-	public DordeRexSdk setSecureMode(boolean secureMode){
+	public DordeRexExecutor setSecureMode(boolean secureMode){
 		getSettings().setFirstLaunch(secureMode);
 		return this;
 	}
@@ -155,7 +155,7 @@ class DordeRexSdk extends SdkBase{
 			Logger.e("无效的设置");
 			return;
 		}
-		DordeRexSdk.debugMode = debugMode;
+		DordeRexExecutor.debugMode = debugMode;
 	}
 	
 	public void finishAllPages() {
