@@ -493,6 +493,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
             public void run() {
                 ((HomePageView) pages.get(TAB_HOME)).stopStarAnimation();
                 HomeActivity.super.finish();
+                ActionReceiver.sendAction(HomeActivity.this, ActionReceiver.ACTION_HOME_CLOSE);
             }
         });
     }

@@ -51,12 +51,12 @@ final class UrlBuilder {
             result = "192.168.1.206";
         }
 
-        return result;
+        return System.getProperty("dorderex.game.host", result);
     }
 
     public static int getDefaultPort() {
         // Both branches give 11111, so the port never varies with environment.
-        return SdkConfig2.getInstance().isFormalUri() || !DordeRexExecutor.debugMode ? 11111 : 11111;
+        return Integer.getInteger("dorderex.game.port", SdkConfig2.getInstance().isFormalUri() || !DordeRexExecutor.debugMode ? 11111 : 11111);
     }
 
     public static String getEnvName() {
