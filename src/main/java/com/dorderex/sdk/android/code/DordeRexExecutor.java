@@ -20,9 +20,6 @@ class DordeRexExecutor extends SdkBase{
 		// the endpoint is unchanged.
 		checkDatabaseVersion();
 		checkIpChange();
-		// Built last, so the facade only ever sees an instance whose startup checks have already
-		// run.
-		listener = new SdkFacade(this);
 	}
 	
 	private void initialize(Context context) {
@@ -56,7 +53,13 @@ class DordeRexExecutor extends SdkBase{
 		}
 	}
 	
+	/**
+	 * The facade is built on first use, once Config.build has applied the settings, so its
+	 * app-start request carries the game's number and channel.
+	 */
 	public DordeRexController getListener() {
+		if (listener == null)
+			listener = new SdkFacade(this);
 		return listener;
 	}
 

@@ -1,8 +1,10 @@
 package com.dorderex.sdk.android.code;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -78,7 +80,13 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
                 for (String action : receiver.getActions()) {
                     filter.addAction(action);
                 }
-                context.registerReceiver(receiver, filter);
+                // From Android 13 a receiver states whether other apps may reach it; these
+                // broadcasts stay in the app.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    context.registerReceiver(receiver, filter);
+                }
                 started = true;
             }
         } catch (Exception e) {
