@@ -41,7 +41,7 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
     }
 
     @Override
-    protected void initViews(Context context) {
+    protected void initLayout(Context context) {
         LayoutInflater.from(context).inflate(R.layout.dorderex_sdk_view_default_list, this);
         mailList = (ListView) findViewById(R.id.listView);
         setupListView(mailList);
@@ -64,7 +64,7 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
                     hasUnread = true;
                     list.addAll(Arrays.asList(response.mails));
                 }
-                callback.getMailBox().saveMails(Arrays.asList(response.mails));
+                callback.getMailBox().setMails(Arrays.asList(response.mails));
                 setMails(list);
             }
 

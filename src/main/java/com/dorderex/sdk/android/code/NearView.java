@@ -39,7 +39,7 @@ class NearView extends UserProfileView implements View.OnClickListener {
     }
 
     @Override
-    protected void initView(Context context) {
+    protected void initLayout(Context context) {
         // Inflates into this view itself, so the layout root must allow being merged into this
         // class.
         LayoutInflater.from(context).inflate(R.layout.dorderex_sdk_view_near, this);
@@ -109,11 +109,11 @@ class NearView extends UserProfileView implements View.OnClickListener {
     }
 
     public double getLongitude() {
-        return ((LBSActivity) getContext()).applyLanguageOnFirstRun();
+        return ((LBSActivity) getContext()).getLatitude();
     }
 
     public double getLatitude() {
-        return ((LBSActivity) getContext()).isLanguageSet();
+        return ((LBSActivity) getContext()).getLongitude();
     }
 
     public void requestLocation() {
