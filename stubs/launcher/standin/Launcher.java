@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import com.dorderex.TinyOneTwoOne.AppActivity;
+import com.dorderex.android.common.CommonUtils;
+import com.dorderex.sdk.android.code.DorderexService;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
@@ -37,8 +40,14 @@ public class Launcher {
                 new ComponentName("com.android.vending", "Billing"),
                 new PlayBillingService(RuntimeEnvironment.getApplication()));
 
-        Class<?> appActivity = Class.forName("com.dorderex.TinyOneTwoOne.AppActivity");
-        Object activity = Robolectric.buildActivity(appActivity.asSubclass(android.app.Activity.class)).setup().get();
+        // The SDK's service that the pay library binds, as the manifest declares it.
+        Intent service = CommonUtils.getServiceIntent(RuntimeEnvironment.getApplication(),
+                new Intent("com.dorderex.android.action.service"), RuntimeEnvironment.getApplication().getPackageName());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+                service.getComponent(), Robolectric.buildService(DorderexService.class, service).create().get().onBind(service));
+
+        Class<?> appActivity = AppActivity.class;
+        Object activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         settle();
         try {
             for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {

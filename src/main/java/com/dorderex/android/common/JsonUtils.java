@@ -81,20 +81,12 @@ public class JsonUtils
 	}
 
 	/**
-	 * 转为JSON：fromKeys的键改名为toKeys，dropKeys的键不输出（数组则对每个元素）
+	 * 转为JSON：各层对象中fromKeys的键改名为toKeys，dropKeys的键不输出
 	 */
 	public static String toMap(Object obj, String[] fromKeys, String[] toKeys, String... dropKeys)
 	{
 		JsonElement tree = gson.toJsonTree(obj);
-		if (tree.isJsonArray())
-		{
-			for (JsonElement item : tree.getAsJsonArray())
-				rename(item, fromKeys, toKeys, dropKeys);
-		}
-		else
-		{
-			rename(tree, fromKeys, toKeys, dropKeys);
-		}
+		rename(tree, fromKeys, toKeys, dropKeys);
 		return tree.toString();
 	}
 
@@ -105,6 +97,11 @@ public class JsonUtils
 
 	private static void rename(JsonElement element, String[] fromKeys, String[] toKeys, String[] dropKeys)
 	{
+		if (element.isJsonArray())
+		{
+			for (JsonElement item : element.getAsJsonArray())
+				rename(item, fromKeys, toKeys, dropKeys);
+		}
 		if (!element.isJsonObject())
 			return;
 		JsonObject object = element.getAsJsonObject();
@@ -116,5 +113,7 @@ public class JsonUtils
 			if (value != null)
 				object.add(toKeys[i], value);
 		}
+		for (String key : object.keySet())
+			rename(object.get(key), fromKeys, toKeys, dropKeys);
 	}
 }

@@ -150,6 +150,7 @@ public class SdkJobsTest {
             }
         });
         assertTrue(await(ranks), ranks.get().startsWith("true ") && ranks.get().contains("42"));
+        assertTrue(ranks.get(), ranks.get().contains("\"guest\":true"));
     }
 
     @Test
