@@ -1049,7 +1049,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 			@Override
 			public void run() {
-				sdk.asyncInviteChallenge(winCredits, targetUserId, score, new IConnectListener.DefaultJsonCallback() {
+				sdk.asyncInviteChallenge(targetUserId, winCredits, score, new IConnectListener.DefaultJsonCallback() {
 
 					@Override
 					public void onError(String message) {

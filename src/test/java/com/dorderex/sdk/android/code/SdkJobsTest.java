@@ -90,7 +90,7 @@ public class SdkJobsTest {
     }
 
     /** A call with a JSON callback: its answer, or "error " and the error. */
-    private static String call(Consumer<IConnectListener.DefaultJsonCallback> call) throws InterruptedException {
+    public static String call(Consumer<IConnectListener.DefaultJsonCallback> call) throws InterruptedException {
         AtomicReference<String> answer = new AtomicReference<>();
         call.accept(new IConnectListener.DefaultJsonCallback() {
             @Override
@@ -123,7 +123,7 @@ public class SdkJobsTest {
         return await(answer);
     }
 
-    private static JsonObject json(String json) {
+    public static JsonObject json(String json) {
         return JsonParser.parseString(json).getAsJsonObject();
     }
 
@@ -190,21 +190,21 @@ public class SdkJobsTest {
     }
 
     /** An account, as the register screens make it through LoginManager. */
-    private void signUp() throws InterruptedException {
+    public static void signUp(Activity game) throws InterruptedException {
         AtomicReference<String> done = new AtomicReference<>();
         LoginManager login = new LoginManager(new SdkBase(game) {});
         login.setLoginListener(() -> done.set("done"));
         login.setErrorListener(done::set);
         login.registerAccount(1, "player1", "secret1", "Player One", 0, "default", null, "", "", "", false);
         assertEquals("done", await(done));
-        assertTrue(sdk.isAccountSession());
+        assertTrue(DordeRexSDK.getInstance().isAccountSession());
     }
 
     @Test
     public void creditIsConsumedOnlyWhenEnough() throws Exception {
 
         assertTrue(call(cb -> sdk.asyncConsumeCredit(30, "revive", cb)).contains("10011"));
-        signUp();
+        signUp(game);
         assertEquals(70, json(call(cb -> sdk.asyncConsumeCredit(30, "revive", cb))).get("credit").getAsInt());
         assertEquals(70, sdk.getCurCredit());
 
@@ -214,7 +214,7 @@ public class SdkJobsTest {
 
     @Test
     public void challengesAreInvitedAndAccepted() throws Exception {
-        signUp();
+        signUp(game);
         int me = json(sdk.getSelfUserProfile()).get("uid").getAsInt();
         int other = server.addUser("other", 0, 0);
 

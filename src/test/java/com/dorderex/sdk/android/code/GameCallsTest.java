@@ -1,0 +1,296 @@
+package com.dorderex.sdk.android.code;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.ListView;
+
+import com.dorderex.TinyOneTwoOne.AppActivity;
+import com.dorderex.TinyOneTwoOne.R;
+import com.dorderex.sdk.android.code.widget.MessageDialog;
+import com.umeng.message.a.a_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.GameServer;
+import standin.PlayBillingService;
+import standin.UpdateServer;
+
+/** AppActivity's jobs as the native game calls them; each answer is the native callback that the game library stand-in prints. */
+@RunWith(RobolectricTestRunner.class)
+public class GameCallsTest {
+
+    private final PrintStream stdout = System.out;
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private GameServer server;
+    private UpdateServer update;
+    private AppActivity game;
+
+    @Before
+    public void start() throws Exception {
+        server = SdkJobsTest.startSdk();
+        update = new UpdateServer("1.0", 1, "");
+        System.setProperty("dorderex.update.url", update.url("/api/packagecheck"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "Billing"), new PlayBillingService(app));
+        System.setOut(new PrintStream(out, true));
+        game = Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        System.setOut(stdout);
+        server.stop();
+        update.stop();
+    }
+
+    /** Runs the main looper until the condition holds, at most 10 s. */
+    private void until(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(5)) {
+            assertTrue("not in time; the game got:\n" + out, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The first native callback to the game that starts so, once it came. */
+    private String callback(String start) throws InterruptedException {
+        AtomicReference<String> line = new AtomicReference<>();
+        until(() -> {
+            Arrays.stream(out.toString().split("\n")).filter(l -> l.startsWith(start)).findFirst().ifPresent(line::set);
+            return line.get() != null;
+        });
+        return line.get();
+    }
+
+    /** The next screen that a call opened, on the game's activity or on the app. */
+    private Intent started() throws InterruptedException {
+        AtomicReference<Intent> intent = new AtomicReference<>();
+        until(() -> {
+            Intent next = shadowOf(game).getNextStartedActivity();
+            intent.set(next != null ? next : shadowOf(game.getApplication()).getNextStartedActivity());
+            return intent.get() != null;
+        });
+        return intent.get();
+    }
+
+    @Test
+    public void rankRewardsOwedAfterSettlingAreTakenOnce() throws Exception {
+        game.CAAsyncSubmitScore(1, 120);
+        callback("CAAsyncSubmitScoreCallback(1, true");
+        server.settleRanks(1, false);
+
+        game.CAAsyncRefreshUserBrief(2);
+        assertTrue(callback("CAAsyncRefreshUserBriefCallback(2, true").contains("\"hasRankReward\":true"));
+        assertTrue(game.CAHasUnclaimeRankingReward());
+        game.CAAsyncTakeAwardsAndGetRankingList(3);
+        assertTrue(callback("CAAsyncTakeAwardsAndGetRankingListCallback(3, true").contains("\"daily\":{\"isZeroNoAward\":false,\"rank\":1,"));
+        game.CAAsyncDrawRankReward(4);
+        assertEquals("CAAsyncDrawRankRewardCallback(4, true, [{\"rank\":1,\"resources\":{\"1100\":100}}])", callback("CAAsyncDrawRankRewardCallback(4"));
+        callback("CAEventCreditChanged(200)");
+        assertFalse(game.CAHasUnclaimeRankingReward());
+
+        game.CAAsyncGetRankingAward(5, 1);
+        assertTrue(callback("CAAsyncGetRankingAwardCallback(5, true").contains("\"daily\":{\"1100\":100}"));
+        game.CAAsyncGetRankingBetterAward(6, 5);
+        assertTrue(callback("CAAsyncGetRankingBetterAwardCallback(6, true, true").contains("\"ranking\":3"));
+        game.CAAsyncGetRankingBetterAward(7, 1);
+        callback("CAAsyncGetRankingBetterAwardCallback(7, true, false, {})");
+    }
+
+    @Test
+    public void challengesAreListedFoughtAndInvited() throws Exception {
+        SdkJobsTest.signUp(game);
+        DordeRexSDK sdk = DordeRexSDK.getInstance();
+        int me = SdkJobsTest.json(game.CAGetMyUserDetailInfo()).get("uid").getAsInt();
+        int other = server.addUser("other", 0, 0);
+        int challenge = server.challenge(1, other, me, 10, 50);
+
+        game.CAAsyncGetChallengeRecordList(1);
+        assertTrue(callback("CAAsyncGetChallengeRecordListCallback(1, true").contains("\"challengeId\":" + challenge));
+        game.CAAsyncGetChallengeRecord(2, challenge);
+        assertTrue(callback("CAAsyncGetChallengeRecordCallback(2, true").contains("\"challengerScore\":50"));
+        game.CAAsyncOtherUserInfo(3, other);
+        assertTrue(callback("CAAsyncOtherUserInfoCallBack(3, true").contains("\"name\":\"other\""));
+        assertTrue(SdkJobsTest.json(SdkJobsTest.call(sdk::asyncHasNewChallenge)).get("has_new_challenge").getAsBoolean());
+        assertFalse(SdkJobsTest.json(SdkJobsTest.call(sdk::asyncHasNewChallenge)).get("has_new_challenge").getAsBoolean());
+
+        game.CAAsyncAcceptChallenge(4, challenge);
+        callback("CAAsyncAcceptChallengeCallback(4, true");
+        assertEquals(DordeRexSDK.STATE_BE_CHALLENGER, game.CAGetUserBattleStatus());
+        game.CAAsyncSubmitScore(5, 60);
+        assertTrue(callback("CAAsyncSubmitScoreCallback(5, true").matches(".*\"win\":true.*, 1\\)"));
+        assertEquals(DordeRexSDK.STATE_NORMAL, game.CAGetUserBattleStatus());
+
+        game.CAAsyncIntiveChallenge(6, 10, "beat this", other);
+        callback("CAAsyncIntiveChallengeCallback(6, true");
+        assertEquals(DordeRexSDK.STATE_CHALLENGER, game.CAGetUserBattleStatus());
+        assertEquals(100, server.getCredit(me));
+    }
+
+    @Test
+    public void mailAttachmentIsTakenFromTheMailPage() throws Exception {
+        SdkJobsTest.signUp(game);
+        int me = SdkJobsTest.json(game.CAGetMyUserDetailInfo()).get("uid").getAsInt();
+        server.sendMail(me, 0, "Gift", "For you", Map.of("1100", 30));
+        game.CAShowUserCenter();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started()).setup().get();
+
+        EmailPage page = new EmailPage(home);
+        page.loadMails();
+        ListView list = page.findViewById(R.id.listView);
+        until(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        callback("CAEventCreditChanged(130)");
+        assertEquals(130, server.getCredit(me));
+    }
+
+    @Test
+    public void pushesAreScheduledFiredCancelledAndReachTheGame() throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE));
+        String soon = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600000));
+        game.CADelayPush("daily", "Come back", soon);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        alarms.getNextScheduledAlarm().operation.send();
+        assertEquals("CAEventReceivePush(tag, {\"tag\":\"daily\"})", callback("CAEventReceivePush("));
+        game.CACancelPush("daily");
+        assertEquals(0, alarms.getScheduledAlarms().size());
+
+        game.CARepeatedPush("weekly", "A new week", 0, 1, false, "20:00:00");
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        game.CACleanAllPush();
+        assertEquals(0, alarms.getScheduledAlarms().size());
+
+        game.CASetDevicePushOnOff(false);
+        assertFalse(game.CAIsDevicePushOpened());
+        game.CADelayPush("daily", "Come back", soon);
+        game.CASetDevicePushOnOff(true);
+        assertEquals(0, alarms.getScheduledAlarms().size());
+
+        // A pushed challenge, as the push's click hands it on.
+        a_2 message = new a_2();
+        message.h = "m1";
+        message.B = Map.of("key1", "1100", "key2", "42");
+        PushManager.getInstance(null).handleNotification(message);
+        assertEquals("CAEventReceivePush(challenge, 42)", callback("CAEventReceivePush(challenge"));
+    }
+
+    @Test
+    public void sharesAnswerFailureWithoutAPlatform() throws Exception {
+        game.CAShareToOneSocial(1, "wechat", "Subject", "Text", "/none.png");
+        callback("CAShareToOneSocialCallback(1, false)");
+        game.CASharePicture(2, "facebook", "/none.png");
+        callback("CASharePictureCallback(2, false)");
+        game.CAShareToSocial(3, "/none.png", "Text", "Subject");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        callback("CAShareToSocialResult(3, false)");
+
+        assertFalse(game.CAIsSocialAppInstall("wechat"));
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(game.getPackageManager()).installPackage(wechat);
+        assertTrue(game.CAIsSocialAppInstall("wechat"));
+    }
+
+    @Test
+    public void imagesLoadIntoTheCache() throws Exception {
+        File image = new File(game.getFilesDir(), "a.png");
+        try (FileOutputStream file = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        game.CAAsyncLoadURLImage(1, "file://" + image);
+        String[] answer = callback("CAAsyncLoadURLImageCallback(1, true, ").split(", ");
+        assertTrue(new File(answer[2]).isFile());
+        game.CAAsyncLoadURLImage(2, "file:///none.png");
+        callback("CAAsyncLoadURLImageCallback(2, false, {\"code\":10086");
+    }
+
+    @Test
+    public void screensOpenAndClose() throws Exception {
+        game.CAShowLoginLayer();
+        Intent login = started();
+        assertEquals(HomeActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, login.getIntExtra("show_type", -1));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, login).setup().get();
+        game.CAHideLoginLayer();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+
+        game.CAShowRegisterLayer();
+        assertEquals(1, started().getIntExtra("show_type", -1));
+        game.CAShowRecommendGame();
+        assertEquals(2, started().getIntExtra("index", -1));
+        game.CAShowAD("banner");
+        assertTrue(started().getDataString().contains("/a2d?c=banner&"));
+        game.CAGotoGame(2);
+        assertTrue(started().getDataString().contains("/d?app=2&"));
+
+        SdkJobsTest.signUp(game);
+        game.CAShowLBSLayer(2);
+        Intent lbs = started();
+        assertEquals(LBSActivity.class.getName(), lbs.getComponent().getClassName());
+        assertEquals(2, lbs.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void deviceValuesAndTheSdkEventsReachTheGame() throws Exception {
+        assertEquals("1.6.3", game.CAVersionSting());
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+        int hours = game.CAGetTimeZone();
+        TimeZone.setDefault(zone);
+        assertEquals(8, hours);
+        Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        assertEquals("a1b2c3", game.CAGetDeviceID());
+        assertEquals(Locale.getDefault().toLanguageTag(), game.CAGetLanguage());
+
+        game.CAAsyncSubmitScore(1, 10);
+        callback("CAEventCreditChanged(100)");
+        game.CAShowUserCenter();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started()).setup().get();
+        new EmailPage(home).sendChallenge(42);
+        callback("CAEventCloseLBSByChallenge(42)");
+        game.CAHideUserCenter();
+        callback("CAEventCloseUserCenter()");
+        game.CALogout();
+        callback("CAEventLoginStateChanged(2)");
+    }
+}
