@@ -157,9 +157,15 @@ public class GameCallsTest {
         assertEquals(DordeRexSDK.STATE_NORMAL, game.CAGetUserBattleStatus());
 
         game.CAAsyncIntiveChallenge(6, 10, "beat this", other);
-        callback("CAAsyncIntiveChallengeCallback(6, true");
+        String invite = callback("CAAsyncIntiveChallengeCallback(6, true");
         assertEquals(DordeRexSDK.STATE_CHALLENGER, game.CAGetUserBattleStatus());
         assertEquals(100, server.getCredit(me));
+        game.CAAsyncSubmitScore(8, 70);
+        callback("CAAsyncSubmitScoreCallback(8, true, , 0)");
+        game.CAAsyncGetChallengeRecord(9, SdkJobsTest.json(invite.substring(invite.indexOf('{'), invite.length() - 1)).get("challengeId").getAsInt());
+        assertTrue(callback("CAAsyncGetChallengeRecordCallback(9, true").contains("\"challengerScore\":70"));
+        game.CAAsyncGetRecommendedTargets(7);
+        assertTrue(callback("CAAsyncGetRecommendedTargetsCallback(7, true").contains("\"uid\":" + other + ",\"nickname\":\"other\""));
     }
 
     @Test
@@ -180,6 +186,7 @@ public class GameCallsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         callback("CAEventCreditChanged(130)");
         assertEquals(130, server.getCredit(me));
+        until(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -204,12 +211,20 @@ public class GameCallsTest {
         game.CASetDevicePushOnOff(true);
         assertEquals(0, alarms.getScheduledAlarms().size());
 
-        // A pushed challenge, as the push's click hands it on.
+        // A pushed challenge, as the push's click hands it on; one clicked while the SDK was not
+        // listening reaches the game once it has loaded.
         a_2 message = new a_2();
         message.h = "m1";
         message.B = Map.of("key1", "1100", "key2", "42");
         PushManager.getInstance(null).handleNotification(message);
         assertEquals("CAEventReceivePush(challenge, 42)", callback("CAEventReceivePush(challenge"));
+        DordeRexSDK.getInstance().onDestroy();
+        message.h = "m2";
+        message.B = Map.of("key1", "1001");
+        PushManager.getInstance(null).handleNotification(message);
+        DordeRexSDK.getInstance().onStart();
+        game.CAOnGameLoaded();
+        callback("CAEventReceivePush(top, )");
     }
 
     @Test
