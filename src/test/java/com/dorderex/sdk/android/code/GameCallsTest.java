@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.GameServer;
 import standin.PlayBillingService;
@@ -286,7 +287,7 @@ public class GameCallsTest {
     }
 
     @Test
-    public void deviceValuesAndTheSdkEventsReachTheGame() throws Exception {
+    public void deviceValuesSdkEventsRatingAndLocaleChange() throws Exception {
         assertEquals("1.6.3", game.CAVersionSting());
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
@@ -307,5 +308,11 @@ public class GameCallsTest {
         callback("CAEventCloseUserCenter()");
         game.CALogout();
         callback("CAEventLoginStateChanged(2)");
+
+        game.EvaluationGame();
+        assertEquals("Can not open store or browser?", ShadowToast.getTextOfLatestToast());
+        game.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.isFinishing());
     }
 }
