@@ -12,25 +12,30 @@ import com.dorderex.sdk.android.code.util.SoundPlayer;
  * A dialog without a title on a transparent full-screen window; the content lays itself out in
  * the centre.
  */
-public class CenterDialog extends Dialog implements View.OnClickListener {
-    protected SdkContext iOperator;
-    protected ResourceHelper res;
+public class CenterDialog extends Dialog implements View.OnClickListener
+{
+protected SdkContext iOperator;
+protected ResourceHelper res;
 
-    public CenterDialog(Context context) {
-        super(context, android.R.style.Theme_Translucent_NoTitleBar);
-        res = ResourceHelper.getInstance(context);
-    }
+public CenterDialog(Context context)
+{
+	super(context, android.R.style.Theme_Translucent_NoTitleBar);
+	res = ResourceHelper.getInstance(context);
+}
 
-    public CenterDialog(SdkContext sdkContext) {
-        this(sdkContext.getCurrentActivity());
-        iOperator = sdkContext;
-    }
+public CenterDialog(SdkContext sdkContext)
+{
+	this(sdkContext.getCurrentActivity());
+	iOperator = sdkContext;
+}
 
-    protected void playSound(int sound) {
-        SoundPlayer.getInstance(getContext()).play(sound);
-    }
+protected void playSound(int sound)
+{
+	SoundPlayer.getInstance(getContext()).play(sound);
+}
 
-    @Override
-    public void onClick(View v) {
-    }
+@Override
+public void onClick(View v)
+{
+}
 }

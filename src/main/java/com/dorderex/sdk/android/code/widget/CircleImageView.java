@@ -9,22 +9,26 @@ import android.widget.ImageView;
 /**
  * An ImageView that shows its image clipped to a circle.
  */
-public class CircleImageView extends ImageView {
-    private final Path clip = new Path();
+public class CircleImageView extends ImageView
+{
+private final Path clip = new Path();
 
-    public CircleImageView(Context context) {
-        super(context);
-    }
+public CircleImageView(Context context)
+{
+	super(context);
+}
 
-    public CircleImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+public CircleImageView(Context context, AttributeSet attrs)
+{
+	super(context, attrs);
+}
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.clipPath(clip);
-        super.onDraw(canvas);
-    }
+@Override
+protected void onDraw(Canvas canvas)
+{
+	clip.reset();
+	clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+	canvas.clipPath(clip);
+	super.onDraw(canvas);
+}
 }
