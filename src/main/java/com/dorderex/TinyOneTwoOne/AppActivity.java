@@ -2107,7 +2107,9 @@ public class AppActivity extends Cocos2dxActivity {
 												restoreConsumes.add(inventory.getPurchase(consumeList.get(i)));
 											}
 										}
-										if (!restoreConsumes.isEmpty()) {PurchaseConsume(restoreConsumes.remove(0), true);}
+										if (!restoreConsumes.isEmpty()) {
+											PurchaseConsume(restoreConsumes.remove(0), true);
+										}
 									}
 								}
 							}
@@ -2151,7 +2153,9 @@ public class AppActivity extends Cocos2dxActivity {
 									// false, so the game can tell it apart from a missing result.
 									PurchaseResult(false, isRestore, consumed.getSku());
 								}
-								if (isRestore && !restoreConsumes.isEmpty()) {PurchaseConsume(restoreConsumes.remove(0), true);}
+								if (isRestore && !restoreConsumes.isEmpty()) {
+									PurchaseConsume(restoreConsumes.remove(0), true);
+								}
 							}
 						});
 					} catch (BillingHelper.BillingException e) {

@@ -181,7 +181,7 @@ public class BillingHelper {
 		}
 		String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 		String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
-		Purchase purchase = toPurchase(ITEM_TYPE_INAPP, purchaseData, signature);
+		Purchase purchase = toPurchase(purchaseData, signature);
 		if (purchase == null) {
 			listener.onPurchaseFinished(new BillingResult(ERROR_VERIFICATION_FAILED, "Signature verification failed."), null);
 		} else {
@@ -305,7 +305,7 @@ public class BillingHelper {
 				return ERROR_BAD_RESPONSE;
 			}
 			for (int i = 0; i < dataList.size(); i++) {
-				Purchase purchase = toPurchase(itemType, dataList.get(i), signatureList.get(i));
+				Purchase purchase = toPurchase(dataList.get(i), signatureList.get(i));
 				if (purchase != null) {
 					inventory.addPurchase(purchase);
 				}
@@ -337,13 +337,13 @@ public class BillingHelper {
 	}
 
 	/** 验证签名并解析订单；验证失败或数据无效时返回null */
-	private Purchase toPurchase(String itemType, String purchaseData, String signature) {
+	private Purchase toPurchase(String purchaseData, String signature) {
 		if (purchaseData == null || signature == null || !verify(purchaseData, signature)) {
 			Log.w(TAG, "Purchase signature verification failed: " + purchaseData);
 			return null;
 		}
 		try {
-			return new Purchase(itemType, purchaseData, signature);
+			return new Purchase(purchaseData);
 		} catch (Exception e) {
 			Log.e(TAG, "Bad purchase data: " + purchaseData, e);
 			return null;

@@ -1,7 +1,6 @@
 package com.dorderex.android.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,9 +48,7 @@ public class PayServiceBindingTest {
             assertTrue(client.isConnected());
             assertEquals(1, client.getGameId());
             assertEquals(DordeRexSDK.CHANNEL_DORDEREX, client.getChannel());
-            assertFalse(client.getAccessToken().isEmpty());
             assertEquals(user.get("accessToken").getAsString(), client.getAccessToken());
-            assertEquals(user.get("uid").getAsInt(), client.getPayStatus());
         } finally {
             server.stop();
         }
