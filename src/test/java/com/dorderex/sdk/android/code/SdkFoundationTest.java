@@ -108,7 +108,7 @@ public class SdkFoundationTest {
     public void transportErrorsBecomeNetworkErrors() {
         NetworkError timeout = failWith(Status.DEADLINE_EXCEEDED);
         assertEquals(10001, timeout.code);
-        assertEquals("Connection timed out", timeout.message);
+        assertEquals("连接超时", timeout.message);
 
         NetworkError server = failWith(Status.UNKNOWN.withDescription("{\"code\":203,\"status\":\"ranking closed\"}"));
         assertEquals(203, server.code);
@@ -116,7 +116,7 @@ public class SdkFoundationTest {
 
         NetworkError other = failWith(Status.UNAVAILABLE.withDescription("io exception"));
         assertEquals(10000, other.code);
-        assertEquals("Server error, please try again later", other.message);
+        assertEquals("服务器错误，请稍后再试", other.message);
     }
 
     @Test
