@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Instrumentation;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
+import com.dorderex.sdk.android.code.GameCallsTest;
 import com.dorderex.sdk.android.code.SdkJobsTest;
 
 import java.io.ByteArrayOutputStream;
@@ -46,13 +44,8 @@ public class PurchaseJobsTest {
 	@Before
 	public void start() throws Exception {
 		server = SdkJobsTest.startSdk();
-		update = new UpdateServer("1.0", 1, "");
-		System.setProperty("dorderex.update.url", update.url("/api/packagecheck"));
-		Application app = RuntimeEnvironment.getApplication();
-		store = new PlayBillingService(app);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-				new ComponentName("com.android.vending", "Billing"), store);
+		store = new PlayBillingService(RuntimeEnvironment.getApplication());
+		update = GameCallsTest.bindStores(store);
 		System.setOut(new PrintStream(out, true));
 		game = Robolectric.buildActivity(AppActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

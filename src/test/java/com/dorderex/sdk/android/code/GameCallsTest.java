@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -63,14 +62,19 @@ public class GameCallsTest {
     @Before
     public void start() throws Exception {
         server = SdkJobsTest.startSdk();
-        update = new UpdateServer("1.0", 1, "");
-        System.setProperty("dorderex.update.url", update.url("/api/packagecheck"));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "Billing"), new PlayBillingService(app));
+        update = bindStores(new PlayBillingService(RuntimeEnvironment.getApplication()));
         System.setOut(new PrintStream(out, true));
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    /** The update server and the Play Store that AppActivity reaches at start, as the launcher sets them up. */
+    public static UpdateServer bindStores(PlayBillingService store) throws Exception {
+        UpdateServer update = new UpdateServer("1.0", 1, "");
+        System.setProperty("dorderex.update.url", update.url("/api/packagecheck"));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "Billing"), store);
+        return update;
     }
 
     @After
