@@ -34,6 +34,9 @@ final class GameRpc {
     private static final int PARTICIPANTS = 5;
     private static final String MISSION = "102";
     private static final int MISSION_SETS = 3;
+    /** Seconds a taken mission lasts, and a monster stays before it flees. */
+    private static final int MISSION_SECONDS = 24 * 3600;
+    private static final long MONSTER_STAY = 3 * 24 * 3600 * 1000L;
 
     static class Refusal extends Exception {
         final int code;
@@ -67,6 +70,7 @@ final class GameRpc {
 
     private static class Monster {
         int mid, hp, hpMax, targetScore;
+        long fleeAt;
         String name;
         double latitude, longitude;
         Map<String, Integer> reward;
@@ -512,7 +516,9 @@ final class GameRpc {
                 r.hP = m.hp;
                 r.defeatReward = m.reward;
                 r.isAllGameAvailable = true;
-                r.status = m.hp == 0 ? 2 : p != null && !p.done ? 0 : p == null && m.parts.size() >= PARTICIPANTS ? 3 : 1;
+                r.timeLeft = (m.fleeAt - System.currentTimeMillis()) / 1000;
+                // 0 offers the mission, or goes on with the one taken; 1 this player's part is done.
+                r.status = m.hp == 0 ? 2 : p != null ? (p.done ? 1 : 0) : m.parts.size() >= PARTICIPANTS ? 3 : 0;
                 List<Agentd.Participant> list = new ArrayList<>();
                 for (int uid : m.parts.keySet()) {
                     Account a = server.users.get(uid);
@@ -532,10 +538,11 @@ final class GameRpc {
                 gm.mission = MISSION;
                 gm.missionDescription = missionDesc(m);
                 r.gameMissionList = new Agentd.GameMission[]{gm};
-                if (r.status == 0) {
+                if (r.status == 0 && p != null) {
                     Agentd.MissionDetail d = new Agentd.MissionDetail();
                     Gated.RecommendedGame2 pg = server.game(p.game);
                     d.missionType = MISSION;
+                    d.missionTimeLeft = p.receivedAt / 1000 + MISSION_SECONDS - System.currentTimeMillis() / 1000;
                     d.setLeft = MISSION_SETS - p.setPlayed;
                     d.scoreLeft = Math.max(0, m.targetScore - p.scorePlayed);
                     d.partiGameid = p.game;
@@ -560,7 +567,7 @@ final class GameRpc {
         m.relatedGame = relatedGame;
         m.title = title;
         m.content = content;
-        m.time = System.currentTimeMillis();
+        m.time = System.currentTimeMillis() / 1000;
         m.resources = new HashMap<>(resources);
         mails.put(m.id, m);
         return m.id;
@@ -574,6 +581,7 @@ final class GameRpc {
         m.latitude = latitude;
         m.longitude = longitude;
         m.targetScore = targetScore;
+        m.fleeAt = System.currentTimeMillis() + MONSTER_STAY;
         m.reward = new HashMap<>(reward);
         monsters.put(m.mid, m);
         return m.mid;
@@ -741,6 +749,7 @@ final class GameRpc {
         r.targetScore = m.targetScore;
         r.missionDesc = missionDesc(m);
         r.missionReceiveTs = (int) (p.receivedAt / 1000);
+        r.missionTimeLimit = MISSION_SECONDS;
         return r;
     }
 

@@ -50,6 +50,8 @@ public class GameServer implements AgentServiceGrpc.AsyncApi {
         int won;
         String accessToken = "";
         String refreshToken = "";
+        /** The access token that the latest refresh replaced: requests already sent with it are still served. */
+        String replacedToken = "";
         long time;
         Double latitude;
         Double longitude;
@@ -197,6 +199,7 @@ public class GameServer implements AgentServiceGrpc.AsyncApi {
 
     /** A new session: fresh access and refresh tokens. */
     private Gated.MSGAccount session(Account a) {
+        tokens.remove(a.replacedToken);
         tokens.remove(a.accessToken);
         a.accessToken = UUID.randomUUID().toString();
         a.refreshToken = UUID.randomUUID().toString();
@@ -281,7 +284,11 @@ public class GameServer implements AgentServiceGrpc.AsyncApi {
                 r.text = "refresh token not valid";
                 return r;
             }
+            String replaced = a.accessToken;
             Gated.MSGAccount s = session(a);
+            if (!replaced.isEmpty()) {
+                tokens.put(a.replacedToken = replaced, a);
+            }
             r.success = true;
             r.accessToken = s.accessToken;
             r.refreshToken = s.refreshToken;
@@ -415,6 +422,7 @@ public class GameServer implements AgentServiceGrpc.AsyncApi {
             if (a == null) {
                 r.err = error(NOT_LOGGED, "not logged in");
             } else {
+                tokens.remove(a.replacedToken);
                 a.accessToken = "";
             }
             return r;

@@ -81,7 +81,7 @@ public class PlayBillingService extends IInAppBillingService.Stub {
 		Intent screen = new Intent(ACTION_BUY).setPackage(packageName).putExtra("sku", sku);
 		Bundle b = new Bundle();
 		b.putInt("RESPONSE_CODE", 0);
-		b.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, screen, PendingIntent.FLAG_IMMUTABLE));
+		b.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, sku.hashCode(), screen, PendingIntent.FLAG_IMMUTABLE));
 		return b;
 	}
 

@@ -1,4 +1,5 @@
-// Stand-in for Umeng push (not served by any registry): local notifications kept in memory, a registration id made on this device, aliases recorded.
+// Stand-in for Umeng push (not served by any registry): local notifications kept in memory, a registration id made on this device, aliases recorded;
+// deliver() and tap() hand a push message to the registered message and click handlers, as the push service and the device would.
 package com.umeng.message;
 
 import android.content.Context;
@@ -6,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.umeng.message.entity.UMessage;
 import com.umeng.message.local.b;
 
 import java.util.ArrayList;
@@ -22,6 +24,8 @@ public class PushAgent {
     private final Context context;
     private final Map<String, b> localNotifications = new LinkedHashMap<>();
     private final Set<String> aliases = new HashSet<>();
+    private UmengMessageHandler messageHandler;
+    private UmengNotificationClickHandler clickHandler;
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -34,8 +38,7 @@ public class PushAgent {
         return instance;
     }
 
-    // How notifications look, and who handles incoming messages: no message arrives through this
-    // stand-in, so these settings are not kept.
+    // How notifications look: nothing is shown by this stand-in, so these settings are not kept.
     public void setNotificationPlaySound(int mode) {
     }
 
@@ -55,9 +58,29 @@ public class PushAgent {
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        clickHandler = handler;
+    }
+
+    /**
+     * The push service's part: a push message arrives and goes to the message handler.
+     */
+    public void deliver(UMessage message) {
+        if (messageHandler != null) {
+            messageHandler.dealWithNotificationMessage(context, message);
+        }
+    }
+
+    /**
+     * The device's part: the user taps a push's notification, and the click handler gets it.
+     */
+    public void tap(com.umeng.message.a.a_2 message) {
+        if (clickHandler != null) {
+            clickHandler.launchApp(context, message);
+        }
     }
 
     public void setDebugMode(boolean debug) {

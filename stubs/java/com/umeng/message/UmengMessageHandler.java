@@ -1,4 +1,4 @@
-// Stand-in for Umeng push (not served by any registry): receives push messages; nothing delivers any here.
+// Stand-in for Umeng push (not served by any registry): receives push messages (PushAgent.deliver hands them on).
 package com.umeng.message;
 
 import android.content.Context;

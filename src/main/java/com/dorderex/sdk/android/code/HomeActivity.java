@@ -492,8 +492,10 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
             @Override
             public void run() {
                 ((HomePageView) pages.get(TAB_HOME)).stopStarAnimation();
+                if (!isFinishing()) {
+                    ActionReceiver.sendAction(HomeActivity.this, ActionReceiver.ACTION_HOME_CLOSE);
+                }
                 HomeActivity.super.finish();
-                ActionReceiver.sendAction(HomeActivity.this, ActionReceiver.ACTION_HOME_CLOSE);
             }
         });
     }

@@ -48,8 +48,9 @@ public class LoginDialog extends BaseDialog {
     public View getContainerView(Object... args) {
         // Called several times from the BaseDialog constructor; the view is made once.
         if (view == null) {
-            view = LayoutInflater.from(getContext()).inflate(R.layout.dorderex_sdk_view_message_dialog, null);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.dorderex_sdk_view_message_dialog, container, false);
             messageView = (TextView) view.findViewById(R.id.tv_mail_content);
+            messageView.setText(R.string.dorderex_sdk_should_login);
             confirmButton = (Button) view.findViewById(R.id.btn_confirm);
             cancelButton = (Button) view.findViewById(R.id.btn_cancel);
             confirmButton.setOnClickListener(this);

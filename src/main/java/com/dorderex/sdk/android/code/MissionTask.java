@@ -34,7 +34,7 @@ class MissionTask extends AsyncTask<Mission, Integer, Mission> {
     if (m != null) {
       progress = m.currentProgress;
       alerted = m.isStandardAlert;
-      // Polls the store on every pass, with no wait, until hasPendingMission() reports game over.
+      // Polls the store every 100 ms until hasPendingMission() reports game over.
       while (!ended) {
         if (this.isCancelled()) {
           // 任务被中断
@@ -49,6 +49,12 @@ class MissionTask extends AsyncTask<Mission, Integer, Mission> {
         }
         publishProgress(count);
         ended = mContext.getMissionManager().hasPendingMission();
+        try {
+          Thread.sleep(100);
+        } catch (InterruptedException e) {
+          // 任务被中断
+          return m;
+        }
       }
       return m;
     }

@@ -36,8 +36,8 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 	private View shakeLayout;
 	private ShakeDetector shakeDetector;
 	private NearView shakeController;
-	private double latitude = 0;
-	private double longitude = 0;
+	private double latitude;
+	private double longitude;
 
 	private TextView noUserView;
 	private View userLayout;

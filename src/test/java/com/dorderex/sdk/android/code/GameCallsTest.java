@@ -11,19 +11,32 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
+import agentd.nano.Agentd;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.MapView;
 import com.dorderex.TinyOneTwoOne.AppActivity;
 import com.dorderex.TinyOneTwoOne.R;
+import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.widget.MessageDialog;
+import com.umeng.message.PushAgent;
 import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -32,6 +45,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +55,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.GameServer;
@@ -216,17 +232,25 @@ public class GameCallsTest {
         game.CASetDevicePushOnOff(true);
         assertEquals(0, alarms.getScheduledAlarms().size());
 
-        // A pushed challenge, as the push's click hands it on; one clicked while the SDK was not
-        // listening reaches the game once it has loaded.
+        // A push that arrives refreshes the user; a tapped pushed challenge reaches the game, and
+        // one tapped while the SDK was not listening reaches it once it has loaded.
+        game.CAAsyncSubmitScore(1, 10);
+        callback("CAEventCreditChanged(100)");
+        server.setCredit(SdkJobsTest.json(game.CAGetMyUserDetailInfo()).get("uid").getAsInt(), 150);
+        UMessage push = new UMessage();
+        push.text = "Your rank changed";
+        push.extra = Map.of("key1", "1100");
+        PushAgent.getInstance(game).deliver(push);
+        callback("CAEventCreditChanged(150)");
         a_2 message = new a_2();
         message.h = "m1";
         message.B = Map.of("key1", "1100", "key2", "42");
-        PushManager.getInstance(null).handleNotification(message);
+        PushAgent.getInstance(game).tap(message);
         assertEquals("CAEventReceivePush(challenge, 42)", callback("CAEventReceivePush(challenge"));
         DordeRexSDK.getInstance().onDestroy();
         message.h = "m2";
         message.B = Map.of("key1", "1001");
-        PushManager.getInstance(null).handleNotification(message);
+        PushAgent.getInstance(game).tap(message);
         DordeRexSDK.getInstance().onStart();
         game.CAOnGameLoaded();
         callback("CAEventReceivePush(top, )");
@@ -318,5 +342,120 @@ public class GameCallsTest {
         game.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.isFinishing());
+    }
+
+    /**
+     * The LBS screen as CAShowLBSLayer opens it, once the device's location service has answered its
+     * locator with this place (AMap's own client can't locate here).
+     */
+    private LBSActivity lbsAt(int index, double latitude, double longitude) throws Exception {
+        game.CAShowLBSLayer(index);
+        LBSActivity lbs = Robolectric.buildActivity(LBSActivity.class, started()).setup().get();
+        Field locator = LBSActivity.class.getDeclaredField("locationHelper");
+        locator.setAccessible(true);
+        AMapLocation place = new AMapLocation("gps");
+        place.setLatitude(latitude);
+        place.setLongitude(longitude);
+        ((LbsLocator) locator.get(lbs)).onLocationChanged(place);
+        return lbs;
+    }
+
+    /** One of the SDK's server requests: its answer, or "error " and the error. */
+    private static Object request(Consumer<IConnectListener.OnConnectListener<Object>> call) throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        call.accept(new IConnectListener.OnConnectListener<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onError(String msg) {
+                answer.set("error " + msg);
+            }
+        });
+        return SdkJobsTest.await(answer);
+    }
+
+    @Test
+    public void nearbyPlayersAreListedByDistanceAndAMonsterMissionIsTaken() throws Exception {
+        SdkJobsTest.signUp(game);
+        server.addUser("far", 30.01, 120);
+        server.addUser("near", 30.0005, 120);
+        server.addMonster("Boss", 3, 30.001, 120, 100, Map.of("1100", 50));
+        LBSActivity lbs = lbsAt(2, 30, 120);
+
+        ListView list = lbs.findViewById(R.id.lv_near);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("near", ((TextView) first.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("56m", ((TextView) first.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("far", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_user_name)).getText().toString());
+
+        // The monster page's map shows the monster; a tap on it opens the monster dialog.
+        ((RadioButton) lbs.findViewById(R.id.rb_shake)).setChecked(true);
+        MapView map = lbs.findViewById(R.id.map);
+        until(() -> map.getMap().getMapScreenMarkers().size() == 1);
+        View page = map;
+        while (!(page instanceof BossPageView)) {
+            page = (View) page.getParent();
+        }
+        ((BossPageView) page).onMarkerClick(map.getMap().getMapScreenMarkers().get(0));
+        until(() -> ShadowDialog.getLatestDialog() instanceof BossDialog);
+        BossDialog boss = (BossDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) boss.findViewById(R.id.tv_flee_time)).getText().toString().startsWith("71:"));
+        View play = boss.findViewById(R.id.iv_play);
+        assertTrue(play.isShown());
+        play.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        callback("CAEventAcceptMission()");
+    }
+
+    @Test
+    public void aShakeFindsThePlayerNearestTheRealPlace() throws Exception {
+        SdkJobsTest.signUp(game);
+        server.addUser("near", 30.0005, 120);
+        SensorManager sensors = (SensorManager) game.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        LBSActivity lbs = lbsAt(2, 30, 120);
+
+        lbs.findViewById(R.id.btn_shake).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof ShakeDialog && shadowOf(sensors).getListeners().size() == 1);
+        for (float x : new float[]{0, 20}) {
+            Thread.sleep(60);
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{x, 0, 0}).build());
+        }
+        TextView distance = ShadowDialog.getLatestDialog().findViewById(R.id.tv_desc);
+        until(() -> distance.getText().length() > 0);
+        assertEquals("56m", distance.getText().toString());
+    }
+
+    @Test
+    public void aBattlePassingAHeldMissionsTargetCompletesItWithTheNextScore() throws Exception {
+        SdkJobsTest.signUp(game);
+        int monster = server.addMonster("Boss", 3, 30, 120, 100, Map.of("1100", 50));
+        SdkBase sdk = new SdkBase(game) {};
+        assertTrue(((Agentd.LCMonsterPartOccupy) request(l -> ServerApi.getMonsterMission(sdk, monster, "102", l))).succeed);
+        request(l -> ServerApi.refreshUserInfo(sdk, false, l));
+
+        game.CATriggerBattleStart();
+        // The mission's watch polls the score a few times a second: the game's main thread gets
+        // only a few of its updates.
+        Thread.sleep(300);
+        for (int updates = 0; !shadowOf(Looper.getMainLooper()).isIdle(); updates++) {
+            assertTrue("the main thread gets no rest", updates < 100);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        for (int score : new int[]{50, 90, 120}) {
+            game.CATriggerScoreChange(score, 0);
+            String toast = score < 100 ? "Boss 分数任务完成 " + score + "%" : "Boss 任务完成";
+            until(() -> ShadowToast.showedCustomToast(toast, R.id.tv_push_text));
+        }
+        game.CAAsyncSubmitScore(1, 120);
+        callback("CAAsyncSubmitScoreCallback(1, true");
+        Agentd.LCMonsterDetail detail = (Agentd.LCMonsterDetail) request(l -> ServerApi.getMonsterDetail(sdk, monster, l));
+        assertEquals(2, detail.hP);
+        assertEquals(1, detail.status);
     }
 }

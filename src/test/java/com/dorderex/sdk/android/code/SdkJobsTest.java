@@ -15,6 +15,7 @@ import com.dorderex.sdk.android.code.util.ResourceHelper;
 import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.umeng.message.PushAgent;
 
 import gated.nano.Gated;
 
@@ -60,7 +61,7 @@ public class SdkJobsTest {
     public static GameServer startSdk() throws Exception {
         for (Class<?> c : new Class<?>[]{DordeRexSDK.class, SessionStore.class, SdkConfig2.class, MissionManagerImpl.class,
                 PushManager.class, SocialShareManager.class, PageManager.class, RankSubmitter.class, HomeActivity.class,
-                ResourceHelper.class, SoundPlayer.class}) {
+                ResourceHelper.class, SoundPlayer.class, PushAgent.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
                     f.setAccessible(true);
@@ -209,7 +210,15 @@ public class SdkJobsTest {
         assertEquals(70, sdk.getCurCredit());
 
         assertTrue(call(cb -> sdk.asyncConsumeCredit(71, "revive", cb)).contains("10020"));
-        assertEquals(70, server.getCredit(json(sdk.getSelfUserProfile()).get("uid").getAsInt()));
+        int me = json(sdk.getSelfUserProfile()).get("uid").getAsInt();
+        assertEquals(70, server.getCredit(me));
+
+        // The server refuses what the SDK's credit allows: the credit follows the server's.
+        server.setCredit(me, 20);
+        AtomicReference<Integer> credit = new AtomicReference<>();
+        sdk.setCACoinChangedListener(credit::set);
+        assertTrue(call(cb -> sdk.asyncConsumeCredit(30, "revive", cb)).contains("10020"));
+        assertEquals(20, (int) await(credit));
     }
 
     @Test
