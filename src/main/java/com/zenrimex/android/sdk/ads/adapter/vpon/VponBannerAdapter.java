@@ -15,8 +15,8 @@ import com.zenrimex.android.sdk.ads.publish.enumbean.LayerErrorCode;
 import com.zenrimex.android.sdk.ads.utils.GalrovelDebug;
 
 /**
- * Banner adapter for Vpon; each prepare replaces the banner with a new one, and destroy releases
- * the current one.
+ * Banner adapter for Vpon; each prepare destroys the banner and replaces it with a new one, and
+ * destroy releases the current one.
  */
 public class VponBannerAdapter extends YumiCustomerBannerAdapter {
 
@@ -53,6 +53,10 @@ public class VponBannerAdapter extends YumiCustomerBannerAdapter {
 	@Override
 	protected void onPrepareBannerLayer() {
 		GalrovelDebug.d(TAG, "vpon request new banner", true);
+		// The previous banner is destroyed before it is replaced.
+		if (banner != null) {
+			banner.destroy();
+		}
 		// Key1 is used as the ad unit id; the last argument is a fixed "TW" string.
 		banner = new VpadnBanner(getActivity(), getProvider().getKey1(), calculateBannerSize(), "TW");
 		banner.setAdListener(bannerListener);

@@ -101,6 +101,8 @@ public class VponInstertitialAdapter extends YumiCustomerInterstitialAdapter {
 				@Override
 				public void onVpadnPresentScreen(VpadnAd ad) {
 					GalrovelDebug.d(TAG, "vpon interstitial shown", true);
+					// A shown ad is used up; it is ready again only after the next prepare loads one.
+					instertitialReady = false;
 					layerExposure();
 				}
 

@@ -167,6 +167,8 @@ public final class AdviewBannerAdapter extends YumiWebBannerLayer {
 			for (int i = 0; i < clickRespUrls.length(); i++) {
 				clickUrls.add(clickRespUrls.getString(i));
 			}
+		} else {
+			clickUrls.clear();
 		}
 
 		JSONObject jsonExposure = AdSender.getJSONObject(json, "");
@@ -185,6 +187,8 @@ public final class AdviewBannerAdapter extends YumiWebBannerLayer {
 					}
 				}
 			}
+		} else {
+			exposureUrls.clear();
 		}
 
 		pendingReportUrl = AdSender.getString(json, "", null);

@@ -177,6 +177,8 @@ public final class AdviewInterstitialAdapter extends YumiWebInterstitialLayer {
 			for (int i = 0; i < clickRespUrls.length(); i++) {
 				clickUrls.add(clickRespUrls.getString(i));
 			}
+		} else {
+			clickUrls.clear();
 		}
 
 		JSONObject jsonExposure = AdSender.getJSONObject(json, "");
@@ -195,6 +197,8 @@ public final class AdviewInterstitialAdapter extends YumiWebInterstitialLayer {
 				}
 			}
 			GalrovelDebug.e("AdviewApiInterstitialAdapter", "es length" + exposureUrls.size(), true);
+		} else {
+			exposureUrls.clear();
 		}
 	}
 

@@ -134,7 +134,9 @@ public final class MediaAD implements MediaAdListener
 		}
 		else
 		{
-			activity.registerReceiver(rewardReceiver, filter);
+			// 低版本无RECEIVER_NOT_EXPORTED：只接收持有本应用签名级权限的发送方
+			activity.registerReceiver(rewardReceiver, filter,
+					activity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		receiverRegistered = true;
 		String uuid = Prefs.getString(activity, "media_uuid");
@@ -693,6 +695,11 @@ public final class MediaAD implements MediaAdListener
 		@SuppressWarnings("deprecation")
 		final Display display = activity.getWindowManager().getDefaultDisplay();
 		SurfaceHolder holder = surfaceView.getHolder();
+		// 释放被替换的播放器
+		if (mediaPlayer != null)
+		{
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -1106,7 +1113,7 @@ public final class MediaAD implements MediaAdListener
 					AdSender.report(activity, request);
 				}
 			}
-			else
+			else if (!pageLoaded)
 			{
 				handler.postDelayed(new Runnable()
 				{
@@ -1237,6 +1244,10 @@ public final class MediaAD implements MediaAdListener
 			{
 				Logger.error("MediaAD", e.getMessage(), e);
 			}
+		}
+		if (mediaPlayer != null)
+		{
+			mediaPlayer.release();
 		}
 	}
 

@@ -38,9 +38,10 @@ final class VideoDownloadTask implements Runnable
 	    String extension = AdSender.getFileExtension(this.url);
 	    File videoFile = new File(dir + "/" + System.currentTimeMillis() + "." + extension);
 	    FileOutputStream output = null;
+	    HttpURLConnection connection = null;
 	    try
 	    {
-	      HttpURLConnection connection = (HttpURLConnection) new URL(this.url).openConnection();
+	      connection = (HttpURLConnection) new URL(this.url).openConnection();
 	      int totalSize = connection.getContentLength();
 	      InputStream input = connection.getInputStream();
 
@@ -95,11 +96,18 @@ final class VideoDownloadTask implements Runnable
 	    catch (MalformedURLException e)
 	    {
 	      e.printStackTrace();
+	      this.owner.onError2("下载失败");
 	      return;
 	    }
 	    catch (IOException e)
 	    {
 	    	e.printStackTrace();
+	    	// 删除未下载完的文件
+	    	if (videoFile.exists())
+	    	{
+	    		videoFile.delete();
+	    	}
+	    	this.owner.onError2("下载失败");
 	    	return;
 	    }
 	    catch (ArithmeticException e)
@@ -119,6 +127,10 @@ final class VideoDownloadTask implements Runnable
 	    		{
 	    			e.printStackTrace();
 	    		}
+	    	}
+	    	if (connection != null)
+	    	{
+	    		connection.disconnect();
 	    	}
 	    }
 	}
