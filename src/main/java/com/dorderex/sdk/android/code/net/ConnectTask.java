@@ -163,7 +163,7 @@ public class ConnectTask extends
                 return callback.onRequest(blockingStub, asyncStub);
             }
         } catch (Exception e) {
-            error = ErrorHandler.resolveNetworkError(context, requestName.substring(1, requestName.length() - 1), error, e);
+            error = ErrorHandler.resolveNetworkError(context, requestName.isEmpty() ? requestName : requestName.substring(1, requestName.length() - 1), error, e);
         } finally {
             if (channel != null) {
                 channel.shutdown();
