@@ -47,7 +47,7 @@ class RankSubmitter {
 			@Override
 			public void onComplete(Object result) {
 				// A null result reaches neither the listener nor the error path. A payload that
-				// fails to parse is only logged, and the listener is not called.
+				// fails to parse reaches the listener as an error.
 				if (null != result && ((Gated.RPCResponse) result).success) {
 					try {
 						Agentd.LCRankEnter.parseFrom(((Gated.RPCResponse) result).payload);
@@ -63,6 +63,7 @@ class RankSubmitter {
 						}
 					} catch (InvalidProtocolBufferNanoException e) {
 						e.printStackTrace();
+						client.notifyError(ErrorHandler.reportError(10086, e.getMessage(), listener));
 					}
 				} else if (null != listener && null != result) {
 					client.notifyError(ErrorHandler.reportError(((Gated.RPCResponse) result).code, ((Gated.RPCResponse) result).text, listener));
@@ -84,6 +85,7 @@ class RankSubmitter {
 						}
 					} catch (InvalidProtocolBufferNanoException e) {
 						e.printStackTrace();
+						client.notifyError(ErrorHandler.reportError(10086, e.getMessage(), listener));
 					}
 				} else if (null != listener && null != result) {
 					client.notifyError(ErrorHandler.reportError(((Gated.RPCResponse) result).code, ((Gated.RPCResponse) result).text, listener));
@@ -111,6 +113,7 @@ class RankSubmitter {
 						}
 					} catch (InvalidProtocolBufferNanoException e) {
 						e.printStackTrace();
+						client.notifyError(ErrorHandler.reportError(10086, e.getMessage(), listener));
 					}
 				} else if (null != listener && null != result) {
 					client.notifyError(ErrorHandler.reportError(((Gated.RPCResponse) result).code, ((Gated.RPCResponse) result).text, listener));
@@ -194,8 +197,8 @@ class RankSubmitter {
 				client.getSdkContext().getUserSession().putValue2("ranked", true);
 			}
 			if (client.getSdkContext().getStorage().getStoredVersion() == 3) {
-				ret = 1;
 				Agentd.ACChallengeResult data = Agentd.ACChallengeResult.parseFrom(result.payload);
+				ret = 1;
 				UserInfo myInfo = client.getSdkContext().getCurrentUser();
 				if (data.win) {
 					client.getSdkContext().getUserSession().putValue2("won", myInfo.won + 1);
