@@ -49,13 +49,13 @@ public class DorderexService extends Service {
 
 		@Override
 		public String getAccessToken() throws RemoteException {
-			return userInfo.accessToken;
+			return SessionUtils.loadUserInfo(DorderexService.this).accessToken;
 		}
 
 
 		@Override
 		public int getUid() throws RemoteException {
-			return userInfo.uid;
+			return SessionUtils.loadUserInfo(DorderexService.this).uid;
 		}
 		
 	};

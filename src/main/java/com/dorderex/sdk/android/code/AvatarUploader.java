@@ -139,8 +139,8 @@ class AvatarUploader {
                     } else {
                         progressDialog.dismiss();
                         if (connectListener != null) {
-                            // This failure path passes localPath straight to onError instead of a
-                            // NetworkError JSON like notifyError.
+                            // On a failed download ImageLoader2 hands the NetworkError JSON in
+                            // localPath, so it goes to onError as it is.
                             connectListener.onError(localPath);
                         }
                     }

@@ -298,8 +298,8 @@ class ServerApi {
                         // Only the current user's score is stored; the whole list still goes to
                         // the listener.
                         updateRankScore(context, ranks.ranks);
+                        notifySuccess(ranks, listener);
                     }
-                    notifySuccess(ranks, listener);
                 } else if (listener != null && result != null) {
                     // Code 206 is delivered through onSuccess with the response text, a String,
                     // not an ACRankList. Listeners must handle both types.
