@@ -63,6 +63,7 @@ class ApkDownloader {
 			}
 			break;
 		case DownloadManager.STATUS_SUCCESSFUL:
+			this.context.getContentResolver().unregisterContentObserver(this.observer);
 			try {
 				progressDialog.dismiss();
 
@@ -76,6 +77,7 @@ class ApkDownloader {
 			}
 			break;
 		case DownloadManager.STATUS_FAILED:
+			this.context.getContentResolver().unregisterContentObserver(this.observer);
 			try {
 				progressDialog.dismiss();
 				Toast.makeText(context, "\u4e0b\u8f7d\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();

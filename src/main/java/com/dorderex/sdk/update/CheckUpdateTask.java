@@ -25,7 +25,7 @@ class CheckUpdateTask extends AsyncTask<UpdateRequest, Void, String> {
 		try {
 			result = HttpClient.send(request);
 		} catch (Exception CheckUpdateError) {
-			Log.e("CheckUpdateError", CheckUpdateError.getMessage());
+			Log.e("CheckUpdateError", String.valueOf(CheckUpdateError.getMessage()));
 			CheckUpdateError.printStackTrace();
 		}
 		return result;

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import standin.UpdateServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,21 @@ public class UpdateManagerTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        downloadChanges(download, DownloadManager.STATUS_SUCCESSFUL); // a later change in the downloads provider
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedDownloadIsToldOnce() throws Exception {
+        ShadowDownloadManager.ShadowRequest download = accept();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        downloadChanges(download, DownloadManager.STATUS_FAILED);
+        assertFalse(progress.isShowing());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        downloadChanges(download, DownloadManager.STATUS_FAILED); // a later change in the downloads provider
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
