@@ -72,12 +72,19 @@ class CAPayHandler extends BasePayHandler {
 					.execute(request);
 		} else {
 			Logger.log("Service is unbind, waiting...");
+			final PayServiceClient.ServiceBindListener waiting = dorderexService.getBindListener();
 			dorderexService.setBindListener(new PayServiceClient.ServiceBindListener() {
 				@Override
 				public void onBound(boolean success) {
 					Logger.log("Service bind " + success);
+					dorderexService.setBindListener(null);
+					if (waiting != null) {
+						waiting.onBound(success);
+					}
 					if (success) {
 						queryInventory(skus, listener);
+					} else if (listener != null) {
+						listener.onResult(false, "[]");
 					}
 				}
 			});

@@ -52,6 +52,9 @@ class PayServiceClient {
             Intent service = new Intent(CommonUtils.getServiceIntent(context, implicitIntent, servicePackage));
             boolean state = context.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
             Logger.log(LOG_TAG, "bind service is " + state);
+            if (!state && bindListener != null) {
+                bindListener.onBound(false);
+            }
         } catch (Exception e) {
             Logger.log(LOG_TAG, "bind service error:" + e.toString());
             if (bindListener != null) {
@@ -131,6 +134,10 @@ class PayServiceClient {
 
     public void setBindListener(ServiceBindListener listener) {
         this.bindListener = listener;
+    }
+
+    public ServiceBindListener getBindListener() {
+        return bindListener;
     }
 
     private void checkConnected() {

@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Arrays;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
@@ -114,6 +115,12 @@ public class PayJobsTest {
         assertEquals("Gems", product.get("name").getAsString());
         assertEquals(6f, product.get("price").getAsFloat(), 0);
         assertEquals("¥6", product.get("priceStr").getAsString());
+
+        pay.addProduct("gems&coins", "Gems and coins", 12f, "¥12", "A mix");
+        answer.set(null);
+        result = query("gems&coins");
+        product = JsonParser.parseString(result.substring(5)).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("gems&coins", product.get("sku").getAsString());
     }
 
     @Test
@@ -164,6 +171,25 @@ public class PayJobsTest {
         script(() -> page.setPayResult(1, "forged"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(answer.get());
+    }
+
+    /** Queries made while the pay service is still unbound are each answered, also when the bind fails. */
+    @Test
+    public void queriesWaitingForThePayServiceAreAnswered() throws Exception {
+        AtomicReference<String> first = new AtomicReference<>();
+        payManager.queryInventory2((success, result) -> first.set(success + " " + result), "gem2");
+        String second = query("gem1");
+        assertTrue(second, second.startsWith("true ") && second.contains("\"gem1\""));
+        String result = SdkJobsTest.await(first);
+        assertTrue(result, result.startsWith("true ") && result.contains("\"gem2\""));
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(CommonUtils.getServiceIntent(app,
+                new Intent("com.dorderex.android.action.service"), app.getPackageName()).getComponent());
+        answer.set(null);
+        new DorderexPayConfig(activity).setTestMode(false).setPlatform(DorderexPay.PayPlatform.DORDEREX).getHandler()
+                .queryInventory(Arrays.asList("gem1"), (success, data) -> answer.set(success + " " + data));
+        assertEquals("false []", SdkJobsTest.await(answer));
     }
 
     @Test

@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -72,6 +73,7 @@ public class HttpUtil {
                 result = readStream(io);
                 Logger.info("Get", result);
             } else {
+                closeQuietly(httpConn.getErrorStream());
                 throw new Exception(buildErrorJson(httpConn.getResponseCode(), httpConn.getResponseMessage()));
             }
         } catch (MalformedURLException e) {
@@ -123,6 +125,7 @@ public class HttpUtil {
                 io = httpConn.getInputStream();
                 result = readStream(io);
             } else {
+                closeQuietly(httpConn.getErrorStream());
                 throw new Exception(buildErrorJson(httpConn.getResponseCode(), httpConn.getResponseMessage()));
             }
         } catch (MalformedURLException e) {
@@ -177,7 +180,7 @@ public class HttpUtil {
             try {
                 String name = item.next();
                 Object value = params.get(name);
-                sb.append(name).append("=").append(value);
+                sb.append(name).append("=").append(URLEncoder.encode(String.valueOf(value), ENCODING));
                 if (item.hasNext()) {
                     sb.append("&");
                 }

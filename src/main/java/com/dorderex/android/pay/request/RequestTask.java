@@ -45,7 +45,7 @@ public class RequestTask extends AsyncTask<RequestData, Integer, String> {
      * @param result 错误信息或服务器返回内容
      */
     protected void deliverResult(String result) {
-        Log.d("result", result);
+        Log.d("result", String.valueOf(result));
         if (listener != null) {
             listener.onResult(success, result);
         }
