@@ -33,13 +33,13 @@ public class PayServiceBindingTest {
         Robolectric.buildActivity(Activity.class).setup();
         GameServer server = SdkJobsTest.startSdk();
         try {
-            SdkJobsTest.submitScore(DordeRexSDK.getInstance(), 1);
-            JsonObject user = JsonParser.parseString(DordeRexSDK.getInstance().getSelfUserProfile()).getAsJsonObject();
             Application app = RuntimeEnvironment.getApplication();
-
             Intent intent = CommonUtils.getServiceIntent(app, new Intent("com.dorderex.android.action.service"), app.getPackageName());
             assertEquals(DorderexService.class.getName(), intent.getComponent().getClassName());
+            // created before the sign-in: the token is the session's at each call
             DorderexService service = Robolectric.buildService(DorderexService.class, intent).create().get();
+            SdkJobsTest.submitScore(DordeRexSDK.getInstance(), 1);
+            JsonObject user = JsonParser.parseString(DordeRexSDK.getInstance().getSelfUserProfile()).getAsJsonObject();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
 
             PayServiceClient client = new PayServiceClient(app, app.getPackageName());

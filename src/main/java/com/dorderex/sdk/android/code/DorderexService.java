@@ -52,7 +52,7 @@ public class DorderexService extends Service
 		@Override
         public String getAccessToken() throws RemoteException
         {
-            return userInfo.accessToken;
+            return UserInfoStore.loadUserInfo(DorderexService.this).accessToken;
         }
 
         @Override
