@@ -45,7 +45,7 @@ class DordeRexExecutor extends SdkBase{
 	 * 当数据库升级时，重置用户，重新获得用户信息，用于重新更新用户信息
 	 */
 	private void checkDatabaseVersion(){
-		int version = getMailBox().getUnreadCount();
+		int version = getMailBox().getDatabaseVersion();
 		Logger.b("current database version = " + version);
 		// Stores older than version 3 get the user reset, so user info is fetched again.
 		if(version < 3) {

@@ -33,7 +33,7 @@ class ServerApi {
                     // parseMessage has already reported the parse error.
                     if (userInfo != null) {
                         //刷新邮箱
-                        context.getMailBox().markAllRead();
+                        context.getMailBox().refresh();
                         // The push alias is bound to the new uid before the session is updated.
                         PushManager.getInstance(context).setAlias(userInfo.uid);
 
@@ -236,13 +236,13 @@ class ServerApi {
                 if (result != null && response.success) {
                     // The mail is marked read before the body is parsed, so it is marked even if
                     // parsing fails.
-                    context.getMailBox().setUnreadCount(mailId);
+                    context.getMailBox().markRead(mailId);
                     Agentd.ACMailBody body = parseMessage(response.payload, Agentd.ACMailBody.class, listener);
                     notifySuccess(body, listener);
                 } else if (result != null) {
                     if (((Gated.RPCResponse) result).code == 210) {
                         //错误码210时从本地移除该邮件
-                        context.getMailBox().setTotalCount(mailId);
+                        context.getMailBox().removeMail(mailId);
                     }
                     notifyRpcError(response, listener);
                 }
@@ -263,7 +263,7 @@ class ServerApi {
                         // Mail the server reports as removed is dropped from the local box before
                         // the listener is told.
                         if (ach.removed) {
-                            context.getMailBox().setTotalCount(mailId);
+                            context.getMailBox().removeMail(mailId);
                         }
                         //account增加
                         Map<String, Integer> ats = ach.resources;

@@ -179,7 +179,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
         PushManager.getInstance(sdk).resetAlias();
         sdk.getMissionManager().clearMissions();
         flushStorage();
-        markAllRead();
+        refresh();
         clearMails();
         UserInfoStore.clearUserInfo(context);
     }

@@ -130,7 +130,7 @@ public class SdkFoundationTest {
         mailBox.setMails(Arrays.asList(mail(11, 0), mail(12, 1000)));
         assertEquals(12, maxMailId);
 
-        mailBox.setUnreadCount(11);
+        mailBox.markRead(11);
         List<Agentd.ACMailBrief> mails = mailBox.getMails(2000);
         assertEquals(1, mails.size());
         assertEquals(11, mails.get(0).mailId);

@@ -5,7 +5,7 @@ import agentd.nano.Agentd;
 import java.util.List;
 
 /**
- * Local cache of mail briefs; the unread and total counts are set separately from the list.
+ * Local cache of mail briefs and referred games; a mail is marked read or removed by its id.
  */
 public interface MailBox {
 
@@ -16,13 +16,13 @@ public interface MailBox {
      */
     List<Agentd.ACMailBrief> getMails(long time);
 
-    void setTotalCount(int count);
+    void removeMail(int mailId);
 
-    void markAllRead();
+    void refresh();
 
-    void setUnreadCount(int count);
+    void markRead(int mailId);
 
-    int getUnreadCount();
+    int getDatabaseVersion();
 
     void clearMails();
 

@@ -33,8 +33,8 @@ public abstract class DataAccess implements MailBox {
     }
 
     @Override
-    public void setUnreadCount(int unreadCount) {
-        MailGameDao.markMailRead(getSession().getAppContext(), unreadCount);
+    public void markRead(int mailId) {
+        MailGameDao.markMailRead(getSession().getAppContext(), mailId);
     }
 
     @Override
@@ -43,8 +43,8 @@ public abstract class DataAccess implements MailBox {
     }
 
     @Override
-    public void setTotalCount(int totalCount) {
-        MailGameDao.deleteMail(getSession().getAppContext(), totalCount);
+    public void removeMail(int mailId) {
+        MailGameDao.deleteMail(getSession().getAppContext(), mailId);
     }
 
     @Override
@@ -53,12 +53,12 @@ public abstract class DataAccess implements MailBox {
     }
 
     @Override
-    public void markAllRead() {
+    public void refresh() {
         MailGameDao.deleteGames( getSession().getAppContext(), getSession().getCurrentUser().uid);
     }
 
     @Override
-    public int getUnreadCount () {
+    public int getDatabaseVersion () {
     	return MailGameDao.getDbVersion(getSession().getAppContext());
     }
 }
