@@ -85,6 +85,9 @@ public class AppActivity extends Cocos2dxActivity {
 	// 谷歌内购
 	private BillingHelper billingHelper = null;
 
+	// 语言环境监听，onDestroy时注销
+	private BroadcastReceiver mReceiver = null;
+
 	// 加载so库
 	static {
         // The native library is loaded when the class is first used, before any native callback
@@ -267,7 +270,7 @@ public class AppActivity extends Cocos2dxActivity {
 		});
 
 		//监听语言环境
-		BroadcastReceiver mReceiver = new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				System.out.println("mReceiver  onReceive  intent.getAction(): " + intent.getAction());
@@ -277,6 +280,7 @@ public class AppActivity extends Cocos2dxActivity {
 					System.out.println("语言环境改变，停止游戏");
 					sdk.exit();
 					activity.unregisterReceiver(this);
+					mReceiver = null;
 					activity.finish();
 				}
 			}
@@ -381,6 +385,9 @@ public class AppActivity extends Cocos2dxActivity {
 
 		// AutoUpdate
 		UpdateManager.getInstance().dispose();
+
+		// 语言环境监听
+		if (mReceiver != null) {unregisterReceiver(mReceiver);}
 
 		// VungleAd
 		vunglePub.clearEventListeners();
@@ -1759,6 +1766,8 @@ public class AppActivity extends Cocos2dxActivity {
 							TimerTask task = new TimerTask() {
 								@Override
 								public void run() {
+									// The timer's thread ends once this one task has run.
+									timer.cancel();
 									// The flag is cleared before the reload starts, so a failure
 									// from that reload can schedule the next retry.
 									interstitialRetryScheduled = false;
@@ -1806,6 +1815,8 @@ public class AppActivity extends Cocos2dxActivity {
 			public void run() {
 				rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
 				rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
+					// Set by onRewarded; only a video watched to its reward completes on close.
+					private boolean rewarded = false;
 
 					@Override
 					public void onRewardedVideoAdLoaded() {
@@ -1824,11 +1835,14 @@ public class AppActivity extends Cocos2dxActivity {
 					public void onRewardedVideoAdClosed() {
 						//重新获取
 						loadRewardedVideo();
-						ADSEventBack("CompletedAdmobVedio");
+						if (rewarded) {
+							rewarded = false;
+							ADSEventBack("CompletedAdmobVedio");
+						}
 					}
 
 					@Override
-					public void onRewarded(RewardItem reward) {}
+					public void onRewarded(RewardItem reward) {rewarded = true;}
 
 					@Override
 					public void onRewardedVideoAdLeftApplication() {}
@@ -1840,6 +1854,8 @@ public class AppActivity extends Cocos2dxActivity {
 						TimerTask task = new TimerTask() {
 							@Override
 							public void run() {
+								// The timer's thread ends once this one task has run.
+								timer.cancel();
 								// The retry runs on a Timer thread; loadRewardedVideo posts the
 								// request back to the UI thread.
 								loadRewardedVideo();

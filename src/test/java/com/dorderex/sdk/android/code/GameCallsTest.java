@@ -288,6 +288,33 @@ public class GameCallsTest {
     }
 
     @Test
+    public void adsReloadAfterFailedLoadsAndOnlyAVideoWatchedToItsRewardCompletes() throws Exception {
+        // No network at first: each ad's load fails once and is retried 5 s later; the retry's timer is then gone.
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        com.google.android.gms.ads.InterstitialAd.failLoads(1);
+        com.google.android.gms.ads.reward.RewardedVideoAd video = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(game);
+        video.failLoads(1);
+        game.ADSInitAdmobInterstitial();
+        game.ADSInitAdmobVideo();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(5500);
+        callback("ADSEventBack(ReceiveAdmobInterstitial)");
+        callback("ADSEventBack(ReceiveAdmobVedio)");
+        for (long end = System.currentTimeMillis() + 1000; Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> !before.contains(t) && t.getName().startsWith("Timer-")); Thread.sleep(50)) {
+            assertTrue("a retry's timer thread is left", System.currentTimeMillis() < end);
+        }
+
+        video.closeEarly();
+        game.ADSAdmobPlayVideo();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.ADSIsAdmobVideoReady());
+        assertFalse(out.toString().contains("CompletedAdmobVedio"));
+        game.ADSAdmobPlayVideo();
+        callback("ADSEventBack(CompletedAdmobVedio)");
+    }
+
+    @Test
     public void screensOpenAndClose() throws Exception {
         game.CAShowLoginLayer();
         Intent login = started();

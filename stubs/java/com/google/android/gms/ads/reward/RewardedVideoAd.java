@@ -1,4 +1,6 @@
-// Stand-in for AdMob's rewarded video: each load reports loaded; show reports the video closed at once.
+// Stand-in for AdMob's rewarded video: each load reports loaded; show reports the video watched to its
+// reward and closed at once. A test's failLoads makes the next loads fail (as with no network), its
+// closeEarly makes the next show close before the reward.
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
@@ -9,6 +11,18 @@ import com.google.android.gms.ads.AdRequest;
 public final class RewardedVideoAd {
 	private RewardedVideoAdListener listener;
 	private boolean loaded;
+	private int failures;
+	private boolean closeEarly;
+
+	/** A test's call: the next count loads report a network error. */
+	public void failLoads(int count) {
+		failures = count;
+	}
+
+	/** A test's call: the next show closes before the video is watched to its reward. */
+	public void closeEarly() {
+		closeEarly = true;
+	}
 
 	public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
 		this.listener = listener;
@@ -18,6 +32,11 @@ public final class RewardedVideoAd {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (failures > 0) {
+					failures--;
+					if (listener != null) listener.onRewardedVideoAdFailedToLoad(2);
+					return;
+				}
 				loaded = true;
 				if (listener != null) listener.onRewardedVideoAdLoaded();
 			}
@@ -30,6 +49,8 @@ public final class RewardedVideoAd {
 
 	public void show() {
 		loaded = false;
+		if (listener != null && !closeEarly) listener.onRewarded(new RewardItem() {});
+		closeEarly = false;
 		if (listener != null) listener.onRewardedVideoAdClosed();
 	}
 
