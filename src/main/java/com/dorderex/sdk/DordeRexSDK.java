@@ -322,6 +322,7 @@ public class DordeRexSDK {
 	 */
 	public void onDestroy() {
 		dorderexExecutor.getController().onDestroy();
+		mActivity = null;
 	}
 
 	/**

@@ -135,12 +135,18 @@ class ActivityNavigator extends BaseCodeController implements ShareHelper {
             SocialShareManager.getInstance((Context) activity).shareTo(activity, DordeRexSDK.Platform.fromName(platform), content, imageUrl, linkUrl, url, callback);
         } catch (Exception e) {
             Logger.error("Share Error", e.getMessage());
+            if (callback != null) callback.onFailed("share error:" + e.getMessage());
         }
     }
 
     @Override
     public void shareLink(Activity activity, String platform, String imagePath, DordeRexSDK.OnShareListener listener) {
-        SocialShareManager.getInstance((Context) activity).shareTo(activity, DordeRexSDK.Platform.fromName(platform), "", "", imagePath, "", listener);
+        try {
+            SocialShareManager.getInstance((Context) activity).shareTo(activity, DordeRexSDK.Platform.fromName(platform), "", "", imagePath, "", listener);
+        } catch (Exception e) {
+            Logger.error("Share Error", e.getMessage());
+            if (listener != null) listener.onFailed("share error:" + e.getMessage());
+        }
     }
 
     @Override

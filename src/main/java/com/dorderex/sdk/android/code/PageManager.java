@@ -23,8 +23,7 @@ class PageManager {
 	}
 	
 	/**
-	 * A page goes into both collections; pages is only appended to, and removePage never takes it
-	 * out.
+	 * A page goes into both collections; removePage takes it out of both.
 	 */
 	public void addPage(BaseActivity page) {
 		pages.add(page);
@@ -40,6 +39,7 @@ class PageManager {
 		// Entries are keyed by name, so two pages with one screen name share a slot and removing
 		// either clears it.
 		pageClassMap.remove(page.getScreenName());
+		pages.remove(page);
 		Logger.b("after remove page size=="+pageClassMap.size());
 	}
 	

@@ -75,7 +75,7 @@ abstract class SdkBase implements SdkContext {
     }
 
     /**
-     * Returns the wrapped context when it is already an Activity. Otherwise it swaps in the
+     * Returns the wrapped context when it is already an Activity. Otherwise it returns the
      * current activity from CommonUtils, or else DordeRexSDK.mActivity. The cast throws
      * ClassCastException if neither gives an Activity.
      */
@@ -83,11 +83,11 @@ abstract class SdkBase implements SdkContext {
     public Activity getCurrentActivity() throws ClassCastException {
         if (context instanceof Activity) return (Activity) context;
         if (CommonUtils.getCurrentActivity() != null) {
-            // The stored context is replaced here, so later getAppContext calls return this
-            // activity.
-            context = CommonUtils.getCurrentActivity();
+            // Looked up on each call and not stored, so a later call finds the activity in front
+            // by then.
+            return CommonUtils.getCurrentActivity();
         } else if (DordeRexSDK.mActivity != null) {
-            context = DordeRexSDK.mActivity;
+            return DordeRexSDK.mActivity;
         }
         return (Activity) context;
     }

@@ -262,6 +262,8 @@ public class GameCallsTest {
         callback("CAShareToOneSocialCallback(1, false)");
         game.CASharePicture(2, "facebook", "/none.png");
         callback("CASharePictureCallback(2, false)");
+        game.CASharePicture(4, "line", "/none.png");
+        callback("CASharePictureCallback(4, false)");
         game.CAShareToSocial(3, "/none.png", "Text", "Subject");
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);

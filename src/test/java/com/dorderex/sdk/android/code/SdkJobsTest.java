@@ -202,6 +202,17 @@ public class SdkJobsTest {
     }
 
     @Test
+    public void theShouldLoginPromptOpensOnTheScreenInFront() throws Exception {
+        assertTrue(call(cb -> sdk.asyncConsumeCredit(30, "revive", cb)).contains("10011"));
+        assertEquals(game, ((android.content.ContextWrapper) org.robolectric.shadows.ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        // The player moved on and the first screen is gone: the next prompt opens on the screen in front.
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(game);
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(call(cb -> sdk.asyncConsumeCredit(30, "revive", cb)).contains("10011"));
+        assertEquals(next, ((android.content.ContextWrapper) org.robolectric.shadows.ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+    }
+
+    @Test
     public void creditIsConsumedOnlyWhenEnough() throws Exception {
 
         assertTrue(call(cb -> sdk.asyncConsumeCredit(30, "revive", cb)).contains("10011"));
@@ -270,6 +281,13 @@ public class SdkJobsTest {
         }
         assertEquals(HomeActivity.class.getName(), started.get().getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started.get()).setup().get();
+        // A screen the player closed is let go: only the open one stays tracked.
+        org.robolectric.android.controller.ActivityController<HomeActivity> shut = Robolectric.buildActivity(HomeActivity.class, started.get()).setup();
+        shut.get().finish();
+        shut.pause().stop().destroy();
+        Field pages = PageManager.class.getDeclaredField("pages");
+        pages.setAccessible(true);
+        assertEquals(java.util.Collections.singletonList(home), pages.get(PageManager.getInstance()));
 
         sdk.exit();
         assertTrue(home.isFinishing());
