@@ -296,8 +296,9 @@ abstract class AccountInputActivity extends BaseActivity {
         usernameTip.setVisibility(View.INVISIBLE);
         findViewById(R.id.bar).setVisibility(View.VISIBLE);
         checkingUsername = false;
+        final String username = usernameInput.getText().toString();
         ServerApi.verifyAccount(this,
-                                usernameInput.getText().toString(),
+                                username,
                                 new IConnectListener.OnConnectListener() {
                                     @Override
                                     public void onSuccess(Object result) {
@@ -305,7 +306,7 @@ abstract class AccountInputActivity extends BaseActivity {
                                         Gated.AccountNameVerifyRes res = (Gated.AccountNameVerifyRes) result;
                                         boolean isUserNameAvailable = res.valid;
                                         if (isUserNameAvailable) {
-                                            setUsernameState(true, "");
+                                            setUsernameState(username, true, "");
                                         } else {
                                             String errorMsg = res.detail;
 
@@ -313,7 +314,7 @@ abstract class AccountInputActivity extends BaseActivity {
                                                 errorMsg =
                                                         getString(R.string.dorderex_sdk_user_name_used);
                                             }
-                                            setUsernameState(false, errorMsg);
+                                            setUsernameState(username, false, errorMsg);
                                         }
                                     }
 
@@ -325,12 +326,16 @@ abstract class AccountInputActivity extends BaseActivity {
                                                                                 NetworkError.class);
                                         String errorMsg = error.message;
 
-                                        setUsernameState(false, errorMsg);
+                                        setUsernameState(username, false, errorMsg);
                                     }
                                 });
     }
 
-    private void setUsernameState(boolean valid, String errorMsg) {
+    private void setUsernameState(String username, boolean valid, String errorMsg) {
+        // An answer for a name since edited to another is dropped: that name is checked on its own.
+        if (!TextUtils.isEmpty(usernameInput.getText()) && !username.equals(usernameInput.getText().toString())) {
+            return;
+        }
         findViewById(R.id.bar).setVisibility(View.GONE);
 
         // If the field was emptied while the request was in flight, the answer is discarded and

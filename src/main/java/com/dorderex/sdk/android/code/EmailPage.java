@@ -64,7 +64,7 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
                     hasUnread = true;
                     list.addAll(Arrays.asList(response.mails));
                 }
-                callback.getMailBox().setMails(Arrays.asList(response.mails));
+                callback.getMailBox().setMails(response.mails != null ? Arrays.asList(response.mails) : null);
                 setMails(list);
             }
 

@@ -193,7 +193,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
                             CommonUtils.getLocaleTag(),
                             CommonUtils.getTimeZoneName()));
                     dialog.show();
-                    return false;
+                    return true;
                 }
             });
 

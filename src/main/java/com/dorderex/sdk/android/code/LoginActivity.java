@@ -148,13 +148,13 @@ public class LoginActivity extends AccountInputActivity {
 		boolean success = false;
 		setupWindow();
 		if (TextUtils.isEmpty(usernameInput.getText())) {
-			setTipState(false, getString(R.string.dorderex_sdk_user_name_empty), confirmTip);
+			setTipState(false, getString(R.string.dorderex_sdk_user_name_empty), usernameTip);
 		} else if (TextUtils.isEmpty(passwordInput.getText())) {
-			setTipState(false, getString(R.string.dorderex_sdk_password_empty), confirmTip);
+			setTipState(false, getString(R.string.dorderex_sdk_password_empty), passwordTip);
 		} else if (!usernameValid) {
 			validateInput(usernameInput);
 		} else if (!passwordValid) {
-			validateInput(usernameInput);
+			validateInput(passwordInput);
 		} else {
 			errorText.setVisibility(View.INVISIBLE);
 			isLanguageSet();

@@ -120,6 +120,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 		// null and setChecked throws.
 		avatarView.setOnClickListener(this);
 		((RadioButton) genderGroup.getChildAt(sex)).setChecked(true);
+		gender = sex == 0 ? 2 : 1;// The listener below misses this first check.
 		// rb_man maps to 2 and rb_woman to 1. Any other id leaves gender unchanged.
 		genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 

@@ -178,9 +178,9 @@ public class RegisteredActivity extends AccountInputActivity {
 		} else if (!usernameValid) {
 			validateInput(usernameInput);
 		} else if (!passwordValid) {
-			validateInput(usernameInput);
+			validateInput(passwordInput);
 		} else if (!confirmValid) {
-			validateInput(usernameInput);
+			validateInput(confirmInput);
 		} else if (!confirmInput.getText().toString().equals(passwordInput.getText().toString())) {
 			setTipState(false, getString(R.string.dorderex_sdk_not_match_password_error), confirmTip);
 		} else if (agreementCheckBox.isChecked()) {

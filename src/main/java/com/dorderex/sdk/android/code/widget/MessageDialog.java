@@ -155,10 +155,10 @@ public void setGameName(String text)
 public void setConfirmButtonEnable(boolean enable)
 {
 	btnConfirm.setEnabled(enable);
-	// Disabling also stops the game icon, which otherwise acts as a second confirm button.
-	if(!enable && mailType != 0)
+	// The game icon follows, since it acts as a second confirm button.
+	if(mailType != 0)
 	{
-		ivGameIcon.setClickable(false);
+		ivGameIcon.setClickable(enable);
 	}
 }
 
