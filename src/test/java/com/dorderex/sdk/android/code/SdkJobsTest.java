@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.util.ResourceHelper;
@@ -21,6 +24,7 @@ import gated.nano.Gated;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -274,5 +278,39 @@ public class SdkJobsTest {
         sdk.exit();
         assertTrue(home.isFinishing());
         assertEquals("closed", await(closed));
+    }
+
+    /**
+     * A tap on register names the field at fault, not the user name; a Weibo player's profile screen
+     * registers the gender it shows.
+     */
+    @Test
+    public void registerScreensNameTheFaultyFieldAndSendTheShownGender() throws Exception {
+        RegisteredActivity register = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
+        for (String[] passwords : new String[][]{{"abc", "secret2"}, {"secret2", "abc"}}) {
+            ((EditText) register.findViewById(R.id.et_user_name)).setText("player2");
+            ((EditText) register.findViewById(R.id.et_password)).setText(passwords[0]);
+            ((EditText) register.findViewById(R.id.et_confirm_password)).setText(passwords[1]);
+            register.findViewById(R.id.btn_registered).performClick();
+            assertEquals(register.getString(R.string.dorderex_sdk_password_must_be, "6-16"),
+                    ((TextView) register.findViewById(R.id.tv_error)).getText().toString());
+        }
+
+        submitScore(sdk, 1);
+        new LoginManager(new SdkBase(game) {}).handleOAuthResult(2, Map.of("uid", "wb42", "access_token", "token42",
+                "result", "{\"name\":\"Weibo Man\",\"avatar_large\":\"\",\"gender\":\"m\"}"));
+        AtomicReference<Intent> started = new AtomicReference<>();
+        for (long end = System.currentTimeMillis() + 10000; started.get() == null && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started.set(shadowOf(game).getNextStartedActivity());
+        }
+        PerfectInformationActivity profile = Robolectric.buildActivity(PerfectInformationActivity.class, started.get()).setup().get();
+        assertTrue(((RadioButton) profile.findViewById(R.id.rb_man)).isChecked());
+        profile.findViewById(R.id.btn_complete).performClick();
+        for (long end = System.currentTimeMillis() + 10000; !sdk.isAccountSession() && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        call(sdk::asyncRefreshUserBrief);
+        assertEquals(2, json(sdk.getSelfUserProfile()).get("gender").getAsInt());
     }
 }
