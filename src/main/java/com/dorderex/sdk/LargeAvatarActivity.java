@@ -33,8 +33,15 @@ public class LargeAvatarActivity extends BaseActivity implements PhotoViewAttach
         // 将默认尺寸的地址换成大图地址
         final String avatarLarge = avatar.contains("!default") ?
                 avatar.substring(0, avatar.indexOf("!default")) + "!large" : avatar;
-        // 设置图片，暂时用缩小图，等待大图加载
-        photoView.setImageBitmap(getImageLoader().loadImageSync(avatar));
+        // 设置图片，暂时用缩小图，等待大图加载（不在主线程加载，大图已显示时不再设置）
+        getImageLoader().loadImage(avatar, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (photoView.getDrawable() == null) {
+                    photoView.setImageBitmap(loadedImage);
+                }
+            }
+        });
 
         // 点击图片回调
         photoView.setOnPhotoTapListener(this);

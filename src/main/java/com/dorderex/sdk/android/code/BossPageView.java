@@ -30,6 +30,7 @@ import com.dorderex.sdk.android.code.util.ToastUtils;
 import com.dorderex.sdk.android.code.widget.BaseDialog;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -64,6 +65,11 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
     private AMap aMap;
     private Map<Marker, Agentd.MonsterFound> markerMonsters;
     private ImageView helpButton;
+    /**
+     * 体力恢复计时器，以及本页面启动的所有计时器（页面销毁时取消）
+     */
+    private CountdownTimer energyTimer;
+    private List<CountdownTimer> refillTimers = new ArrayList<CountdownTimer>();
 
     public BossPageView(SdkContext iOperator) {
         super(iOperator);
@@ -99,6 +105,9 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
      * 在Activity的onDestroy里调用，回收地图在显示时利用到的资源
      */
     public void onDestroy(){
+    	for (CountdownTimer tmr : refillTimers) {
+    		tmr.cancel();
+    	}
     	mapView.onDestroy();
     }
     
@@ -188,7 +197,11 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
      * 启动体力恢复计时器
      */
     private void startEnergyTimer(long newAmount) {
-        startRefillTimer(newAmount, null, new CountdownTimer.FinishListener() {
+        // A reload at zero lives replaces the earlier countdown, so only one reload follows.
+        if (null != energyTimer) {
+            energyTimer.cancel();
+        }
+        energyTimer = startRefillTimer(newAmount, null, new CountdownTimer.FinishListener() {
             @Override
             public void onFinish2() {
                 timeText.setText(getStringRes(R.string.dorderex_sdk_boss_energy));
@@ -200,25 +213,30 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
     /**
      * remainTime is in seconds and is turned into milliseconds, so 90 becomes 90000. A timer
      * starts when time is left or there is no tick listener. Otherwise the tick listener gets 0 at
-     * once and no finish listener runs.
+     * once and no finish listener runs. The started timer is returned (null otherwise) and is
+     * cancelled when the page is destroyed.
      */
-    protected void startRefillTimer(long remainTime, CountdownTimer.TickListener tl, CountdownTimer.FinishListener fl) {
+    protected CountdownTimer startRefillTimer(long remainTime, CountdownTimer.TickListener tl, CountdownTimer.FinishListener fl) {
         if (remainTime > 0 || tl == null) {
             CountdownTimer tmr = new CountdownTimer(remainTime * 1000);
             tmr.setTickListener(tl);
             tmr.setFinishListener(fl);
             tmr.start();
+            refillTimers.add(tmr);
+            return tmr;
         } else {
             tl.onTick2(0);
+            return null;
         }
     }
     
     /**
      * The marker is added only in onLoadingComplete, so the marker bitmap built from markerView
      * already holds the loaded icon. If the load never completes, this monster gets no marker. A
-     * null monster adds nothing.
+     * null monster adds nothing, and neither does a load that completes after a newer page load.
      */
     private void addMonsterMarker(final Agentd.MonsterFound monster) {
+        final Agentd.LCMonsterFoundAndPersonalInfo info = bossInfo;
     	final View markerView = LayoutInflater.from(getContext()).inflate(R.layout.dorderex_sdk_view_boss_marker_items, null);
         final ImageView img = (ImageView) markerView.findViewById(R.id.iv_boss_icon);
         TextView tvhit = (TextView)markerView.findViewById(R.id.tv_boss_hit);
@@ -230,6 +248,9 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
         			R.drawable.dorderex_sdk_icon_default_marker_boss),new SimpleImageLoadingListener(){
         		@Override
         		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        			if (info != bossInfo) {
+        				return;
+        			}
         			MarkerOptions opt = new MarkerOptions();
                     opt.position(
                             new LatLng(monster.coordinate.latitude, monster.coordinate.longitude))

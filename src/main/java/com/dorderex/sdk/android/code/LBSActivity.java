@@ -439,13 +439,15 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     public void onConfigurationChanged(Configuration newConfig) {
         int prePage = pager.getCurrentItem();
         // States go back to idle so the reselect below loads the data again after the
-        // configuration change.
+        // configuration change; the tab is unchecked first, as checking a checked tab changes
+        // nothing.
         nearState = STATE_IDLE;
         bossState = STATE_IDLE; 
         shakeState = STATE_IDLE;
         super.onConfigurationChanged(newConfig);
         ((BossPageView) pages.get(PAGE_BOSS + 2)).onCreate(null);
         SoundPlayer.getInstance(this).setVolume(0);
+        tabGroup.clearCheck();
         ((RadioButton) tabGroup.getChildAt(prePage)).setChecked(true);
         SoundPlayer.getInstance(this).setVolume(1);
     }
@@ -454,6 +456,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     protected void onDestroy() {
         super.onDestroy();
         ((BossPageView) pages.get(PAGE_BOSS + 2)).onDestroy();
+        locationHelper.destroy();
         loadingAnimator.unregister();
         loadingAnimator = null;
         if (instance == this) {

@@ -30,9 +30,16 @@ public class LargeAvatarActivity extends BaseActivity implements PhotoViewAttach
         String largeUrl = url.contains("!default")
                 ? url.substring(0, url.indexOf("!default")) + "!large"
                 : url;
-        // The default-size image is loaded synchronously first so something shows while the large
-        // one loads over it.
-        avatarView.setImageBitmap(getImageLoader().loadImageSync(url));
+        // The default-size image is loaded first so something shows while the large one loads over
+        // it; it is loaded off the main thread and shown only while the large one is not.
+        getImageLoader().loadImage(url, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (avatarView.getDrawable() == null) {
+                    avatarView.setImageBitmap(loadedImage);
+                }
+            }
+        });
         avatarView.setOnPhotoTapListener(this);
         getImageLoader().displayImage(largeUrl, avatarView, new SimpleImageLoadingListener() {
             @Override

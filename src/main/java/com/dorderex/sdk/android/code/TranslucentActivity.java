@@ -186,9 +186,9 @@ public class TranslucentActivity extends BaseActivity{
         // after the share board closes would capture and share again.
         if (hasFocus && !shared) {
             shared = true;
-            // The capture waits for window focus so that the laid-out decor view is what gets
+            // The capture waits for window focus so that the laid-out share card is what gets
             // drawn into the bitmap.
-            Bitmap bitmap = ImageLoader2.captureView(getWindow().getDecorView());
+            Bitmap bitmap = ImageLoader2.captureView(rootView);
             playShutterSound();
             setProgressVisible(false);
             String path = ImageLoader2.saveBitmap(bitmap);
@@ -243,6 +243,12 @@ public class TranslucentActivity extends BaseActivity{
         if (text.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
             MediaPlayer mediaPlayer = MediaPlayer.create(getContext(), Uri.parse("file:///system/media/audio/ui/camera_click.ogg"));
             if (mediaPlayer != null) {
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mediaPlayer.start();
             }
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,9 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -26,26 +29,33 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.MapView;
 import com.dorderex.TinyOneTwoOne.AppActivity;
 import com.dorderex.TinyOneTwoOne.R;
+import com.dorderex.android.common.Logger;
 import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.widget.MessageDialog;
 import com.umeng.message.PushAgent;
 import com.umeng.message.a.a_2;
 import com.umeng.message.entity.UMessage;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +68,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.GameServer;
@@ -312,6 +324,31 @@ public class GameCallsTest {
         Intent lbs = started();
         assertEquals(LBSActivity.class.getName(), lbs.getComponent().getClassName());
         assertEquals(2, lbs.getIntExtra("index", -1));
+
+        // The large avatar opens before a remote avatar comes; the default size shows when the
+        // large one can't be had.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        CountDownLatch opened = new CountDownLatch(1);
+        AtomicReference<Boolean> servedAfterOpening = new AtomicReference<>();
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/", http -> {
+            try {
+                servedAfterOpening.compareAndSet(null, opened.await(3, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+            }
+            boolean small = http.getRequestURI().getPath().endsWith("!default");
+            http.sendResponseHeaders(small ? 200 : 404, small ? png.size() : -1);
+            http.getResponseBody().write(small ? png.toByteArray() : new byte[0]);
+            http.close();
+        });
+        images.start();
+        DialogHelper.showLargeAvatar(game, "http://127.0.0.1:" + images.getAddress().getPort() + "/a.png!default");
+        ImageView avatar = Robolectric.buildActivity(LargeAvatarActivity.class, started()).setup().get().findViewById(R.id.iv_large_avatar);
+        opened.countDown();
+        until(() -> avatar.getDrawable() != null);
+        images.stop(0);
+        assertTrue("the screen waited for the avatar", servedAfterOpening.get());
     }
 
     @Test
@@ -409,6 +446,37 @@ public class GameCallsTest {
         play.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         callback("CAEventAcceptMission()");
+    }
+
+    @Test
+    public void theMonsterPageReloadsAfterARotationAndItsCountdownsEndWithTheScreen() throws Exception {
+        SdkJobsTest.signUp(game);
+        SdkBase sdk = new SdkBase(game) {};
+        for (int i = 0; i < 5; i++) {
+            int monster = server.addMonster("Boss", 3, 30.001, 120, 100, Map.of("1100", 50));
+            assertTrue(((Agentd.LCMonsterPartOccupy) request(l -> ServerApi.getMonsterMission(sdk, monster, "102", l))).succeed);
+        }
+        LBSActivity lbs = lbsAt(3, 30, 120);
+        MapView map = lbs.findViewById(R.id.map);
+        until(() -> map.getMap().getMapScreenMarkers().size() == 5);
+        assertEquals("0", ((TextView) lbs.findViewById(R.id.tv_energy)).getText().toString());
+
+        // A rotation reloads the page: a monster that came since shows.
+        server.addMonster("Boss", 3, 30.001, 120, 100, Map.of("1100", 50));
+        lbs.onConfigurationChanged(lbs.getResources().getConfiguration());
+        until(() -> map.getMap().getMapScreenMarkers().size() == 6);
+
+        // With no lives left the page reloads once when they refill, and not once the screen is
+        // gone; the SDK's request log counts the loads.
+        Logger.a(Log.DEBUG);
+        Function<String, Long> loads = step -> ShadowLog.getLogsForTag("Network").stream()
+                .filter(log -> log.msg.contains("getMonster") && log.msg.contains(step)).count();
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        until(() -> loads.apply("result") > 0);
+        new Instrumentation().callActivityOnDestroy(lbs);
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, (long) loads.apply("connection"));
     }
 
     @Test
