@@ -519,7 +519,7 @@ public class GameCallsTest {
 
         lbs.findViewById(R.id.btn_shake).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof ShakeDialog && shadowOf(sensors).getListeners().size() == 1);
-        for (float x : new float[]{0, 20}) {
+        for (float x : new float[]{0, 60}) {
             Thread.sleep(60);
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{x, 0, 0}).build());
         }
