@@ -19,7 +19,7 @@ class MissionTask extends AsyncTask<Mission, Integer, Mission> {
   private Mission m;
   private float progress;
   private int scoreDelta = 0;
-  private boolean ended = false, alerted = false;
+  private boolean ended = false, alerted = false, settled = false;
   private SdkContext mContext;
 
   public MissionTask(SdkContext context) {
@@ -34,6 +34,9 @@ class MissionTask extends AsyncTask<Mission, Integer, Mission> {
     if (m != null) {
       progress = m.currentProgress;
       alerted = m.isStandardAlert;
+      // Whether the mission was already complete or failed before this game; a result toast in
+      // this game sets those flags too.
+      settled = m.isComplete || m.isFailed;
       // Polls the store every 100 ms until hasPendingMission() reports game over.
       while (!ended) {
         if (this.isCancelled()) {
@@ -42,8 +45,8 @@ class MissionTask extends AsyncTask<Mission, Integer, Mission> {
         }
         scoreDelta = mContext.getMissionManager().getMissionCount();
         int count = m.scorePlayed + scoreDelta;
-        if (count >= m.targetScore) {
-          // Records the moment the target was reached. Mission 101 compares it, in seconds,
+        if (count >= m.targetScore && startTime == 0) {
+          // Records the moment the target was first reached. Mission 101 compares it, in seconds,
           // against its expiry.
           startTime = System.currentTimeMillis();
         }
@@ -157,8 +160,7 @@ class MissionTask extends AsyncTask<Mission, Integer, Mission> {
 
   //record整个任务过程中的积分情况
   private void recordScore(Mission mission){
-    if(mission.isStart
-            && !mission.isComplete && !mission.isFailed){
+    if(mission.isStart && !settled){
       computeScore(mission);
     }
   }

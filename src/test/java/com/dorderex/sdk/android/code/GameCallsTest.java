@@ -27,6 +27,7 @@ import com.amap.api.maps2d.MapView;
 import com.dorderex.TinyOneTwoOne.AppActivity;
 import com.dorderex.TinyOneTwoOne.R;
 import com.dorderex.sdk.android.code.base.IConnectListener;
+import com.dorderex.sdk.android.code.model.Mission;
 import com.dorderex.sdk.android.code.widget.MessageDialog;
 import com.umeng.message.PushAgent;
 import com.umeng.message.a.a_2;
@@ -452,10 +453,33 @@ public class GameCallsTest {
             String toast = score < 100 ? "Boss 分数任务完成 " + score + "%" : "Boss 任务完成";
             until(() -> ShadowToast.showedCustomToast(toast, R.id.tv_push_text));
         }
+        Mission held = sdk.getMissionManager().getMissionAt(monster);
         game.CAAsyncSubmitScore(1, 120);
         callback("CAAsyncSubmitScoreCallback(1, true");
         Agentd.LCMonsterDetail detail = (Agentd.LCMonsterDetail) request(l -> ServerApi.getMonsterDetail(sdk, monster, l));
         assertEquals(2, detail.hP);
         assertEquals(1, detail.status);
+        // The game is folded into the mission: its score and one set.
+        assertEquals(120, held.scorePlayed);
+        assertEquals(1, held.setPlayed);
+        assertTrue(held.isComplete);
+
+        // A timed mission whose target is met in time, the game going on past its expiry: complete.
+        Mission timed = new Mission();
+        timed.missionId = Mission.MISSION_TIME;
+        timed.monsterId = monster + 1;
+        timed.monsterName = "Quick";
+        timed.targetScore = 100;
+        timed.missionExpirationTimestamp = System.currentTimeMillis() / 1000 + 2;
+        sdk.getMissionManager().addMission(timed);
+        game.CATriggerBattleStart();
+        game.CATriggerScoreChange(120, 0);
+        until(() -> ShadowToast.showedCustomToast("Quick 任务完成", R.id.tv_push_text));
+        Thread.sleep(3000);
+        game.CAAsyncSubmitScore(2, 120);
+        callback("CAAsyncSubmitScoreCallback(2, true");
+        assertEquals(120, timed.scorePlayed);
+        assertTrue(timed.isComplete);
+        assertFalse(timed.isFailed);
     }
 }
