@@ -152,16 +152,16 @@ class LbsLocator implements AMapLocationListener {
                 listener.onLocationSuccess(geoLat, geoLng, cityCode);
             }
         } else {
-            // The failure branch is reached when location is null, and that branch dereferences
-            // location. Callers of the listener get error 10086 with "code,info".
+            // The failure branch is also reached when location is null. Callers of the listener get
+            // error 10086 with "code,info", or with no info for a null location.
             status = STATUS_FAILED;
             if (listener != null) {
-                listener.onLocationFailed(ErrorHandler.reportError(10086,
-                        location.getErrorCode() + "," + location.getErrorInfo(), null));
+                listener.onLocationFailed(ErrorHandler.reportError(10086, location == null ? ""
+                        : location.getErrorCode() + "," + location.getErrorInfo(), null));
             }
             // For error code 33 the user is also offered a dialog that opens the app settings
             // page.
-            if (location.getErrorCode() == 33) {
+            if (location != null && location.getErrorCode() == 33) {
                 LoginDialog confirmDialog = new LoginDialog(sdk);
                 confirmDialog.setMessage(context.getString(R.string.dorderex_sdk_location_error));
                 confirmDialog.setCancelText(context.getString(R.string.dorderex_sdk_cancel));

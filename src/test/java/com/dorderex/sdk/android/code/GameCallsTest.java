@@ -410,6 +410,15 @@ public class GameCallsTest {
         play.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         callback("CAEventAcceptMission()");
+
+        // A location service that answers no place at all: the screen is told it failed.
+        Field field = LBSActivity.class.getDeclaredField("locationHelper");
+        field.setAccessible(true);
+        LbsLocator locator = (LbsLocator) field.get(lbs);
+        int toasts = ShadowToast.shownToastCount();
+        locator.onLocationChanged(null);
+        assertEquals(LbsLocator.STATUS_FAILED, locator.getStatus());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test
