@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
@@ -188,6 +189,17 @@ public class GameCallsTest {
         assertTrue(callback("CAAsyncGetChallengeRecordCallback(9, true").contains("\"challengerScore\":70"));
         game.CAAsyncGetRecommendedTargets(7);
         assertTrue(callback("CAAsyncGetRecommendedTargetsCallback(7, true").contains("\"uid\":" + other + ",\"nickname\":\"other\""));
+
+        // A challenge accepted, then another an hour on: the first one's time, ending a day after
+        // it was accepted, no longer ends the second.
+        int first = server.challenge(1, other, me, 10, 50), second = server.challenge(1, other, me, 10, 50);
+        game.CAAsyncAcceptChallenge(10, first);
+        callback("CAAsyncAcceptChallengeCallback(10, true");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        game.CAAsyncAcceptChallenge(11, second);
+        callback("CAAsyncAcceptChallengeCallback(11, true");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(23).plusMinutes(30));
+        assertEquals(DordeRexSDK.STATE_BE_CHALLENGER, game.CAGetUserBattleStatus());
     }
 
     @Test

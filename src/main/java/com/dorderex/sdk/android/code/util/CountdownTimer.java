@@ -39,7 +39,8 @@ public class CountdownTimer extends CountDownTimer {
 	}
 
 	public static void start(long millisInFuture, FinishListener finishListener, TickListener tickListener) {
-		// The earlier instance is replaced without being cancelled, so its callbacks keep firing.
+		// The earlier instance is cancelled first, so only the newest one's callbacks fire.
+		cancelRunning();
 		instance = new CountdownTimer(millisInFuture);
 		instance.setFinishListener(finishListener);
 		instance.setTickListener(tickListener);
