@@ -240,13 +240,13 @@ import java.util.Map;
             if (mounth >= 1 && mounth <= 31) {
                 localNotification.g(999);
                 localNotification.h(2);//按月
-                calendar = nextMonthDate(mounth);
+                calendar = nextMonthDate(mounth, time);
                 Logger.debug("按月循环");
             } else if (week >= 1 && week <= 7) {
                 localNotification.g(999);
                 localNotification.h(3);//按周
                 localNotification.i(7);
-                calendar = nextWeekDate(week);
+                calendar = nextWeekDate(week, time);
                 Logger.debug("按周循环");
             } else if (day) {
                 localNotification.g(999);
@@ -294,28 +294,30 @@ import java.util.Map;
         return tagStore.load(tag);
     }
 
-    private Calendar nextMonthDate(int date) {
-        Calendar calendar = Calendar.getInstance();
+    private Calendar nextMonthDate(int date, String time) {
+        // Counts from today, or from tomorrow once the time of day has passed today.
+        Calendar calendar = nextDailyDate(time);
         int currentDate = calendar.get(Calendar.DATE);
-        // If the day has already passed this month, it rolls to next month; Calendar's lenient
-        // mode carries over December and short months. A date equal to today stays today.
+        // If the day has already passed this month, it moves to next month (add carries over
+        // December). A day beyond the month's length falls on the month's last day.
         if (currentDate > date) {
-            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
+            calendar.add(Calendar.MONTH, 1);
         }
-        calendar.set(Calendar.DATE, date);
+        calendar.set(Calendar.DATE, Math.min(date, calendar.getActualMaximum(Calendar.DATE)));
         return calendar;
     }
 
-    private Calendar nextWeekDate(int week) {
-        Calendar calendar = Calendar.getInstance();
+    private Calendar nextWeekDate(int week, String time) {
+        // Counts from today, or from tomorrow once the time of day has passed today.
+        Calendar calendar = nextDailyDate(time);
         int c_week = calendar.get(Calendar.DAY_OF_WEEK);
         // Maps Calendar's Sunday=1 to Saturday=7 onto Monday=1 to Sunday=7, e.g. Sunday (1) gives
         // (6%7)+1=7 and Monday (2) gives 1.
         int target_week = ((c_week + 5) % 7 + 1);
         int dateOfMonth = calendar.get(Calendar.DATE);
         int target_date = 1;
-        // Today counts as the target when the weekday matches; otherwise it uses the next one,
-        // e.g. target 1 on a Wednesday (3) gives today+5.
+        // That day counts as the target when the weekday matches; otherwise it uses the next one,
+        // e.g. target 1 on a Wednesday (3) gives that day+5.
         if (week >= target_week) {
             target_date = dateOfMonth + (week - target_week);
         } else {

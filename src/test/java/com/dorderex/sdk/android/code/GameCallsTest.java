@@ -41,6 +41,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
@@ -238,6 +239,16 @@ public class GameCallsTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         game.CACleanAllPush();
         assertEquals(0, alarms.getScheduledAlarms().size());
+        // On today's weekday or day of the month at a time already gone by, the first time is a
+        // week or a month on: every one of a push's times (the first and 999 repeats) is to come.
+        Calendar today = Calendar.getInstance();
+        game.CARepeatedPush("weekly", "A new week", 0, (today.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1, false, "00:00:00");
+        game.CARepeatedPush("monthly", "A new month", today.get(Calendar.DATE), 0, false, "00:00:00");
+        assertEquals(2, PushAgent.getInstance(game).findAllLocalNotifications().size());
+        for (com.umeng.message.local.b push : PushAgent.getInstance(game).findAllLocalNotifications()) {
+            assertEquals(1000, push.h());
+        }
+        game.CACleanAllPush();
 
         game.CASetDevicePushOnOff(false);
         assertFalse(game.CAIsDevicePushOpened());
