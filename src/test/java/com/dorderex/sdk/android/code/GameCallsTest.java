@@ -31,6 +31,7 @@ import com.dorderex.TinyOneTwoOne.AppActivity;
 import com.dorderex.TinyOneTwoOne.R;
 import com.dorderex.android.common.Logger;
 import com.dorderex.sdk.android.code.base.IConnectListener;
+import com.dorderex.sdk.android.code.model.Mission;
 import com.dorderex.sdk.android.code.widget.MessageDialog;
 import com.umeng.message.PushAgent;
 import com.umeng.message.a.a_2;
@@ -46,6 +47,7 @@ import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
@@ -199,6 +201,17 @@ public class GameCallsTest {
         assertTrue(callback("CAAsyncGetChallengeRecordCallback(9, true").contains("\"challengerScore\":70"));
         game.CAAsyncGetRecommendedTargets(7);
         assertTrue(callback("CAAsyncGetRecommendedTargetsCallback(7, true").contains("\"uid\":" + other + ",\"nickname\":\"other\""));
+
+        // A challenge accepted, then another an hour on: the first one's time, ending a day after
+        // it was accepted, no longer ends the second.
+        int first = server.challenge(1, other, me, 10, 50), second = server.challenge(1, other, me, 10, 50);
+        game.CAAsyncAcceptChallenge(10, first);
+        callback("CAAsyncAcceptChallengeCallback(10, true");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        game.CAAsyncAcceptChallenge(11, second);
+        callback("CAAsyncAcceptChallengeCallback(11, true");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(23).plusMinutes(30));
+        assertEquals(DordeRexSDK.STATE_BE_CHALLENGER, game.CAGetUserBattleStatus());
     }
 
     @Test
@@ -237,6 +250,16 @@ public class GameCallsTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         game.CACleanAllPush();
         assertEquals(0, alarms.getScheduledAlarms().size());
+        // On today's weekday or day of the month at a time already gone by, the first time is a
+        // week or a month on: every one of a push's times (the first and 999 repeats) is to come.
+        Calendar today = Calendar.getInstance();
+        game.CARepeatedPush("weekly", "A new week", 0, (today.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1, false, "00:00:00");
+        game.CARepeatedPush("monthly", "A new month", today.get(Calendar.DATE), 0, false, "00:00:00");
+        assertEquals(2, PushAgent.getInstance(game).findAllLocalNotifications().size());
+        for (com.umeng.message.local.b push : PushAgent.getInstance(game).findAllLocalNotifications()) {
+            assertEquals(1000, push.h());
+        }
+        game.CACleanAllPush();
 
         game.CASetDevicePushOnOff(false);
         assertFalse(game.CAIsDevicePushOpened());
@@ -475,6 +498,15 @@ public class GameCallsTest {
         play.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         callback("CAEventAcceptMission()");
+
+        // A location service that answers no place at all: the screen is told it failed.
+        Field field = LBSActivity.class.getDeclaredField("locationHelper");
+        field.setAccessible(true);
+        LbsLocator locator = (LbsLocator) field.get(lbs);
+        int toasts = ShadowToast.shownToastCount();
+        locator.onLocationChanged(null);
+        assertEquals(LbsLocator.STATUS_FAILED, locator.getStatus());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -549,10 +581,33 @@ public class GameCallsTest {
             String toast = score < 100 ? "Boss 分数任务完成 " + score + "%" : "Boss 任务完成";
             until(() -> ShadowToast.showedCustomToast(toast, R.id.tv_push_text));
         }
+        Mission held = sdk.getMissionManager().getMissionAt(monster);
         game.CAAsyncSubmitScore(1, 120);
         callback("CAAsyncSubmitScoreCallback(1, true");
         Agentd.LCMonsterDetail detail = (Agentd.LCMonsterDetail) request(l -> ServerApi.getMonsterDetail(sdk, monster, l));
         assertEquals(2, detail.hP);
         assertEquals(1, detail.status);
+        // The game is folded into the mission: its score and one set.
+        assertEquals(120, held.scorePlayed);
+        assertEquals(1, held.setPlayed);
+        assertTrue(held.isComplete);
+
+        // A timed mission whose target is met in time, the game going on past its expiry: complete.
+        Mission timed = new Mission();
+        timed.missionId = Mission.MISSION_TIME;
+        timed.monsterId = monster + 1;
+        timed.monsterName = "Quick";
+        timed.targetScore = 100;
+        timed.missionExpirationTimestamp = System.currentTimeMillis() / 1000 + 2;
+        sdk.getMissionManager().addMission(timed);
+        game.CATriggerBattleStart();
+        game.CATriggerScoreChange(120, 0);
+        until(() -> ShadowToast.showedCustomToast("Quick 任务完成", R.id.tv_push_text));
+        Thread.sleep(3000);
+        game.CAAsyncSubmitScore(2, 120);
+        callback("CAAsyncSubmitScoreCallback(2, true");
+        assertEquals(120, timed.scorePlayed);
+        assertTrue(timed.isComplete);
+        assertFalse(timed.isFailed);
     }
 }
