@@ -2,6 +2,8 @@ package com.dorderex.sdk.android.code;
 
 import agentd.nano.Agentd;
 
+import android.os.AsyncTask;
+
 import com.dorderex.android.common.Logger;
 import com.dorderex.sdk.android.code.base.MissionManager;
 import com.dorderex.sdk.android.code.base.SdkContext;
@@ -230,13 +232,14 @@ class MissionManagerImpl implements MissionManager {
       mPlaying = true;
       if(!CommonUtils.isListEmpty(getMissions())) {
         mMissionTasks = new HashMap<Integer, MissionTask>();
-        // Every stored mission is started, with one MissionTask per monsterId.
+        // Every stored mission is started, with one MissionTask per monsterId; the tasks run side
+        // by side, as each one watches until the game is over.
         for (Mission m : getMissions()) {
           m.isStart = true;
           addMission(m);
           MissionTask task = new MissionTask(mContext);
           mMissionTasks.put(m.monsterId, task);
-          task.execute(m);
+          task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, m);
         }
       }
     }

@@ -46,9 +46,11 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -592,22 +594,30 @@ public class GameCallsTest {
         assertEquals(1, held.setPlayed);
         assertTrue(held.isComplete);
 
-        // A timed mission whose target is met in time, the game going on past its expiry: complete.
-        Mission timed = new Mission();
-        timed.missionId = Mission.MISSION_TIME;
-        timed.monsterId = monster + 1;
-        timed.monsterName = "Quick";
-        timed.targetScore = 100;
-        timed.missionExpirationTimestamp = System.currentTimeMillis() / 1000 + 2;
-        sdk.getMissionManager().addMission(timed);
+        // Two timed missions whose targets are met in time, the game going on past their expiry:
+        // both are watched through the game and complete.
+        List<Mission> timed = new ArrayList<>();
+        for (String name : new String[]{"Quick", "Swift"}) {
+            Mission m = new Mission();
+            m.missionId = Mission.MISSION_TIME;
+            m.monsterId = monster + 1 + timed.size();
+            m.monsterName = name;
+            m.targetScore = 100;
+            m.missionExpirationTimestamp = System.currentTimeMillis() / 1000 + 2;
+            sdk.getMissionManager().addMission(m);
+            timed.add(m);
+        }
         game.CATriggerBattleStart();
         game.CATriggerScoreChange(120, 0);
-        until(() -> ShadowToast.showedCustomToast("Quick 任务完成", R.id.tv_push_text));
+        until(() -> ShadowToast.showedCustomToast("Quick 任务完成", R.id.tv_push_text)
+                && ShadowToast.showedCustomToast("Swift 任务完成", R.id.tv_push_text));
         Thread.sleep(3000);
         game.CAAsyncSubmitScore(2, 120);
         callback("CAAsyncSubmitScoreCallback(2, true");
-        assertEquals(120, timed.scorePlayed);
-        assertTrue(timed.isComplete);
-        assertFalse(timed.isFailed);
+        for (Mission m : timed) {
+            assertEquals(120, m.scorePlayed);
+            assertTrue(m.isComplete);
+            assertFalse(m.isFailed);
+        }
     }
 }
