@@ -248,28 +248,28 @@ public class DordeRexSDK {
 
 		/** Builds the {@link DordeRexSDK} instance from this configuration */
 		DordeRexSDK build() {
-			DordeRexCore excute = new DordeRexCore(context);
-			excute.setProduction(production);
-			excute.setChannelId(channelId);
-			excute.setGameNumber(gameNumber);
-			excute.setGameSecret(gameSecret);
-			excute.setScreenOrientation(screenOrientation);
-			excute.setShowProgress(showProgress);
-			excute.setShowToast(showToast);
-			excute.setDebug(debug);
-			excute.setEmbeddedUI(embeddedUI);
-			excute.setSupportChallenge(supportChallenge);
-			excute.setUseStake(useStake);
-			excute.setStake(stake);
-			return new DordeRexSDK(excute);
+			DordeRexCore executor = new DordeRexCore(context);
+			executor.setProduction(production);
+			executor.setChannelId(channelId);
+			executor.setGameNumber(gameNumber);
+			executor.setGameSecret(gameSecret);
+			executor.setScreenOrientation(screenOrientation);
+			executor.setShowProgress(showProgress);
+			executor.setShowToast(showToast);
+			executor.setDebug(debug);
+			executor.setEmbeddedUI(embeddedUI);
+			executor.setSupportChallenge(supportChallenge);
+			executor.setUseStake(useStake);
+			executor.setStake(stake);
+			return new DordeRexSDK(executor);
 		}
 	}
 
 	private DordeRexCore dorderexExecutor;
 	private static DordeRexSDK singleton = null;
 
-	private DordeRexSDK(DordeRexCore ca) {
-		this.dorderexExecutor = ca;
+	private DordeRexSDK(DordeRexCore executor) {
+		this.dorderexExecutor = executor;
 	}
 
 	public static DordeRexSDK initialize(Config configuration) {
@@ -328,11 +328,11 @@ public class DordeRexSDK {
 	/**
 	 * 当前屏幕方向
 	 * 
-	 * @param m
+	 * @param orientation
 	 * 
 	 */
-	public void setScreenOrientation(int m) {
-		dorderexExecutor.setScreenOrientation(m);
+	public void setScreenOrientation(int orientation) {
+		dorderexExecutor.setScreenOrientation(orientation);
 	}
 
 	/**
@@ -388,10 +388,10 @@ public class DordeRexSDK {
 	/**
 	 * 内嵌SDK
 	 * 
-	 * @param b
+	 * @param embedded
 	 */
-	public void useEmbeddedUI(boolean b) {
-		dorderexExecutor.setEmbeddedUI(b);
+	public void useEmbeddedUI(boolean embedded) {
+		dorderexExecutor.setEmbeddedUI(embedded);
 	}
 
 	public void setMainActivity(Activity mainAct) {
@@ -410,10 +410,10 @@ public class DordeRexSDK {
 	/**
 	 * 打开主界面
 	 * 
-	 * @param a
+	 * @param activity
 	 */
-	public void showMain(Activity a) {
-		dorderexExecutor.getController().showMain(a);
+	public void showMain(Activity activity) {
+		dorderexExecutor.getController().showMain(activity);
 	}
 
 	/**
@@ -447,8 +447,8 @@ public class DordeRexSDK {
 	/**
 	 * 打开登录界面
 	 */
-	public void showLogin(Activity a) {
-		dorderexExecutor.getController().showLogin(a);
+	public void showLogin(Activity activity) {
+		dorderexExecutor.getController().showLogin(activity);
 	}
 
 	/**
@@ -461,8 +461,8 @@ public class DordeRexSDK {
 	/**
 	 * 打开注册界面
 	 */
-	public void showRegister(Activity a) {
-		dorderexExecutor.getController().showRegister(a);
+	public void showRegister(Activity activity) {
+		dorderexExecutor.getController().showRegister(activity);
 	}
 
 	/**
@@ -612,8 +612,8 @@ public class DordeRexSDK {
 	/**
 	 * 打开LBS界面
 	 */
-	public void showLBS(Activity a, int type) {
-		dorderexExecutor.getController().showLBS(a, type);
+	public void showLBS(Activity activity, int type) {
+		dorderexExecutor.getController().showLBS(activity, type);
 	}
 
 	/**
@@ -897,19 +897,19 @@ public class DordeRexSDK {
 	/**
 	 * 显示推荐游戏页面
 	 * 
-	 * @param a
+	 * @param activity
 	 */
-	public void showRecommendGame(Activity a) {
-		dorderexExecutor.getController().showRecommendGame(a);
+	public void showRecommendGame(Activity activity) {
+		dorderexExecutor.getController().showRecommendGame(activity);
 	}
 	
 	/**
 	 * 显示排行列表
 	 * 
-	 * @param a
+	 * @param activity
 	 */
-	public void showRankingList(Activity a){
-		dorderexExecutor.getController().showRankingList(a);
+	public void showRankingList(Activity activity){
+		dorderexExecutor.getController().showRankingList(activity);
 	}
 	/**
 	 * 关闭排行列表
@@ -921,10 +921,10 @@ public class DordeRexSDK {
 	/**
 	 * 显示挑战列表
 	 * 
-	 * @param a
+	 * @param activity
 	 */
-	public void showChallengeBox(Activity a){
-		dorderexExecutor.getController().showChallengeBox(a,"");
+	public void showChallengeBox(Activity activity){
+		dorderexExecutor.getController().showChallengeBox(activity,"");
 	}
 	
 	/**
@@ -937,11 +937,11 @@ public class DordeRexSDK {
 	/**
 	 * 根据id开启挑战列表
 	 * 
-	 * @param a
+	 * @param activity
 	 * @param id
 	 */
-	public void showChallengeBoxWithId(Activity a,int id){
-		dorderexExecutor.getController().showChallengeBox(a,id + "");
+	public void showChallengeBoxWithId(Activity activity,int id){
+		dorderexExecutor.getController().showChallengeBox(activity,id + "");
 	}
 	
 	/**
@@ -1026,8 +1026,8 @@ public class DordeRexSDK {
 		dorderexExecutor.getController().getAd(type,callback);
 	}
 	
-	public void showAd(Activity a,String url){
-		dorderexExecutor.getController().showAd(a,url);
+	public void showAd(Activity activity,String url){
+		dorderexExecutor.getController().showAd(activity,url);
 	}
 	
 	/**
