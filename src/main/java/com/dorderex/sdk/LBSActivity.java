@@ -137,15 +137,15 @@ public class LBSActivity extends BaseActivity implements LocationHelper.Location
         ((RadioButton) tabBar.getChildAt(currentTab)).setChecked(true);
         tabBar.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup group, int i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 reportClick(4);
-                if (i == R.id.rb_boss) {
+                if (checkedId == R.id.rb_boss) {
                     selectTab(TAB_BOSS);
                 }
-                if (i == R.id.rb_near) {
+                if (checkedId == R.id.rb_near) {
                     selectTab(TAB_NEAR);
                 }
-                if (i == R.id.rb_shake) {
+                if (checkedId == R.id.rb_shake) {
                     selectTab(TAB_SHAKE);
                 }
             }
@@ -358,8 +358,8 @@ public class LBSActivity extends BaseActivity implements LocationHelper.Location
     }
 
     public boolean checkGameReward() {
-        SharedPrefsBox spb = getPrefs();
-        boolean reward = spb.getBoolean("game_reward", false);
+        SharedPrefsBox prefs = getPrefs();
+        boolean reward = prefs.getBoolean("game_reward", false);
         NearPage nearPage = (NearPage) pages.get(TAB_NEAR);
 
         // The popup is shown only when the flag is set, the near tab is visible and that page has
