@@ -154,11 +154,11 @@ public class HomeActivity extends BaseActivity implements IConnectListener.Conne
      */
     public void showCreditDialog(int credit) {
         if (credit >= 0 && !creditDialogShown) {
-            CreditDialog credit1 = new CreditDialog(this);
-            credit1.init();
-            credit1.setConfirmText(getString(R.string.dorderex_sdk_confirm));
-            credit1.setCredit(credit);
-            credit1.show();
+            CreditDialog creditDialog = new CreditDialog(this);
+            creditDialog.init();
+            creditDialog.setConfirmText(getString(R.string.dorderex_sdk_confirm));
+            creditDialog.setCredit(credit);
+            creditDialog.show();
             creditDialogShown = true;
         }
     }
