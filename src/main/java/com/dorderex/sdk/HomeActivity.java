@@ -314,7 +314,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.Conne
         switch (currentTab) {
             case TAB_HOME:
                 versionText.setVisibility(View.GONE);
-                ((ProfilePage) pages.get(0)).onShown();
+                ((ProfilePage) pages.get(TAB_HOME)).onShown();
                 break;
             case TAB_EMAIL:
                 versionText.setVisibility(View.GONE);
@@ -339,11 +339,11 @@ public class HomeActivity extends BaseActivity implements IConnectListener.Conne
         titleText.setText(page.getTitle());
 
         if (currentTab == TAB_HOME) {
-            ((ProfilePage) pages.get(0)).startRefresh();
+            ((ProfilePage) pages.get(TAB_HOME)).startRefresh();
             findViewById(R.id.tab_line).setVisibility(View.INVISIBLE);
             findViewById(R.id.layout_title).setVisibility(View.GONE);
         } else {
-            ((ProfilePage) pages.get(0)).stopRefresh();
+            ((ProfilePage) pages.get(TAB_HOME)).stopRefresh();
             findViewById(R.id.tab_line).setVisibility(View.VISIBLE);
             findViewById(R.id.layout_title).setVisibility(View.VISIBLE);
         }
@@ -379,13 +379,13 @@ public class HomeActivity extends BaseActivity implements IConnectListener.Conne
         if (popupDialog != null) {
             popupDialog.dismiss();
         }
-        ((ProfilePage) pages.get(0)).stopRefresh();
+        ((ProfilePage) pages.get(TAB_HOME)).stopRefresh();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ((ProfilePage) pages.get(0)).startRefresh();
+        ((ProfilePage) pages.get(TAB_HOME)).startRefresh();
     }
 
     /**
