@@ -208,7 +208,7 @@ public final class MediaAD implements MediaAdListener
 						rp.put("adWidth", "0");
 						rp.put("adHeight", "0");
 						Configuration cf = activity.getResources().getConfiguration();
-						boolean landscape = cf.orientation == 2;
+						boolean landscape = cf.orientation == Configuration.ORIENTATION_LANDSCAPE;
 						rp.put("screenMode", landscape ? 0 : 1);
 						rp.put("initBackData", Prefs.getString(activity, "media_initBackData"));
 						rp.put("Iswifi", RequestParams.isWifi(activity) ? 1 : 0);
@@ -449,7 +449,7 @@ public final class MediaAD implements MediaAdListener
 			}
 
 			int theme = android.R.style.Theme_Translucent_NoTitleBar;
-			if ((activity.getWindow().getAttributes().flags & 0x400) != 0)
+			if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0)
 			{
 				theme = android.R.style.Theme_Translucent_NoTitleBar_Fullscreen;
 			}
@@ -789,7 +789,7 @@ public final class MediaAD implements MediaAdListener
 			Animation rotateAnimation = new RotateAnimation(0f, 359f, Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			rotateAnimation.setDuration(1500);
-			rotateAnimation.setRepeatCount(-1);
+			rotateAnimation.setRepeatCount(Animation.INFINITE);
 			rotateAnimation.setInterpolator(activity, android.R.anim.linear_interpolator);
 			imageView.startAnimation(rotateAnimation);
 		}
