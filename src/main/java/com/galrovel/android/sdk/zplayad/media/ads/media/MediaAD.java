@@ -306,8 +306,7 @@ public final class MediaAD implements MediaAdListener
 
 				protected final void onPostExecute(Object o)
 				{
-					Boolean boolean1 = (Boolean) o;
-					if (boolean1)
+					if ((Boolean) o)
 					{
 						rp.send(new ResponseCallback()
 						{
@@ -793,8 +792,7 @@ public final class MediaAD implements MediaAdListener
 			rotateAnimation.setInterpolator(activity, android.R.anim.linear_interpolator);
 			imageView.startAnimation(rotateAnimation);
 		}
-		LinearLayout.LayoutParams linearLayoutParams = null;
-		linearLayoutParams = new LinearLayout.LayoutParams(AdUtils.dpToPx(activity, 60), AdUtils.dpToPx(activity, 60));
+		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(AdUtils.dpToPx(activity, 60), AdUtils.dpToPx(activity, 60));
 		linearLayoutParams.gravity = Gravity.CENTER;
 		ll_dialog.addView(imageView, linearLayoutParams);
 
