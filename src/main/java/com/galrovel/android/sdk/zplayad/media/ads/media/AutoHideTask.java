@@ -19,7 +19,7 @@ final class AutoHideTask implements Runnable
 	public final void run()
 	{
 		this.owner.lastCheckTime = System.currentTimeMillis();
-		long checksum = this.owner.lastCheckTime;
+		long startTime = this.owner.lastCheckTime;
 		try
 		{
 			Thread.sleep(3000L);
@@ -28,7 +28,7 @@ final class AutoHideTask implements Runnable
 		{
 			e.printStackTrace();
 		}
-		if ((owner.activity != null) && (checksum == this.owner.lastCheckTime))
+		if ((owner.activity != null) && (startTime == this.owner.lastCheckTime))
 		{
 			Logger.debug("MediaAD", "执行自动隐藏");
 			owner.activity.runOnUiThread(new Runnable()

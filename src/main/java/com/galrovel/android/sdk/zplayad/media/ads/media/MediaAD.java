@@ -74,7 +74,7 @@ public final class MediaAD implements MediaAdListener
 {
 	public interface ProgressListener
 	{
-		public void onProgress(int ciPercent);
+		public void onProgress(int percent);
 
 		public void onDownloaded(String path);
 	}
@@ -207,8 +207,8 @@ public final class MediaAD implements MediaAdListener
 						rp.put("uuid", Prefs.getString(activity, "media_uuid"));
 						rp.put("adWidth", "0");
 						rp.put("adHeight", "0");
-						Configuration cf = activity.getResources().getConfiguration();
-						boolean landscape = cf.orientation == Configuration.ORIENTATION_LANDSCAPE;
+						Configuration config = activity.getResources().getConfiguration();
+						boolean landscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
 						rp.put("screenMode", landscape ? 0 : 1);
 						rp.put("initBackData", Prefs.getString(activity, "media_initBackData"));
 						rp.put("Iswifi", RequestParams.isWifi(activity) ? 1 : 0);
@@ -219,12 +219,12 @@ public final class MediaAD implements MediaAdListener
 						rp.put("netEnv", ResourceUtils.getNetEnv(activity));
 						// Wi-Fi热点名称列表
 						WifiManager wifimanager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
-						List<ScanResult> sr = wifimanager.getScanResults();
-						int size = sr.size();
+						List<ScanResult> scanResults = wifimanager.getScanResults();
+						int size = scanResults.size();
 						List<String> wifilist = new ArrayList<String>();
 						for (int i = 0; i < size; i++)
 						{
-							String wifiname = sr.get(i).SSID;
+							String wifiname = scanResults.get(i).SSID;
 							wifilist.add(wifiname);
 						}
 						rp.put("wifiList", wifilist);
@@ -262,27 +262,27 @@ public final class MediaAD implements MediaAdListener
 						{
 							packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
 						}
-						catch (Exception e1)
+						catch (Exception e)
 						{
-							e1.printStackTrace();
+							e.printStackTrace();
 						}
 						String[] permissions = packageInfo.requestedPermissions;
-						boolean ble = false;
-						boolean gps = false;
+						boolean coarse = false;
+						boolean fine = false;
 						for (String permission : permissions)
 						{
 							// 如果有 粗定位权限
 							if (android.Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission))
 							{
-								ble = true;
+								coarse = true;
 							}
 							// 如果有 精定位权限
 							if (android.Manifest.permission.ACCESS_FINE_LOCATION.equals(permission))
 							{
-								gps = true;
+								fine = true;
 							}
 						}
-						if (gps || ble)
+						if (fine || coarse)
 						{
 							Logger.debug("MediaAD", "提交位置");
 							GeoPoint geoPoint = ResourceUtils.getLocation(activity);
@@ -297,9 +297,9 @@ public final class MediaAD implements MediaAdListener
 						}
 						return true;
 					}
-					catch (Exception e2)
+					catch (Exception e)
 					{
-						Logger.error("MediaAD", "参数获取错误", e2);
+						Logger.error("MediaAD", "参数获取错误", e);
 					}
 					return false;
 				}
@@ -550,12 +550,12 @@ public final class MediaAD implements MediaAdListener
 					countdownText.setText(String.valueOf(seconds) + "s");
 					new Thread(new Runnable()
 					{
-						int	iCountDown;
+						int	secondsLeft;
 
 						public final void run()
 						{
-							iCountDown = seconds;
-							while (iCountDown > 0)
+							secondsLeft = seconds;
+							while (secondsLeft > 0)
 							{
 								if (closed)
 								{
@@ -572,7 +572,7 @@ public final class MediaAD implements MediaAdListener
 
 								if (resumed)
 								{
-									iCountDown--;
+									secondsLeft--;
 
 									if (activity != null)
 									{
@@ -582,7 +582,7 @@ public final class MediaAD implements MediaAdListener
 											{
 												if (countdownText != null)
 												{
-													countdownText.setText(String.valueOf(iCountDown) + "s");
+													countdownText.setText(String.valueOf(secondsLeft) + "s");
 												}
 											}
 										});
@@ -639,9 +639,9 @@ public final class MediaAD implements MediaAdListener
 			String urlString = adInfo.getResUrl();
 			ProgressListener listener = new ProgressListener()
 			{
-				public final void onProgress(int ciPercent)
+				public final void onProgress(int percent)
 				{
-					progressText.setText(String.valueOf(ciPercent) + "%");
+					progressText.setText(String.valueOf(percent) + "%");
 				}
 
 				@Override
@@ -935,7 +935,7 @@ public final class MediaAD implements MediaAdListener
 		});
 		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
 		{
-			public final void onPrepared(MediaPlayer namedMediaPlayer)
+			public final void onPrepared(MediaPlayer mp)
 			{
 				int duration = mediaPlayer.getDuration();
 				Logger.info("MediaAD", "duration=" + duration);
@@ -966,12 +966,12 @@ public final class MediaAD implements MediaAdListener
 				countdownText.setText(String.valueOf(seconds) + "s");
 				new Thread(new Runnable()
 				{
-					int	iCountDown;
+					int	secondsLeft;
 
 					public final void run()
 					{
-						iCountDown = seconds;
-						while (iCountDown > 0)
+						secondsLeft = seconds;
+						while (secondsLeft > 0)
 						{
 							if (closed)
 							{
@@ -988,7 +988,7 @@ public final class MediaAD implements MediaAdListener
 
 							if (resumed)
 							{
-								iCountDown--;
+								secondsLeft--;
 
 								if (activity != null)
 								{
@@ -998,7 +998,7 @@ public final class MediaAD implements MediaAdListener
 										{
 											if (countdownText != null)
 											{
-												countdownText.setText(String.valueOf(iCountDown) + "s");
+												countdownText.setText(String.valueOf(secondsLeft) + "s");
 											}
 										}
 									});
