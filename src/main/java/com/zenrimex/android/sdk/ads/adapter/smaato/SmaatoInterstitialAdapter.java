@@ -54,7 +54,7 @@ public final class SmaatoInterstitialAdapter extends YumiCustomerInterstitialAda
 	}
 
 	@Override
-	protected final void onShowInterstitialLayer(final Activity pActivity) {
+	protected final void onShowInterstitialLayer(final Activity activity) {
 		// No readiness check here; callers are expected to check isInterstitialLayerReady first.
 		interstitial.b();
 	}

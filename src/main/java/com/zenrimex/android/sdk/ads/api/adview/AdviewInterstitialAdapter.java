@@ -186,10 +186,10 @@ public final class AdviewInterstitialAdapter extends YumiWebInterstitialLayer {
 			if (AdSender.isNotEmpty(exposureUrls)) {
 				exposureUrls.clear();
 			}
-			Iterator<String> es = jsonExposure.keys();
-			while (es.hasNext()) {
+			Iterator<String> keys = jsonExposure.keys();
+			while (keys.hasNext()) {
 				// 循环所有监测
-				JSONArray expArray = AdSender.getJSONArray(jsonExposure, es.next());
+				JSONArray expArray = AdSender.getJSONArray(jsonExposure, keys.next());
 				if (expArray != null && expArray.length() > 0) {
 					for (int i = 0; i < expArray.length(); i++) {
 						exposureUrls.add(expArray.getString(i));
