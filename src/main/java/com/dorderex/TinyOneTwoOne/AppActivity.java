@@ -218,19 +218,19 @@ public class AppActivity extends Cocos2dxActivity {
 		sdk.setCAReceivePushListener(new DordeRexSDK.CAReceivePushListener() {
 
 			@Override
-			public void onReceive(String s, String s1) {
-				System.out.println("s:" + s + ";s1:" + s1);
-				// s.equals throws a NullPointerException if the push type is null.
-				if (s.equals("top")) {
-					CAEventReceivePush(s, "");
-				} else if (s.equals("challenge")) {
-					String s3 = JsonUtils.getJsonString(s1, "challengeId");
-					CAEventReceivePush(s, s3);
-				} else if (s.equals("tag")) {
-					// The tag value is read but not used; the raw s1 JSON is passed on as the
+			public void onReceive(String type, String data) {
+				System.out.println("s:" + type + ";s1:" + data);
+				// type.equals throws a NullPointerException if the push type is null.
+				if (type.equals("top")) {
+					CAEventReceivePush(type, "");
+				} else if (type.equals("challenge")) {
+					String challengeId = JsonUtils.getJsonString(data, "challengeId");
+					CAEventReceivePush(type, challengeId);
+				} else if (type.equals("tag")) {
+					// The tag value is read but not used; the raw data JSON is passed on as the
 					// data.
-					JsonUtils.getJsonString(s1, "tag");
-					CAEventReceivePush(s, s1);
+					JsonUtils.getJsonString(data, "tag");
+					CAEventReceivePush(type, data);
 				} else {
 					System.out.println("推送消息通知错误");
 				}
