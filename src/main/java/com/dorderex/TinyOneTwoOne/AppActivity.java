@@ -198,8 +198,8 @@ public class AppActivity extends Cocos2dxActivity {
 		sdk.setCAAcceptChallengeWithUIListener(new DordeRexSDK.CAAcceptChallengeWithUIListener() {
 
 			@Override
-			public void onAccepted(String AcceptMessage) {
-				CAEventDefaultPageAcceptedChallenge(AcceptMessage);
+			public void onAccepted(String acceptMessage) {
+				CAEventDefaultPageAcceptedChallenge(acceptMessage);
 
 			}
 		});
@@ -1570,12 +1570,12 @@ public class AppActivity extends Cocos2dxActivity {
 	/**
 	 * 异步获取远程图片
 	 */
-	public void CAAsyncLoadURLImage(final int callbackId, final String Url) {
+	public void CAAsyncLoadURLImage(final int callbackId, final String url) {
 		AppActivity.activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				sdk.asyncLoadURIImage(Url, new DordeRexSDK.OnImageLoadingListener() {
+				sdk.asyncLoadURIImage(url, new DordeRexSDK.OnImageLoadingListener() {
 
 					@Override
 					public void onLoadingComplete(boolean success, String uri, String path) {
@@ -1640,8 +1640,8 @@ public class AppActivity extends Cocos2dxActivity {
 					}
 
 					@Override
-					public void onAdFailedToLoad(int arg0) {
-						super.onAdFailedToLoad(arg0);
+					public void onAdFailedToLoad(int errorCode) {
+						super.onAdFailedToLoad(errorCode);
 						System.out.println("DebugLog:横幅广告初始化失败");
 					}
 
@@ -1941,8 +1941,8 @@ public class AppActivity extends Cocos2dxActivity {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String app_id = getString(R.string.vungle_vedio_ad_unit_id);
-				vunglePub.init(activity, app_id);
+				String appId = getString(R.string.vungle_vedio_ad_unit_id);
+				vunglePub.init(activity, appId);
 				vunglePub.setEventListeners(vungleEventListener);
 			}
 		});
