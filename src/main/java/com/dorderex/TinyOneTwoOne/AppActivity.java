@@ -1602,8 +1602,7 @@ public class AppActivity extends Cocos2dxActivity {
 			if (intent.resolveActivity(getPackageManager()) != null) {
 				startActivity(intent);
 			} else {
-				String str = isChineseLocale==true?"找不到应用商店或浏览器，去哪里评价呢？" : "Can not open store or browser?";
-				showMsgToast(str);
+				showMsgToast(isChineseLocale ? "找不到应用商店或浏览器，去哪里评价呢？" : "Can not open store or browser?");
 			}
 		}
 	}
