@@ -46,7 +46,6 @@ public class Launcher {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
                 service.getComponent(), Robolectric.buildService(DorderexService.class, service).create().get().onBind(service));
 
-        Class<?> appActivity = AppActivity.class;
         Object activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         settle();
         try {
@@ -54,7 +53,7 @@ public class Launcher {
                 String[] words = line.trim().split("\\s+");
                 if (words[0].isEmpty() || words[0].startsWith("#")) continue;
                 System.out.println("> " + line.trim());
-                Method method = find(appActivity, words[0], words.length - 1);
+                Method method = find(AppActivity.class, words[0], words.length - 1);
                 Object[] args = new Object[words.length - 1];
                 for (int i = 0; i < args.length; i++) args[i] = parse(method.getParameterTypes()[i], words[i + 1]);
                 Object result = method.invoke(Modifier.isStatic(method.getModifiers()) ? null : activity, args);
