@@ -198,8 +198,8 @@ public class AppActivity extends Cocos2dxActivity {
 		sdk.setCAAcceptChallengeWithUIListener(new DordeRexSDK.CAAcceptChallengeWithUIListener() {
 
 			@Override
-			public void onAccepted(String AcceptMessage) {
-				CAEventDefaultPageAcceptedChallenge(AcceptMessage);
+			public void onAccepted(String acceptMessage) {
+				CAEventDefaultPageAcceptedChallenge(acceptMessage);
 
 			}
 		});
@@ -218,19 +218,19 @@ public class AppActivity extends Cocos2dxActivity {
 		sdk.setCAReceivePushListener(new DordeRexSDK.CAReceivePushListener() {
 
 			@Override
-			public void onReceive(String s, String s1) {
-				System.out.println("s:" + s + ";s1:" + s1);
-				// s.equals throws a NullPointerException if the push type is null.
-				if (s.equals("top")) {
-					CAEventReceivePush(s, "");
-				} else if (s.equals("challenge")) {
-					String s3 = JsonUtils.getJsonString(s1, "challengeId");
-					CAEventReceivePush(s, s3);
-				} else if (s.equals("tag")) {
-					// The tag value is read but not used; the raw s1 JSON is passed on as the
+			public void onReceive(String type, String data) {
+				System.out.println("s:" + type + ";s1:" + data);
+				// type.equals throws a NullPointerException if the push type is null.
+				if (type.equals("top")) {
+					CAEventReceivePush(type, "");
+				} else if (type.equals("challenge")) {
+					String challengeId = JsonUtils.getJsonString(data, "challengeId");
+					CAEventReceivePush(type, challengeId);
+				} else if (type.equals("tag")) {
+					// The tag value is read but not used; the raw data JSON is passed on as the
 					// data.
-					JsonUtils.getJsonString(s1, "tag");
-					CAEventReceivePush(s, s1);
+					JsonUtils.getJsonString(data, "tag");
+					CAEventReceivePush(type, data);
 				} else {
 					System.out.println("推送消息通知错误");
 				}
@@ -1570,12 +1570,12 @@ public class AppActivity extends Cocos2dxActivity {
 	/**
 	 * 异步获取远程图片
 	 */
-	public void CAAsyncLoadURLImage(final int callbackId, final String Url) {
+	public void CAAsyncLoadURLImage(final int callbackId, final String url) {
 		AppActivity.activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				sdk.asyncLoadURIImage(Url, new DordeRexSDK.OnImageLoadingListener() {
+				sdk.asyncLoadURIImage(url, new DordeRexSDK.OnImageLoadingListener() {
 
 					@Override
 					public void onLoadingComplete(boolean success, String uri, String path) {
@@ -1602,8 +1602,7 @@ public class AppActivity extends Cocos2dxActivity {
 			if (intent.resolveActivity(getPackageManager()) != null) {
 				startActivity(intent);
 			} else {
-				String str = isChineseLocale==true?"找不到应用商店或浏览器，去哪里评价呢？" : "Can not open store or browser?";
-				showMsgToast(str);
+				showMsgToast(isChineseLocale ? "找不到应用商店或浏览器，去哪里评价呢？" : "Can not open store or browser?");
 			}
 		}
 	}
@@ -1640,8 +1639,8 @@ public class AppActivity extends Cocos2dxActivity {
 					}
 
 					@Override
-					public void onAdFailedToLoad(int arg0) {
-						super.onAdFailedToLoad(arg0);
+					public void onAdFailedToLoad(int errorCode) {
+						super.onAdFailedToLoad(errorCode);
 						System.out.println("DebugLog:横幅广告初始化失败");
 					}
 
@@ -1941,8 +1940,8 @@ public class AppActivity extends Cocos2dxActivity {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String app_id = getString(R.string.vungle_vedio_ad_unit_id);
-				vunglePub.init(activity, app_id);
+				String appId = getString(R.string.vungle_vedio_ad_unit_id);
+				vunglePub.init(activity, appId);
 				vunglePub.setEventListeners(vungleEventListener);
 			}
 		});
