@@ -165,7 +165,7 @@ final class GameRpc {
                 Mail m = mail(me, Agentd.CAMailGetForm.parseFrom(in).mailId);
                 m.readed = true;
                 Agentd.ACMailBody r = new Agentd.ACMailBody();
-                Gated.RecommendedGame2 g = server.game(m.relatedGame);
+                Gated.RecommendedGame g = server.game(m.relatedGame);
                 r.relatedGameId = m.relatedGame;
                 r.relatedGameName = g == null ? "" : g.name;
                 r.relatedGameIcon = g == null ? "" : g.icon;
@@ -301,7 +301,7 @@ final class GameRpc {
                     i.avatar = o.avatar;
                     i.gender = o.gender;
                     i.signature = o.signature;
-                    Gated.RecommendedGame2 g = server.game(c.game);
+                    Gated.RecommendedGame g = server.game(c.game);
                     i.gameName = g == null ? "" : g.name;
                     i.gameIcon = g == null ? "" : g.icon;
                     i.lastChallengeGame = i.gameName;
@@ -325,7 +325,7 @@ final class GameRpc {
                         u.gender = a.gender;
                         u.signature = a.signature;
                         u.distance = distance(me, a.latitude, a.longitude);
-                        Gated.RecommendedGame2 g = server.game(a.lastGame);
+                        Gated.RecommendedGame g = server.game(a.lastGame);
                         u.recentGameIcon = g == null ? "" : g.icon;
                         if (u.distance <= NEAR_METERS) {
                             list.add(u);
@@ -530,7 +530,7 @@ final class GameRpc {
                 }
                 r.participants = list.toArray(new Agentd.Participant[0]);
                 Agentd.GameMission gm = new Agentd.GameMission();
-                Gated.RecommendedGame2 g = server.game(game);
+                Gated.RecommendedGame g = server.game(game);
                 gm.gameid = game;
                 gm.gameName = g == null ? "" : g.name;
                 gm.gameIcon = g == null ? "" : g.icon;
@@ -540,7 +540,7 @@ final class GameRpc {
                 r.gameMissionList = new Agentd.GameMission[]{gm};
                 if (r.status == 0 && p != null) {
                     Agentd.MissionDetail d = new Agentd.MissionDetail();
-                    Gated.RecommendedGame2 pg = server.game(p.game);
+                    Gated.RecommendedGame pg = server.game(p.game);
                     d.missionType = MISSION;
                     d.missionTimeLeft = p.receivedAt / 1000 + MISSION_SECONDS - System.currentTimeMillis() / 1000;
                     d.setLeft = MISSION_SETS - p.setPlayed;
@@ -660,7 +660,7 @@ final class GameRpc {
         List<Agentd.ACGameRefer> list = new ArrayList<>();
         for (int id : a.played) {
             Agentd.ACGameRefer r = new Agentd.ACGameRefer();
-            Gated.RecommendedGame2 g = server.game(id);
+            Gated.RecommendedGame g = server.game(id);
             r.gameId = id;
             r.played = true;
             r.ranked = scores(id).containsKey(a.uid);

@@ -75,7 +75,7 @@ public class GameServer implements AgentServiceGrpc.AsyncApi {
     final Map<Integer, Account> users = new LinkedHashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     private final GameRpc rpc = new GameRpc(this);
-    private List<Gated.RecommendedGame2> games = new ArrayList<>();
+    private List<Gated.RecommendedGame> games = new ArrayList<>();
     private Gated.PlatformAd[] platformAds = new Gated.PlatformAd[0];
     private Gated.GameAd[] gameAds = new Gated.GameAd[0];
     private int nextUid = 10000;
@@ -99,7 +99,7 @@ public class GameServer implements AgentServiceGrpc.AsyncApi {
     /* ------------------------------------------------ state a test or a launcher sets */
 
     /** The games the server recommends and knows (names and icons of the games users play). */
-    public synchronized void setRecommendedGames(Gated.RecommendedGame2... list) {
+    public synchronized void setRecommendedGames(Gated.RecommendedGame... list) {
         games = new ArrayList<>(List.of(list));
     }
 
@@ -188,8 +188,8 @@ public class GameServer implements AgentServiceGrpc.AsyncApi {
         return false;
     }
 
-    Gated.RecommendedGame2 game(int gameId) {
-        for (Gated.RecommendedGame2 g : games) {
+    Gated.RecommendedGame game(int gameId) {
+        for (Gated.RecommendedGame g : games) {
             if (g.gameid == gameId) {
                 return g;
             }
@@ -459,8 +459,8 @@ public class GameServer implements AgentServiceGrpc.AsyncApi {
     @Override
     public void recommendedGames(Gated.RecommendedGamesReq request, StreamObserver<Gated.RecommendedGamesResp> observer) {
         answer(observer, () -> {
-            List<Gated.RecommendedGame2> list = new ArrayList<>();
-            for (Gated.RecommendedGame2 g : games) {
+            List<Gated.RecommendedGame> list = new ArrayList<>();
+            for (Gated.RecommendedGame g : games) {
                 boolean filtered = false;
                 for (int id : request.filter) {
                     filtered |= id == g.gameid;
@@ -470,7 +470,7 @@ public class GameServer implements AgentServiceGrpc.AsyncApi {
                 }
             }
             Gated.RecommendedGamesResp r = new Gated.RecommendedGamesResp();
-            r.games = list.toArray(new Gated.RecommendedGame2[0]);
+            r.games = list.toArray(new Gated.RecommendedGame[0]);
             return r;
         });
     }

@@ -3780,14 +3780,14 @@ public interface Gated {
      * gameid is uint32, and the four strings are fields 2 to 5. It is nested as the repeated games
      * field of RecommendedGamesResp.
      */
-    public static final class RecommendedGame2 extends MessageNano {
-        private static volatile RecommendedGame2[] _emptyArray;
+    public static final class RecommendedGame extends MessageNano {
+        private static volatile RecommendedGame[] _emptyArray;
 
-        public static RecommendedGame2[] emptyArray() {
+        public static RecommendedGame[] emptyArray() {
             if (_emptyArray == null) {
                 synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
-                        _emptyArray = new RecommendedGame2[0];
+                        _emptyArray = new RecommendedGame[0];
                     }
                 }
             }
@@ -3800,11 +3800,11 @@ public interface Gated {
         public String url;
         public String pkgName;
 
-        public RecommendedGame2() {
+        public RecommendedGame() {
             clear();
         }
 
-        public RecommendedGame2 clear() {
+        public RecommendedGame clear() {
             gameid = 0;
             name = "";
             icon = "";
@@ -3861,7 +3861,7 @@ public interface Gated {
         }
 
         @Override
-        public RecommendedGame2 mergeFrom(CodedInputByteBufferNano input)
+        public RecommendedGame mergeFrom(CodedInputByteBufferNano input)
                 throws java.io.IOException {
             while (true) {
                 int tag = input.readTag();
@@ -3899,14 +3899,14 @@ public interface Gated {
             }
         }
 
-        public static RecommendedGame2 parseFrom(byte[] data)
+        public static RecommendedGame parseFrom(byte[] data)
                 throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new RecommendedGame2(), data);
+            return MessageNano.mergeFrom(new RecommendedGame(), data);
         }
 
-        public static RecommendedGame2 parseFrom(CodedInputByteBufferNano input)
+        public static RecommendedGame parseFrom(CodedInputByteBufferNano input)
                 throws java.io.IOException {
-            return new RecommendedGame2().mergeFrom(input);
+            return new RecommendedGame().mergeFrom(input);
         }
     }
 
@@ -4165,7 +4165,7 @@ public interface Gated {
     }
 
     /**
-     * err is field 1 and games is a repeated RecommendedGame2 at field 2.
+     * err is field 1 and games is a repeated RecommendedGame at field 2.
      */
     public static final class RecommendedGamesResp extends MessageNano {
         private static volatile RecommendedGamesResp[] _emptyArray;
@@ -4182,7 +4182,7 @@ public interface Gated {
         }
 
         public Error err;
-        public RecommendedGame2[] games;
+        public RecommendedGame[] games;
 
         public RecommendedGamesResp() {
             clear();
@@ -4192,7 +4192,7 @@ public interface Gated {
             err = null;
             // This starts from the shared zero-length array rather than null, so games.length can
             // be read right after clear() without a null check.
-            games = RecommendedGame2.emptyArray();
+            games = RecommendedGame.emptyArray();
             cachedSize = -1;
             return this;
         }
@@ -4207,7 +4207,7 @@ public interface Gated {
             // keeps the two in step. A null array writes nothing.
             if (this.games != null && this.games.length > 0) {
                 for (int i = 0; i < this.games.length; i++) {
-                    RecommendedGame2 element = this.games[i];
+                    RecommendedGame element = this.games[i];
                     if (element != null) {
                         output.writeMessage(2, element);
                     }
@@ -4226,7 +4226,7 @@ public interface Gated {
             }
             if (this.games != null && this.games.length > 0) {
                 for (int i = 0; i < this.games.length; i++) {
-                    RecommendedGame2 element = this.games[i];
+                    RecommendedGame element = this.games[i];
                     if (element != null) {
                         size += CodedOutputByteBufferNano
                                 .computeMessageSize(2, element);
@@ -4271,7 +4271,7 @@ public interface Gated {
                         // Existing games are copied in first and the new ones appended. A message
                         // holding several separate runs of tag 18 ends up with every game in
                         // arrival order.
-                        RecommendedGame2[] newArray = new RecommendedGame2[i + arrayLength];
+                        RecommendedGame[] newArray = new RecommendedGame[i + arrayLength];
                         if (i != 0) {
                             java.lang.System
                                     .arraycopy(this.games, 0, newArray, 0, i);
@@ -4279,14 +4279,14 @@ public interface Gated {
                         // For every game except the last, the tag after the message is consumed
                         // here, because inside the counted run it is always another 18.
                         for (; i < newArray.length - 1; i++) {
-                            newArray[i] = new RecommendedGame2();
+                            newArray[i] = new RecommendedGame();
                             input.readMessage(newArray[i]);
                             input.readTag();
                         }
 
                         // The last game is read without consuming the next tag, which the outer
                         // loop's readTag then picks up.
-                        newArray[i] = new RecommendedGame2();
+                        newArray[i] = new RecommendedGame();
                         input.readMessage(newArray[i]);
                         this.games = newArray;
                         break;

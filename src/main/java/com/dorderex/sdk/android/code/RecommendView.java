@@ -30,7 +30,7 @@ import java.util.List;
 class RecommendView extends UserProfileView {
 	private static final String CACHE_KEY = "recommend_games";
 	private ListView listView;
-	private List<Gated.RecommendedGame2> games;
+	private List<Gated.RecommendedGame> games;
 	private boolean loaded = false;
 
 	public RecommendView(SdkContext iOperator) {
@@ -89,7 +89,7 @@ class RecommendView extends UserProfileView {
 
 			// games is read at bind time, so replacing the list needs a new adapter or a
 			// data-change notification to stay in step with getCount.
-			final Gated.RecommendedGame2 game = games.get(position);
+			final Gated.RecommendedGame game = games.get(position);
 			imageLoader.displayImage(game.icon, holder.icon, ImageLoader2.getGameIconOptions(getContext()));
 			holder.name.setText(game.name);
 
@@ -109,7 +109,7 @@ class RecommendView extends UserProfileView {
 			return convertView;
 		}
 
-		private void bindButton(ViewHolder holder, final Gated.RecommendedGame2 game, boolean hadInstalled) {
+		private void bindButton(ViewHolder holder, final Gated.RecommendedGame game, boolean hadInstalled) {
 			if (hadInstalled) {
 				holder.button.setText(R.string.dorderex_sdk_recommend_open_app);
 			} else {

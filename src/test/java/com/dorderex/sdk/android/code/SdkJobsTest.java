@@ -261,7 +261,7 @@ public class SdkJobsTest {
 
     @Test
     public void gamesAdsAndServerTime() throws Exception {
-        Gated.RecommendedGame2 game = new Gated.RecommendedGame2();
+        Gated.RecommendedGame game = new Gated.RecommendedGame();
         game.gameid = 2;
         game.name = "Another game";
         game.pkgName = "com.example.another";
