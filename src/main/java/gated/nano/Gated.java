@@ -4113,7 +4113,7 @@ public interface Gated {
                         // length alone does not give the element count, then again from this saved
                         // position to store them. For example, a 3-byte block holding 1 and 300
                         // gives a count of 2: one byte for 1 and two bytes for 300.
-                        int i = input.getPosition();
+                        int startPos = input.getPosition();
                         int count = 0;
                         // The first pass reads values only to count them and discards them.
                         // getBytesUntilLimit reaches 0 at the end of the packed block.
@@ -4123,7 +4123,7 @@ public interface Gated {
                         }
                         // This goes back to the first value of the block so the second pass sees
                         // the same bytes the counting pass did.
-                        input.rewindToPosition(i);
+                        input.rewindToPosition(startPos);
                         // Filter values already held are kept, and the packed values go after
                         // them.
                         int j = this.filter == null
