@@ -2289,7 +2289,7 @@ public class AppActivity extends Cocos2dxActivity {
 			public void run() {
 				// The game receives the pay result with the callbackId it passed in, so it can
 				// match concurrent requests.
-				payManager.purchase2(activity, productId, new DorderexPay.OnResultListener() {
+				payManager.purchase(activity, productId, new DorderexPay.OnResultListener() {
 
 					@Override
 					public void onResult(boolean success, String result) {
@@ -2305,7 +2305,7 @@ public class AppActivity extends Cocos2dxActivity {
 		AppActivity.activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				payManager.queryInventory2(new DorderexPay.OnResultListener() {
+				payManager.queryInventory(new DorderexPay.OnResultListener() {
 
 					@Override
 					public void onResult(boolean success, String result) {
@@ -2330,7 +2330,7 @@ public class AppActivity extends Cocos2dxActivity {
 			AppActivity.activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					payManager.queryInventory2(new DorderexPay.OnResultListener() {
+					payManager.queryInventory(new DorderexPay.OnResultListener() {
 
 						@Override
 						public void onResult(boolean success, String result) {

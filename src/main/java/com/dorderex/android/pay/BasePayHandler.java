@@ -14,15 +14,15 @@ public abstract class BasePayHandler implements Billing {
 
 
     protected void showErrorToast(String message) {
-        ToastHelper.show(payConfig.getContext(), 0, message);
+        ToastHelper.show(payConfig.getContext(), ToastHelper.STYLE_ERROR, message);
     }
 
     protected void showSuccessToast(String message) {
-        ToastHelper.show(payConfig.getContext(), 1, message);
+        ToastHelper.show(payConfig.getContext(), ToastHelper.STYLE_SUCCESS, message);
     }
 
     protected void showWarningToast(String message) {
-        ToastHelper.show(payConfig.getContext(), 2, message);
+        ToastHelper.show(payConfig.getContext(), ToastHelper.STYLE_WARNING, message);
     }
 
     protected void setResult(boolean success, String data, DorderexPay.OnResultListener listener) {

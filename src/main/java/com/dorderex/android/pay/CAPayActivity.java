@@ -125,9 +125,7 @@ public class CAPayActivity extends Activity implements View.OnClickListener, JSI
         return openAppOrWarn(url, "支付宝", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String url = "https://d.alipay.com";
-                Uri alipayUrl = Uri.parse(url);
-                startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://d.alipay.com")));
             }
         });
     }
@@ -290,9 +288,9 @@ public class CAPayActivity extends Activity implements View.OnClickListener, JSI
                 fullScreen = true;
 
                 RelativeLayout layoutContent = (RelativeLayout) findViewById(R.id.layout_content);
-                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, -1);
-                layoutContent.setLayoutParams(params1);
-                webView.setLayoutParams(params1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                layoutContent.setLayoutParams(layoutParams);
+                webView.setLayoutParams(layoutParams);
 
                 int screenWidth = ScreenUtils.getScreenWidth(CAPayActivity.this);
                 int screenHeight = ScreenUtils.getScreenHeight(CAPayActivity.this);
@@ -314,9 +312,9 @@ public class CAPayActivity extends Activity implements View.OnClickListener, JSI
                 int height = screen[1];
 
                 RelativeLayout layoutContent = (RelativeLayout) findViewById(R.id.layout_content);
-                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width, height);
-                params1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-                layoutContent.setLayoutParams(params1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                layoutContent.setLayoutParams(layoutParams);
 
                 webView.setCornerSize(width, height, getResources().getDimensionPixelOffset(R.dimen.ca_pay_toast_radius));
             }

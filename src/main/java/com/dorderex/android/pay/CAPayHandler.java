@@ -44,7 +44,7 @@ class CAPayHandler extends BasePayHandler {
 			map.put("cnl", dorderexService.getChannel());
 			map.put("imei", CommonUtils.getDeviceId2(payConfig.getContext()));
 			map.put("gid", dorderexService.getGameId());
-			map.put("sku", toUrlEncoded(skus));
+			map.put("sku", joinSkus(skus));
 			map.put("lg", dorderexService.getLanguageCode());
 
 			RequestData request = new RequestData(PayUrls.getDetailUrl(payConfig), map);
@@ -55,13 +55,13 @@ class CAPayHandler extends BasePayHandler {
 							List<SkuResult> infos = new ArrayList<>();
 
 							for (String sku : skus) {
-								String tmp = JsonUtils.getJsonString(data, sku);
-								if (!TextUtils.isEmpty(tmp)) {
-									String name = JsonUtils.getJsonString(tmp, "name");
-									String priceMicros = JsonUtils.getJsonString(tmp, "price");
-									String price = JsonUtils.getJsonString(tmp, "priceStr");
-									String desc = JsonUtils.getJsonString(tmp, "description");
-									infos.add(new SkuResult(sku, name, priceMicros, price, desc));
+								String skuJson = JsonUtils.getJsonString(data, sku);
+								if (!TextUtils.isEmpty(skuJson)) {
+									String name = JsonUtils.getJsonString(skuJson, "name");
+									String price = JsonUtils.getJsonString(skuJson, "price");
+									String priceStr = JsonUtils.getJsonString(skuJson, "priceStr");
+									String desc = JsonUtils.getJsonString(skuJson, "description");
+									infos.add(new SkuResult(sku, name, price, priceStr, desc));
 								}
 							}
 							if (listener != null) {
@@ -92,7 +92,7 @@ class CAPayHandler extends BasePayHandler {
 		}
 	}
 
-	private static String toUrlEncoded(List<String> skus) {
+	private static String joinSkus(List<String> skus) {
 
 		StringBuffer sb = new StringBuffer();
 		for (Iterator<String> iterator = skus.iterator(); iterator.hasNext(); ) {

@@ -30,13 +30,13 @@ public class DorderexPay {
         this.config = config;
     }
 
-    public void purchase2(final Activity activity, final String productId, final OnResultListener listener) {
+    public void purchase(final Activity activity, final String productId, final OnResultListener listener) {
         if (config.getHandler() == null)
             return;
         config.getHandler().purchase(activity, productId, listener);
     }
 
-    public void queryInventory2(OnResultListener listener, String... productIds) {
+    public void queryInventory(OnResultListener listener, String... productIds) {
         if (config.getHandler() == null || productIds == null || productIds.length <= 0)
             return;
             config.getHandler().queryInventory(Arrays.asList(productIds), listener);

@@ -78,13 +78,13 @@ public class PayJobsTest {
     }
 
     private String query(String... skus) throws InterruptedException {
-        payManager.queryInventory2((success, result) -> answer.set(success + " " + result), skus);
+        payManager.queryInventory((success, result) -> answer.set(success + " " + result), skus);
         return SdkJobsTest.await(answer);
     }
 
     /** The game's purchase: the confirmation page opens and its page load starts; answers the page's sign. */
     private CAPayActivity buy(String sku, String[] sign) throws Exception {
-        payManager.purchase2(activity, sku, (success, result) -> answer.set(success + " " + result));
+        payManager.purchase(activity, sku, (success, result) -> answer.set(success + " " + result));
         CAPayActivity page = Robolectric.buildActivity(CAPayActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = page.findViewById(R.id.webView);
@@ -177,7 +177,7 @@ public class PayJobsTest {
     @Test
     public void queriesWaitingForThePayServiceAreAnswered() throws Exception {
         AtomicReference<String> first = new AtomicReference<>();
-        payManager.queryInventory2((success, result) -> first.set(success + " " + result), "gem2");
+        payManager.queryInventory((success, result) -> first.set(success + " " + result), "gem2");
         String second = query("gem1");
         assertTrue(second, second.startsWith("true ") && second.contains("\"gem1\""));
         String result = SdkJobsTest.await(first);

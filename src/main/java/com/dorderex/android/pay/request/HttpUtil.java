@@ -65,7 +65,7 @@ public class HttpUtil {
                 requestUrl = url + "?" + query;
                 Logger.debug(TAG_REQUEST, requestUrl);
             }
-            HttpURLConnection httpConn = openConnection2(requestUrl);
+            HttpURLConnection httpConn = openConnection(requestUrl);
             httpConn.setRequestMethod("GET");
             int responseCode = httpConn.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -106,7 +106,7 @@ public class HttpUtil {
         OutputStream out  = null;
         InputStream io = null;
         try {
-            HttpURLConnection httpConn = openConnection2(url);
+            HttpURLConnection httpConn = openConnection(url);
 
             httpConn.setDoOutput(true);
             httpConn.setUseCaches(false);
@@ -121,7 +121,7 @@ public class HttpUtil {
                 out.write(requestData);
                 out.flush();
             }
-            if (httpConn.getResponseCode() == 200) {
+            if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 io = httpConn.getInputStream();
                 result = readStream(io);
             } else {
@@ -151,9 +151,9 @@ public class HttpUtil {
     public static synchronized InputStream openStream(String path) {
         InputStream is = null;
         try {
-            HttpURLConnection httpConn = openConnection2(path);
+            HttpURLConnection httpConn = openConnection(path);
             httpConn.setRequestMethod("GET");
-            if (httpConn.getResponseCode() == 200) {
+            if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = httpConn.getInputStream();
             }
         } catch (MalformedURLException e) {
@@ -191,9 +191,9 @@ public class HttpUtil {
         return sb.toString();
     }
 
-    protected static HttpURLConnection openConnection2(final String url) throws IOException {
-        URL Url = new URL(url);
-        HttpURLConnection httpConn = (HttpURLConnection) Url.openConnection();
+    protected static HttpURLConnection openConnection(final String url) throws IOException {
+        URL address = new URL(url);
+        HttpURLConnection httpConn = (HttpURLConnection) address.openConnection();
         httpConn.setConnectTimeout(10 * 1000);  //设置连接超时时间
         httpConn.setReadTimeout(15 * 1000);  //设置读取超时时间
         return httpConn;
@@ -203,8 +203,7 @@ public class HttpUtil {
      * 创建一个通用的错误json
      */
     public static String buildErrorJson(int errCode, String errMsg) {
-        String result = String.format("{\"code\":%s,\"message\":\"%s\"}", errCode, errMsg);
-        return result;
+        return String.format("{\"code\":%s,\"message\":\"%s\"}", errCode, errMsg);
     }
 
     /**
