@@ -9,12 +9,12 @@ public class DownloadFileHelper
 {
 	public final static String DOWNLOAD_DIR = Environment.DIRECTORY_DOWNLOADS;
 	
-	public static void deleteFile(String filePath)
+	public static void deleteFile(String fileName)
 	{
 		String dir = getOrCreateDir(DOWNLOAD_DIR);
 		if (dir == null)
 			return;
-		File removeFile = new File(dir + filePath);
+		File removeFile = new File(dir + fileName);
 		if (removeFile.exists())
 			removeFile.delete();
 	}
@@ -25,20 +25,20 @@ public class DownloadFileHelper
 	private static String getOrCreateDir(String parent) 
 	{
 
-		String SCArdPath = null;
+		String sdCardPath = null;
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
-			SCArdPath = Environment.getExternalStorageDirectory() + File.separator
+			sdCardPath = Environment.getExternalStorageDirectory() + File.separator
 					+ parent + File.separator;
 		} else {
 			Log.e("File Error", "SDCard is not exist");
 			return null;
 		}
 
-		File f = new File(SCArdPath);
+		File f = new File(sdCardPath);
 		if (!f.exists()) 
 			f.mkdirs();
 
-		return SCArdPath;
+		return sdCardPath;
 	}
 }

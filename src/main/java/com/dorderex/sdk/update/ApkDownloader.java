@@ -57,8 +57,8 @@ class ApkDownloader {
 					progressDialog.setProgressNumberFormat(String.format(
 							"%s/%s", AppUtils.formatSize(progress),
 							AppUtils.formatSize(total)));
-				} catch (Exception DownloadError) {
-					Log.e("DownloadError", DownloadError.getMessage());
+				} catch (Exception e) {
+					Log.e("DownloadError", e.getMessage());
 				}
 			}
 			break;
@@ -72,8 +72,8 @@ class ApkDownloader {
 						.getUriForDownloadedFile(downloadId);
 				AppUtils.installApk(context, uri);
 
-			} catch (Exception AppLaunchError) {
-				Log.e("DownloadError", AppLaunchError.getMessage());
+			} catch (Exception e) {
+				Log.e("DownloadError", e.getMessage());
 			}
 			break;
 		case DownloadManager.STATUS_FAILED:
@@ -81,8 +81,8 @@ class ApkDownloader {
 			try {
 				progressDialog.dismiss();
 				Toast.makeText(context, "\u4e0b\u8f7d\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
-			} catch (Exception FailDownloadMsgError) {
-				Log.e("DownloadError", FailDownloadMsgError.getMessage());
+			} catch (Exception e) {
+				Log.e("DownloadError", e.getMessage());
 			}
 			break;
 		}

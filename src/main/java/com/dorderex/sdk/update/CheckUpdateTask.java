@@ -24,9 +24,9 @@ class CheckUpdateTask extends AsyncTask<UpdateRequest, Void, String> {
 		request.setUrl(System.getProperty("dorderex.update.url", "http://192.168.1.52:11102/api/packagecheck"));
 		try {
 			result = HttpClient.send(request);
-		} catch (Exception CheckUpdateError) {
-			Log.e("CheckUpdateError", String.valueOf(CheckUpdateError.getMessage()));
-			CheckUpdateError.printStackTrace();
+		} catch (Exception e) {
+			Log.e("CheckUpdateError", String.valueOf(e.getMessage()));
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -60,9 +60,9 @@ class CheckUpdateTask extends AsyncTask<UpdateRequest, Void, String> {
 			else {
 				Log.d("Update", "The app is current and do not need to be updated.");
 			}
-		} catch (Exception CheckUpdateError) {
-			Log.e("CheckUpdateError", CheckUpdateError.getMessage());
-			CheckUpdateError.printStackTrace();
+		} catch (Exception e) {
+			Log.e("CheckUpdateError", e.getMessage());
+			e.printStackTrace();
 		}
 	}
 
