@@ -39,7 +39,7 @@ public class CommonUtils
 		return locale.getLanguage() + "-" + locale.getCountry();
 	}
 
-	public static String getDeviceId2(Context context)
+	public static String getDeviceId(Context context)
 	{
 		String id = Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
@@ -53,7 +53,7 @@ public class CommonUtils
 			else
 			{
 				if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)
-						&& hasSystemFeature2(context, PackageManager.FEATURE_TELEPHONY))
+						&& hasSystemFeature(context, PackageManager.FEATURE_TELEPHONY))
 				{
 					TelephonyManager tm = getSystemService(context,
 							Context.TELEPHONY_SERVICE);
@@ -75,7 +75,7 @@ public class CommonUtils
 		return (res == PackageManager.PERMISSION_GRANTED);
 	}
 
-	public static boolean hasSystemFeature2(final Context context, String feature)
+	public static boolean hasSystemFeature(final Context context, String feature)
 	{
 		return context.getPackageManager().hasSystemFeature(feature);
 	}

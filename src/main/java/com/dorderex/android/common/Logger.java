@@ -11,14 +11,9 @@ public class Logger
 	private static int level = Log.VERBOSE;
 
 	/** 设置输出级别（android.util.Log 的级别） */
-	public static void a(int minLevel)
+	public static void setLevel(int minLevel)
 	{
 		level = minLevel;
-	}
-
-	public static void b(String msg)
-	{
-		print(Log.DEBUG, TAG, msg);
 	}
 
 	public static void log(String msg)

@@ -376,7 +376,7 @@ public class CAPayActivity extends Activity implements View.OnClickListener, JSI
     @JavascriptInterface
     @Override
     public String getDeviceId_2() {
-        return CommonUtils.getDeviceId2(this);
+        return CommonUtils.getDeviceId(this);
     }
 
     @JavascriptInterface

@@ -42,7 +42,7 @@ class CAPayHandler extends BasePayHandler {
 		if (dorderexService.isConnected()) {
 			Map<String, Object> map = new HashMap<>();
 			map.put("cnl", dorderexService.getChannel());
-			map.put("imei", CommonUtils.getDeviceId2(payConfig.getContext()));
+			map.put("imei", CommonUtils.getDeviceId(payConfig.getContext()));
 			map.put("gid", dorderexService.getGameId());
 			map.put("sku", joinSkus(skus));
 			map.put("lg", dorderexService.getLanguageCode());

@@ -34,7 +34,7 @@ class DordeRexExecutor extends SdkBase{
 		// user state is dropped so it is not reused against a different server.
 		boolean is_ip_change = NetworkConfig.isEndpointChanged(context, new_host, new_port);
 		if(is_ip_change){
-			Logger.b("ip地址有变化，清除用户信息");
+			Logger.log("ip地址有变化，清除用户信息");
 			getUserSession().fetchUserInfo(null);//清除记录的用户状态
 		}
 		// Saved even when unchanged, so the next start compares against this run's host and port.
@@ -46,7 +46,7 @@ class DordeRexExecutor extends SdkBase{
 	 */
 	private void checkDatabaseVersion(){
 		int version = getMailBox().getDatabaseVersion();
-		Logger.b("current database version = " + version);
+		Logger.log("current database version = " + version);
 		// Stores older than version 3 get the user reset, so user info is fetched again.
 		if(version < 3) {
 			getUserSession().fetchUserInfo(null);
@@ -110,7 +110,7 @@ class DordeRexExecutor extends SdkBase{
 	 */
 	private void applyDebugOutput(boolean debugOutput) {
 		if(debugOutput == false) {
-			Logger.a(5);
+			Logger.setLevel(5);
 		} else {
 			DebugHelper.getInstance().init(context);
 		}

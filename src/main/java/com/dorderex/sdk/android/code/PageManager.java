@@ -35,12 +35,12 @@ class PageManager {
 	}
 	
 	public void removePage(BaseActivity page) {
-		Logger.b("before remove page size=="+pageClassMap.size());
+		Logger.log("before remove page size=="+pageClassMap.size());
 		// Entries are keyed by name, so two pages with one screen name share a slot and removing
 		// either clears it.
 		pageClassMap.remove(page.getScreenName());
 		pages.remove(page);
-		Logger.b("after remove page size=="+pageClassMap.size());
+		Logger.log("after remove page size=="+pageClassMap.size());
 	}
 	
 	public void finishAllPages() {

@@ -531,7 +531,7 @@ public class GameCallsTest {
 
         // With no lives left the page reloads once when they refill, and not once the screen is
         // gone; the SDK's request log counts the loads.
-        Logger.a(Log.DEBUG);
+        Logger.setLevel(Log.DEBUG);
         Function<String, Long> loads = step -> ShadowLog.getLogsForTag("Network").stream()
                 .filter(log -> log.msg.contains("getMonster") && log.msg.contains(step)).count();
         ShadowSystemClock.advanceBy(Duration.ofHours(1));

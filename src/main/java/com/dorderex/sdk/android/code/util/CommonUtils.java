@@ -60,7 +60,7 @@ public class CommonUtils {
     }
 
     public static String getDeviceId3(Context context) {
-        return com.dorderex.android.common.CommonUtils.getDeviceId2(context);
+        return com.dorderex.android.common.CommonUtils.getDeviceId(context);
     }
 
     /**
