@@ -10,7 +10,7 @@ import com.dorderex.android.common.Logger;
 import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.model.NetworkError;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 import com.dorderex.sdk.android.code.widget.LoadingDialog;
 import com.tencent.upload.Const;
 import com.tencent.upload.UploadManager;
@@ -131,7 +131,7 @@ class AvatarUploader {
     private void uploadFromUrlOrFile(String path) {
         // Remote images are downloaded first and the local copy is uploaded.
         if (path.startsWith("http")) {
-            ImageLoader2.loadImage(appContext, path, new DordeRexSDK.OnImageLoadingListener() {
+            ImageUtils.loadImage(appContext, path, new DordeRexSDK.OnImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(boolean result, String localPath, String msg) {
                     if (result) {
@@ -139,7 +139,7 @@ class AvatarUploader {
                     } else {
                         progressDialog.dismiss();
                         if (connectListener != null) {
-                            // On a failed download ImageLoader2 hands the NetworkError JSON in
+                            // On a failed download ImageUtils hands the NetworkError JSON in
                             // localPath, so it goes to onError as it is.
                             connectListener.onError(localPath);
                         }

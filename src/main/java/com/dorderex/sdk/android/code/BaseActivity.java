@@ -22,7 +22,7 @@ import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.base.UserSession;
 import com.dorderex.sdk.android.code.model.UserInfo;
 import com.dorderex.sdk.android.code.util.AnimationHelper;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 import com.dorderex.sdk.android.code.util.ResourceHelper;
 import com.dorderex.sdk.android.code.util.ScreenUtils;
 import com.dorderex.sdk.android.code.util.SoundPlayer;
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends Activity implements SdkContext, View.
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         sdk = new SdkBase(this) {};
-        imageOptions = ImageLoader2.getAvatarOptions(this);
+        imageOptions = ImageUtils.getAvatarOptions(this);
         loadingDialog = new LoadingDialog(this);
         PageManager.getInstance().addPage(this);
         IntentFilter filter = new IntentFilter(ActionReceiver.ACTION_UPDATE_CREDIT);
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends Activity implements SdkContext, View.
     }
 
     public ImageLoader getImageLoader() {
-        return ImageLoader2.getImageLoader(this);
+        return ImageUtils.getImageLoader(this);
     }
 
     protected Context getContext() {

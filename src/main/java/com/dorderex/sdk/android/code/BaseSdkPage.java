@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.dorderex.android.common.JsonUtils;
 import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.SdkContext;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 import com.dorderex.sdk.android.code.widget.AnimDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -42,8 +42,8 @@ public class BaseSdkPage extends AnimDialog {
      * imageLoader and displayOptions from construction on.
      */
     private void initDefaults() {
-        displayOptions = ImageLoader2.getDefaultOptions(getContext());
-        imageLoader = ImageLoader2.getImageLoader(getContext());
+        displayOptions = ImageUtils.getDefaultOptions(getContext());
+        imageLoader = ImageUtils.getImageLoader(getContext());
     }
 
     protected void setButtonClick(View.OnClickListener callback) {

@@ -22,7 +22,7 @@ import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 import com.dorderex.sdk.android.code.util.CountdownTimer;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 import com.dorderex.sdk.android.code.widget.BaseDialog;
 import com.google.protobuf.nano.MessageNano;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -55,7 +55,7 @@ class BossDialog extends BaseDialog {
 
     public BossDialog(SdkContext context, Object... args) {
         super(context, args);
-        imageLoader = ImageLoader2.getImageLoader(context.getAppContext());
+        imageLoader = ImageUtils.getImageLoader(context.getAppContext());
     }
 
     @Override
@@ -214,7 +214,7 @@ class BossDialog extends BaseDialog {
             }
             taskDesc.setText("" + score);
 
-            imageLoader.displayImage(detail.mIcon, bossIcon, ImageLoader2.getDisplayOptions(getContext(),
+            imageLoader.displayImage(detail.mIcon, bossIcon, ImageUtils.getDisplayOptions(getContext(),
                     R.drawable.dorderex_sdk_icon_default_boss));
             bossName.setText(detail.mName);
 
@@ -269,7 +269,7 @@ class BossDialog extends BaseDialog {
             view.setLayoutParams(createAvatarParams());
 
             if (list == null || i >= list.size()) {
-                imageLoader.displayImage("", imageView, ImageLoader2.getDisplayOptions(getContext(),
+                imageLoader.displayImage("", imageView, ImageUtils.getDisplayOptions(getContext(),
                         R.drawable.dorderex_sdk_boss_icon_default_user));
                 nameText.setText(" ");
                 userLayout.addView(view);
@@ -287,13 +287,13 @@ class BossDialog extends BaseDialog {
                     nameText.setText(R.string.dorderex_sdk_me);
                     nameText.setTextColor(getContext().getResources()
                             .getColor(R.color.dorderex_sdk_boss_dialog_me));
-                    imageLoader.displayImage(item.avatar, imageView, ImageLoader2.getDisplayOptions(getContext(),
+                    imageLoader.displayImage(item.avatar, imageView, ImageUtils.getDisplayOptions(getContext(),
                             R.drawable.dorderex_sdk_home_icon_default_user));
                     userLayout.addView(view);
                 }
             } else { // Others
                 nameText.setText(item.name);
-                imageLoader.displayImage(item.avatar, imageView, ImageLoader2.getDisplayOptions(getContext(),
+                imageLoader.displayImage(item.avatar, imageView, ImageUtils.getDisplayOptions(getContext(),
                         R.drawable.dorderex_sdk_home_icon_default_user));
                 userLayout.addView(view);
             }

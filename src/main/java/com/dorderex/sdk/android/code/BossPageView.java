@@ -25,7 +25,7 @@ import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 import com.dorderex.sdk.android.code.util.CountdownTimer;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 import com.dorderex.sdk.android.code.util.ToastUtils;
 import com.dorderex.sdk.android.code.widget.BaseDialog;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -244,7 +244,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
         	// 击打数/血量
         	tvhit.setText(String.format(FORMAT_HIT, monster.hit, monster.hP));
         	 // 怪物图标，加载完成后再添加标注
-        	imageLoader.displayImage(monster.mIcon, img, ImageLoader2.getMarkerOptions(getContext(),
+        	imageLoader.displayImage(monster.mIcon, img, ImageUtils.getMarkerOptions(getContext(),
         			R.drawable.dorderex_sdk_icon_default_marker_boss),new SimpleImageLoadingListener(){
         		@Override
         		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -331,10 +331,10 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
         // last item.
         if (interact != null) {
             tv.setText(interact.mName);
-            ImageLoader2.setDrawable(getResources().getDrawable(R.drawable.dorderex_sdk_icon_default_monster_boss), img, 5);
+            ImageUtils.setDrawable(getResources().getDrawable(R.drawable.dorderex_sdk_icon_default_monster_boss), img, 5);
             bindInteractItem(interact, tvDesc, img);
         } else {
-            imageLoader.displayImage("",img, ImageLoader2.getBackgroundOptions(getContext(),
+            imageLoader.displayImage("",img, ImageUtils.getBackgroundOptions(getContext(),
                     R.drawable.dorderex_sdk_bg_horizontal_item));
         }
         return itemView;
@@ -354,7 +354,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
                     }
                 });
                 if (!TextUtils.isEmpty(interact.mIcon)) {
-                    imageLoader.displayImage(interact.mIcon, img, ImageLoader2.getIconOptions(
+                    imageLoader.displayImage(interact.mIcon, img, ImageUtils.getIconOptions(
                             getContext(), R.drawable.dorderex_sdk_icon_default_monster_boss));
                 }
                 break;
@@ -368,7 +368,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
                     }
                 });
                 if (!TextUtils.isEmpty(interact.mIcon)) {
-                    imageLoader.displayImage(interact.mIcon, img, ImageLoader2.getIconOptions(
+                    imageLoader.displayImage(interact.mIcon, img, ImageUtils.getIconOptions(
                             getContext(), R.drawable.dorderex_sdk_icon_default_monster_boss));
                 }
                 break;
@@ -382,7 +382,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
                         claimReward(interact.mid);
                     }
                 });
-                ImageLoader2.setDrawable(getResources().getDrawable(R.drawable.dorderex_sdk_icon_default_boss_reward), img, 5);
+                ImageUtils.setDrawable(getResources().getDrawable(R.drawable.dorderex_sdk_icon_default_boss_reward), img, 5);
                 break;
         }
 

@@ -27,7 +27,7 @@ import com.dorderex.android.common.Logger;
 import com.dorderex.android.common.widget.CornerWebView;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.CommonUtils;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 import com.dorderex.sdk.android.code.util.ScreenUtils;
 import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.util.ToastUtils;
@@ -452,13 +452,13 @@ class DialogHelper {
         param.gravity = Gravity.CENTER;
         v.setLayoutParams(param);
         if (!isEmpty) {
-            ImageLoader2.getImageLoader(ctx).displayImage(url, icon, ImageLoader2.getDefaultOptions(ctx));
+            ImageUtils.getImageLoader(ctx).displayImage(url, icon, ImageUtils.getDefaultOptions(ctx));
             icon.setOnClickListener(clk);
             tv.setText(text);
         } else {
             // Empty items still take up space and show a placeholder background; the single space
             // keeps the text row's height.
-            ImageLoader2.getImageLoader(ctx).displayImage("", icon, ImageLoader2.getOptions(ctx, R.drawable.dorderex_sdk_bg_horizontal_item));
+            ImageUtils.getImageLoader(ctx).displayImage("", icon, ImageUtils.getOptions(ctx, R.drawable.dorderex_sdk_bg_horizontal_item));
             tv.setText(" ");
         }
         return v;

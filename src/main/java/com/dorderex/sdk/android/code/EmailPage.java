@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.CommonUtils;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 import com.dorderex.sdk.android.code.widget.CircleImageView;
 import com.dorderex.sdk.android.code.widget.MessageDialog;
 
@@ -247,7 +247,7 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
             }else{
                 holder.pointIcon.setVisibility(View.VISIBLE);
             }
-            imageLoader.displayImage(mail.icon, holder.avatar, ImageLoader2.createOptions(getContext(),R.drawable.dorderex_sdk_mail_icon_default));
+            imageLoader.displayImage(mail.icon, holder.avatar, ImageUtils.createOptions(getContext(),R.drawable.dorderex_sdk_mail_icon_default));
             // The listener is rebound on every bind so a recycled row opens the mail now at its
             // position.
             view.setOnClickListener(new View.OnClickListener() {

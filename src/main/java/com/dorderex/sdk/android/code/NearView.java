@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.AnimationHelper;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 import com.dorderex.sdk.android.code.widget.CircleImageView;
 
 import java.util.List;
@@ -187,7 +187,7 @@ class NearView extends UserProfileView implements View.OnClickListener {
             loadImage(user.gender, holder.sexView);
             holder.distanceView.setText(formatDistance(user.distance));
             holder.signatureView.setText(user.signature);
-            imageLoader.displayImage(user.recentGameIcon, holder.gameIconView, ImageLoader2.gameIconOptions(getContext()));
+            imageLoader.displayImage(user.recentGameIcon, holder.gameIconView, ImageUtils.gameIconOptions(getContext()));
 
             // The last row hides its divider. INVISIBLE keeps its space, so rows stay the same
             // height.

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorderex.sdk.android.code.base.SdkContext;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 import com.dorderex.sdk.android.code.widget.CircleImageView;
 
 import java.util.List;
@@ -112,7 +112,7 @@ class PlayedView extends UserProfileView implements View.OnClickListener {
             }
             loadImage(interact.gender, holder.sexView);
             holder.signatureView.setText(interact.signature);
-            imageLoader.displayImage(interact.gameIcon, holder.gameIconView, ImageLoader2.gameIconOptions(getContext()));
+            imageLoader.displayImage(interact.gameIcon, holder.gameIconView, ImageUtils.gameIconOptions(getContext()));
 
             // The last row hides its divider; INVISIBLE keeps the row height.
             if (position == getCount() - 1) {

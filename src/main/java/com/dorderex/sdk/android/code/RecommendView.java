@@ -16,7 +16,7 @@ import com.dorderex.android.common.JsonUtils;
 import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.CommonUtils;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 
 import gated.nano.Gated;
 
@@ -90,7 +90,7 @@ class RecommendView extends UserProfileView {
 			// games is read at bind time, so replacing the list needs a new adapter or a
 			// data-change notification to stay in step with getCount.
 			final Gated.RecommendedGame2 game = games.get(position);
-			imageLoader.displayImage(game.icon, holder.icon, ImageLoader2.getGameIconOptions(getContext()));
+			imageLoader.displayImage(game.icon, holder.icon, ImageUtils.getGameIconOptions(getContext()));
 			holder.name.setText(game.name);
 
 			// Checked on every bind, so the button label follows installs made while the list is

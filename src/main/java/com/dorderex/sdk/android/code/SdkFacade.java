@@ -18,7 +18,7 @@ import com.dorderex.sdk.android.code.base.ShareHelper;
 import com.dorderex.sdk.android.code.model.NetworkError;
 import com.dorderex.sdk.android.code.net.ErrorHandler;
 import com.dorderex.sdk.android.code.util.CommonUtils;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 
 import gated.nano.Gated;
 
@@ -371,7 +371,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
                 listener.onLoadingComplete(false, ErrorHandler.reportError(10086, "url is null or empty", null), url);
             Logger.warn("url is null or empty");
         } else {
-            ImageLoader2.load(context, url, listener);
+            ImageUtils.load(context, url, listener);
         }
     }
 

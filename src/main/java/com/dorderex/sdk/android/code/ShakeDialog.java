@@ -17,7 +17,7 @@ import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.AnimationHelper;
 import com.dorderex.sdk.android.code.util.CommonUtils;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 import com.dorderex.sdk.android.code.util.ToastUtils;
 import com.dorderex.sdk.android.code.widget.BaseDialog;
 import com.dorderex.sdk.android.code.widget.LoadingDialog;
@@ -84,10 +84,10 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 
 		Drawable icon = CommonUtils.getAppIcon(getContext());
 		if (null != icon) {
-			ImageLoader2.displayDrawable(getContext(), icon, gameIcon);
+			ImageUtils.displayDrawable(getContext(), icon, gameIcon);
 		} else {
-			ImageLoader2.getLoader(getContext()).displayImage("drawable://" + R.drawable.dorderex_sdk_home_icon_default_user, gameIcon,
-					ImageLoader2.getDefaultOptions(getContext(), R.drawable.dorderex_sdk_home_icon_default_user));
+			ImageUtils.getLoader(getContext()).displayImage("drawable://" + R.drawable.dorderex_sdk_home_icon_default_user, gameIcon,
+					ImageUtils.getDefaultOptions(getContext(), R.drawable.dorderex_sdk_home_icon_default_user));
 		}
 		return view;
 	}
@@ -333,7 +333,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 		nameView.setText(TextUtils.isEmpty(data.nickname) ? defaultName : data.nickname);
 		// The distance is shown with an "m" suffix, e.g. 120 becomes "120m".
 		tipsView.setText(data.distance + "m");
-		ImageLoader2.getLoader(getContext()).displayImage(data.icon, iconView, ImageLoader2.getAvatarOptions(getContext()));
+		ImageUtils.getLoader(getContext()).displayImage(data.icon, iconView, ImageUtils.getAvatarOptions(getContext()));
 		DialogHelper.setGenderIcon(getContext(), data.gender, genderView);
 
 		Button btnChallenge = (Button) findViewById(R.id.btn_challenge);

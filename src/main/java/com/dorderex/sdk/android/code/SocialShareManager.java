@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.dorderex.android.common.Logger;
 import com.dorderex.sdk.android.code.net.ErrorHandler;
 import com.dorderex.sdk.android.code.util.CommonUtils;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 import com.dorderex.sdk.android.code.util.ResourceHelper;
 import com.dorderex.sdk.android.code.util.ToastUtils;
 import com.dorderex.sdk.android.code.widget.LoadingDialog;
@@ -510,12 +510,12 @@ class SocialShareManager {
         k image;
         if (bitmap == null) {
             // url must not be null when bitmap is null, or startsWith throws; a url starting with
-            // "http" is loaded by the share library, anything else goes through ImageLoader2.
+            // "http" is loaded by the share library, anything else goes through ImageUtils.
             if (url.startsWith("http")) {
                 image = new k(context, url);
             } else {
                 try {
-                    image = new k(context, ImageLoader2.loadBitmap(context, url));
+                    image = new k(context, ImageUtils.loadBitmap(context, url));
                 } catch (Exception e) {
                     // If the local image can't be loaded, the app icon is shared instead; this
                     // cast assumes the icon is a BitmapDrawable.

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorderex.sdk.android.code.util.CommonUtils;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 
 /**
  * 透明的activity
@@ -98,7 +98,7 @@ public class TranslucentActivity extends BaseActivity{
             reward = detail.defeatReward.get("1100").intValue();
         rewardText.setText(reward + "");
         //添加txt和图片到boss对象。
-        getImageLoader().displayImage(detail.mIcon, bossIcon, ImageLoader2.createOptions(getContext(), R.drawable.dorderex_sdk_icon_default_boss));
+        getImageLoader().displayImage(detail.mIcon, bossIcon, ImageUtils.createOptions(getContext(), R.drawable.dorderex_sdk_icon_default_boss));
         inviteText.setText(String.format(getContext().getString(R.string.dorderex_sdk_boss_share_invite_kill_bonus),
                 detail.mName));
         fleeTimeText.setText(time);
@@ -168,9 +168,9 @@ public class TranslucentActivity extends BaseActivity{
             }else {
                 textView.setText(username);
             }
-            ImageLoader2.getInstance(context).displayImage(icon, imageView, ImageLoader2.createOptions(context, R.drawable.dorderex_sdk_home_icon_default_user));
+            ImageUtils.getInstance(context).displayImage(icon, imageView, ImageUtils.createOptions(context, R.drawable.dorderex_sdk_home_icon_default_user));
         } else {
-            ImageLoader2.getInstance(context).displayImage("", imageView, ImageLoader2.createOptions(context, R.drawable.dorderex_sdk_boss_icon_default_user));
+            ImageUtils.getInstance(context).displayImage("", imageView, ImageUtils.createOptions(context, R.drawable.dorderex_sdk_boss_icon_default_user));
             textView.setText(" ");
         }
         return child;
@@ -188,10 +188,10 @@ public class TranslucentActivity extends BaseActivity{
             shared = true;
             // The capture waits for window focus so that the laid-out share card is what gets
             // drawn into the bitmap.
-            Bitmap bitmap = ImageLoader2.captureView(rootView);
+            Bitmap bitmap = ImageUtils.captureView(rootView);
             playShutterSound();
             setProgressVisible(false);
-            String path = ImageLoader2.saveBitmap(bitmap);
+            String path = ImageUtils.saveBitmap(bitmap);
             setProgressVisible(true);
             // A non-empty path means the file was saved. In that case the path goes back with
             // result 233 and the activity ends; otherwise the in-memory bitmap is shared directly.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.model.UserInfo;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 import com.dorderex.sdk.android.code.util.ResourceHelper;
 import com.dorderex.sdk.android.code.widget.BaseDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -47,8 +47,8 @@ abstract class UserProfileView extends RelativeLayout {
     }
 
     private void initImageOptions(Context context) {
-        imageLoader = ImageLoader2.getImageLoader(context);
-        displayOptions = ImageLoader2.getDefaultOptions(context);
+        imageLoader = ImageUtils.getImageLoader(context);
+        displayOptions = ImageUtils.getDefaultOptions(context);
     }
 
     protected void loadImage(int gender, ImageView avatar) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorderex.sdk.android.code.R;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 
 public class MessageDialog extends BaseDialog implements View.OnClickListener
 {
@@ -138,8 +138,8 @@ public void setGameIcon(String url)
 {
 	if(mailType != 0)
 	{
-		ImageLoader2.with(getContext()).displayImage(url, ivGameIcon,
-													 ImageLoader2.getOptions(getContext(), 10,
+		ImageUtils.with(getContext()).displayImage(url, ivGameIcon,
+													 ImageUtils.getOptions(getContext(), 10,
 																			 R.drawable.dorderex_sdk_mail_icon_default));
 	}
 }

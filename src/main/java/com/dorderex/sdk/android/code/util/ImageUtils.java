@@ -30,7 +30,7 @@ import java.io.IOException;
 /**
  * 图片加载（universal-image-loader），显示选项和截图保存
  */
-public class ImageLoader2 {
+public class ImageUtils {
 
     /**
      * 第一次使用时以默认配置初始化
