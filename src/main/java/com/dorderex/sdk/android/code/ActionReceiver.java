@@ -246,7 +246,7 @@ class ActionReceiver extends BroadcastReceiver {
     public static Intent buildIntent(BroadcastMessage msg) {
         Intent intent = new Intent();
         intent.setAction(msg.action);
-        intent.putExtra("game", SdkConfig2.getInstance().getGameNumber());
+        intent.putExtra("game", SdkSettings.getInstance().getGameNumber());
 
         if (msg.extras != null && msg.extras.size() > 0) {
             Iterator<Map.Entry<String, Object>> iterator = msg.extras.entrySet().iterator();

@@ -34,13 +34,13 @@ public class DorderexService extends Service
 		@Override
 		public int getGameId() throws RemoteException
 		{
-			return SdkConfig2.getInstance().getGameNumber();
+			return SdkSettings.getInstance().getGameNumber();
 		}
 
 		@Override
 		public String getChannel() throws RemoteException
 		{
-			return SdkConfig2.getInstance().getChannelId();
+			return SdkSettings.getInstance().getChannelId();
 		}
 
 		@Override

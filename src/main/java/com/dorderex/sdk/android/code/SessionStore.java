@@ -27,7 +27,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     public static final String KEY_MAX_RANK_SCORE = "max_rank_score";
 
     private Context context;
-    private SdkConfig2 prefs;
+    private SdkSettings prefs;
     private SdkContext sdk;
     /**
      * In-memory only. Values written with putValue are lost when the process ends, unlike the
@@ -51,7 +51,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     private SessionStore(SdkContext sdk) {
         this.sdk = sdk;
         this.context = sdk.getAppContext();
-        this.prefs = SdkConfig2.getInstance();
+        this.prefs = SdkSettings.getInstance();
         this.cache = new HashMap<String, Object>();
     }
 

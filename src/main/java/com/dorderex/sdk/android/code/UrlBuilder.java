@@ -15,7 +15,7 @@ final class UrlBuilder {
 
     public static String buildDownloadUrl(Context context, int platform) {
         return String.format(DOWNLOAD_URL_FORMAT, getHostWithPort(),
-                platform, SdkConfig2.getInstance().getGameNumber(), 2, "1.6.3",
+                platform, SdkSettings.getInstance().getGameNumber(), 2, "1.6.3",
                 UserInfoStore.getLanguageIndex(context));
     }
 
@@ -25,8 +25,8 @@ final class UrlBuilder {
 
     public static String buildA2dUrl(Context context, String c, String o) {
         return String.format(A2D_URL_FORMAT, getHostWithPort(), c, o, CommonUtils.getDeviceId3(context),
-                UserInfoStore.loadUserInfo(context).uid, UserInfoStore.getLanguageIndex(context), SdkConfig2.getInstance().getChannelId(),
-                SdkConfig2.getInstance().getGameNumber());
+                UserInfoStore.loadUserInfo(context).uid, UserInfoStore.getLanguageIndex(context), SdkSettings.getInstance().getChannelId(),
+                SdkSettings.getInstance().getGameNumber());
     }
 
     /**
@@ -34,7 +34,7 @@ final class UrlBuilder {
      */
     private static String getHostWithPort() {
         String result = "sandbox.sdk.gamesdk.example:11998";
-        if (SdkConfig2.getInstance().isFormalUri()) {
+        if (SdkSettings.getInstance().isFormalUri()) {
             result = "appurl.gamesdk.example";
         } else if (DordeRexExecutor.debugMode) {
             result = "192.168.1.206:11998";
@@ -45,7 +45,7 @@ final class UrlBuilder {
 
     public static String getHost() {
         String result = "sandbox.sdk.gamesdk.example";
-        if (SdkConfig2.getInstance().isFormalUri()) {
+        if (SdkSettings.getInstance().isFormalUri()) {
             result = "g.sdk.gamesdk.example";
         } else if (DordeRexExecutor.debugMode) {
             result = "192.168.1.206";
@@ -56,11 +56,11 @@ final class UrlBuilder {
 
     public static int getDefaultPort() {
         // Both branches give 11111, so the port never varies with environment.
-        return Integer.getInteger("dorderex.game.port", SdkConfig2.getInstance().isFormalUri() || !DordeRexExecutor.debugMode ? 11111 : 11111);
+        return Integer.getInteger("dorderex.game.port", SdkSettings.getInstance().isFormalUri() || !DordeRexExecutor.debugMode ? 11111 : 11111);
     }
 
     public static String getEnvName() {
-        return SdkConfig2.getInstance().isFormalUri() ? "Prod"
+        return SdkSettings.getInstance().isFormalUri() ? "Prod"
                 : DordeRexExecutor.debugMode ? "Intranet" : "Sandbox";
     }
 
@@ -68,7 +68,7 @@ final class UrlBuilder {
      * Codes match getEnvName: 0 Prod, 2 Intranet, 1 Sandbox.
      */
     public static int getEnvCode() {
-        return SdkConfig2.getInstance().isFormalUri() ? 0
+        return SdkSettings.getInstance().isFormalUri() ? 0
                 : DordeRexExecutor.debugMode ? 2 : 1;
     }
 }

@@ -63,7 +63,7 @@ public class SdkJobsTest {
      * 127.0.0.1 and the SDK is initialized as AppActivity does, with the game's number and secret.
      */
     public static GameServer startSdk() throws Exception {
-        for (Class<?> c : new Class<?>[]{DordeRexSDK.class, SessionStore.class, SdkConfig2.class, MissionManagerImpl.class,
+        for (Class<?> c : new Class<?>[]{DordeRexSDK.class, SessionStore.class, SdkSettings.class, MissionManagerImpl.class,
                 PushManager.class, SocialShareManager.class, PageManager.class, RankSubmitter.class, HomeActivity.class,
                 ResourceHelper.class, SoundPlayer.class, PushAgent.class}) {
             for (Field f : c.getDeclaredFields()) {

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class SdkConfig2 extends LinkedHashMap {
+final class SdkSettings extends LinkedHashMap {
 
     private static final String USE_FORMAL_URI = "use_formal_uri";
     private static final String CHANNEL_ID = "channel_id";
@@ -21,15 +21,15 @@ final class SdkConfig2 extends LinkedHashMap {
     private static final String USE_STAKE = "use_stake";
     private static final String DEFAULT_STAKE = "default_stake";
 
-    private static SdkConfig2 instance;
+    private static SdkSettings instance;
 
-    public static synchronized SdkConfig2 getInstance() {
+    public static synchronized SdkSettings getInstance() {
         if (instance == null)
-            instance = new SdkConfig2(new NonNullMap<String, Object>());
+            instance = new SdkSettings(new NonNullMap<String, Object>());
         return instance;
     }
 
-    SdkConfig2(Map<String, Object> values) {
+    SdkSettings(Map<String, Object> values) {
         super(values);
     }
 
