@@ -190,7 +190,7 @@ class ActivityNavigator extends BaseCodeController implements ShareHelper {
 
     @Override
     public void shareToPlatform(Activity activity, String platform) {
-        String text = getSdkContext().getSettings().getScore() == 0 ? "h" : "v";
+        String text = getSdkContext().getSettings().getOrientation() == 0 ? "h" : "v";
         DialogHelper.openUrl(activity, UrlBuilder.buildA2dUrl(context, platform, text));
     }
 }

@@ -48,7 +48,7 @@ abstract class BaseCodeController implements IConnectListener.OnConnectListener 
      * they are dropped.
      */
     protected void notifyError(String msg){
-        if (getSdkContext().getSettings().isMusicEnabled()){
+        if (getSdkContext().getSettings().isShowToast()){
             getSdkContext().setChannel(msg);
         }
     }

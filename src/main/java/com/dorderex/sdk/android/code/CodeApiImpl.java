@@ -73,7 +73,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
             }
             return;
         }
-        ServerApi.refreshSimpleUserInfo(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), new IConnectListener.OnConnectListener() {
+        ServerApi.refreshSimpleUserInfo(getSdkContext(), getSdkContext().getSettings().isShowProgress(), new IConnectListener.OnConnectListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -105,7 +105,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
             return;
         }
 
-        ServerApi.queryUserMsg(getSdkContext(), uid, getSdkContext().getSettings().isVibrationEnabled(), new OnConnectListener() {
+        ServerApi.queryUserMsg(getSdkContext(), uid, getSdkContext().getSettings().isShowProgress(), new OnConnectListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -177,7 +177,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
             return;
         }
 
-        ServerApi.getRankingList(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), new OnConnectListener() {
+        ServerApi.getRankingList(getSdkContext(), getSdkContext().getSettings().isShowProgress(), new OnConnectListener() {
             @Override
             public void onSuccess(Object obj) {
                 // A String result means the ranking is not open. That string is stored as the
@@ -218,7 +218,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
         }
 
         //isShowRank  isShowChallenge 是否显示 Dialog弹窗
-        boolean forceRefresh = isShowRank ? true : getSdkContext().getSettings().isVibrationEnabled();
+        boolean forceRefresh = isShowRank ? true : getSdkContext().getSettings().isShowProgress();
 
         ServerApi.getRankingAndReward(getSdkContext(), forceRefresh, new IConnectListener.OnConnectListener() {
             @Override
@@ -272,7 +272,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
             handleError((IConnectListener.OnConnectDefaultListener) listener);
             return;
         }
-        ServerApi.drawRankReward(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), new OnConnectListener() {
+        ServerApi.drawRankReward(getSdkContext(), getSdkContext().getSettings().isShowProgress(), new OnConnectListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -297,7 +297,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
         }
 
         //isShowRank  isShowChallenge 是否显示 Dialog弹窗
-        boolean forceRefresh = isShowChallenge ? true : getSdkContext().getSettings().isVibrationEnabled();
+        boolean forceRefresh = isShowChallenge ? true : getSdkContext().getSettings().isShowProgress();
 
         ServerApi.getChallengeList(getSdkContext(), forceRefresh, new IConnectListener.OnConnectListener() {
             @Override
@@ -327,7 +327,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
 
     @Override
     public void requestChallengeWithMessage(int uid, int game, String msg, final IConnectListener.DefaultJsonCallback listener) {
-        ServerApi.inviteChallenge(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), uid, game, msg, new OnConnectListener() {
+        ServerApi.inviteChallenge(getSdkContext(), getSdkContext().getSettings().isShowProgress(), uid, game, msg, new OnConnectListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -346,7 +346,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
 
     @Override
     public void requestActionById(int id, final IConnectListener.DefaultJsonCallback listener) {
-        ServerApi.acceptChallenge(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), id, new OnConnectListener() {
+        ServerApi.acceptChallenge(getSdkContext(), getSdkContext().getSettings().isShowProgress(), id, new OnConnectListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -392,7 +392,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
             ChallengeResult.ChallengeIdList challengeResult = new ChallengeResult.ChallengeIdList();
             listener.onSuccess(JsonUtils.toResult(challengeResult));
         } else {
-            ServerApi.getChallengeList(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), new IConnectListener.OnConnectListener() {
+            ServerApi.getChallengeList(getSdkContext(), getSdkContext().getSettings().isShowProgress(), new IConnectListener.OnConnectListener() {
                 @Override
                 public void onSuccess(Object data) {
                     List<ACChallengeHistory> challengeHistory = (List<ACChallengeHistory>) data;
@@ -452,7 +452,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
             return;
         }
 
-        ServerApi.queryRankingReward(getSdkContext(), id, getSdkContext().getSettings().isVibrationEnabled(), new IConnectListener.OnConnectListener() {
+        ServerApi.queryRankingReward(getSdkContext(), id, getSdkContext().getSettings().isShowProgress(), new IConnectListener.OnConnectListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -477,7 +477,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
             return;
         }
 
-        ServerApi.queryRankingReward(getSdkContext(), score, getSdkContext().getSettings().isVibrationEnabled(), new IConnectListener.OnConnectListener() {
+        ServerApi.queryRankingReward(getSdkContext(), score, getSdkContext().getSettings().isShowProgress(), new IConnectListener.OnConnectListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -505,7 +505,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
 
     @Override
     public void requestCountById(int id, final IConnectListener.DefaultJsonCallback listener) {
-        ServerApi.getChallengeRecord(getSdkContext(), id, getSdkContext().getSettings().isVibrationEnabled(), new IConnectListener.OnConnectListener() {
+        ServerApi.getChallengeRecord(getSdkContext(), id, getSdkContext().getSettings().isShowProgress(), new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object obj) {
                 LCChallengeInfoGet result = (LCChallengeInfoGet) obj;
@@ -527,7 +527,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
         if (getSdkContext().getCurrentUser().guest) {
             listener.onSuccess(JsonUtils.toData(new LCChallengeInteract[0]));
         } else {
-            ServerApi.getPlayedList(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), new OnConnectListener() {
+            ServerApi.getPlayedList(getSdkContext(), getSdkContext().getSettings().isShowProgress(), new OnConnectListener() {
 
                 @Override
                 public void onSuccess(Object obj) {
@@ -650,7 +650,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
 
     @Override
     public void requestFlagById(int id, final IConnectListener.DefaultJsonCallback listener) {
-        ServerApi.getRecommendGameList(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), id, true, new OnConnectListener() {
+        ServerApi.getRecommendGameList(getSdkContext(), getSdkContext().getSettings().isShowProgress(), id, true, new OnConnectListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -716,7 +716,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     private boolean verifyEmbeddedUiUsage(boolean isCodeUI, Activity activity) {
         // This returns false only when isCodeUI is true and either notifications are disabled or
         // the activity is null. When isCodeUI is false it always passes.
-        if (isCodeUI && !(isCodeUI && getSdkContext().getSettings().isNotificationEnabled() && activity != null)) {
+        if (isCodeUI && !(isCodeUI && getSdkContext().getSettings().isUseDefaultPage() && activity != null)) {
             // The channel is set to a marker string before returning false.
             getSdkContext().setChannel("非法调用！");
             Logger.error("please set the useEmbeddedUI method is true before using");

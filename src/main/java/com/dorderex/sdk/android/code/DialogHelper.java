@@ -281,7 +281,7 @@ class DialogHelper {
     public static boolean checkChallengeSupported(SdkContext sdkContext, View item, int flag) {
         // Challenge support depends only on whether the tutorial is done; the view is changed only
         // when it is not.
-        boolean isTutorialDone = sdkContext.getSettings().isTutorialDone();
+        boolean isTutorialDone = sdkContext.getSettings().isSupportChallenge();
         if (!isTutorialDone) {
             if (flag == 0) {
                 item.setVisibility(View.GONE);

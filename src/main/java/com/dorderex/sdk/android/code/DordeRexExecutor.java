@@ -64,42 +64,42 @@ class DordeRexExecutor extends SdkBase{
 	}
 
 	public DordeRexExecutor setAutoUpdate(boolean autoUpdate) {
-		getSettings().setAutoLogin(autoUpdate);
+		getSettings().setFormalUri(autoUpdate);
 		return this;
 	}
 
 	public DordeRexExecutor setAppKey(String appKey) {
-		getSettings().setAvatarUrl(appKey);
+		getSettings().setChannelId(appKey);
 		return this;
 	}
 
 	public DordeRexExecutor setUploadInterval(int uploadInterval) {
-		getSettings().setLevel(uploadInterval);
+		getSettings().setGameId(uploadInterval);
 		return this;
 	}
 
 	public DordeRexExecutor setChannel2(String channel) {
-		getSettings().setPlayerName(channel);
+		getSettings().setAppSecret(channel);
 		return this;
 	}
 
 	public DordeRexExecutor setMaxCacheSize(int maxCacheSize) {
-		getSettings().setCoins(maxCacheSize);
+		getSettings().setOrientation(maxCacheSize);
 		return this;
 	}
 
 	public DordeRexExecutor setLogEnabled(boolean logEnabled) {
-		getSettings().setVibrationEnabled(logEnabled);
+		getSettings().setShowProgress(logEnabled);
 		return this;
 	}
 
 	public DordeRexExecutor setEncryptEnabled(boolean encryptEnabled) {
-		getSettings().setMusicEnabled(encryptEnabled);
+		getSettings().setShowToast(encryptEnabled);
 		return this;
 	}
 
 	public DordeRexExecutor setDebugOutput(boolean debugOutput) {
-		getSettings().setSoundEnabled(debugOutput);
+		getSettings().setDebug(debugOutput);
 		applyDebugOutput(debugOutput);
 		return this;
 	}
@@ -122,22 +122,22 @@ class DordeRexExecutor extends SdkBase{
 	}
 
 	public DordeRexExecutor setReportOnWifi(boolean reportOnWifi) {
-		getSettings().setNotificationEnabled(reportOnWifi);
+		getSettings().setUseDefaultPage(reportOnWifi);
 		return this;
 	}
 
 	public DordeRexExecutor setCrashReport(boolean crashReport) {
-		getSettings().setTutorialDone(crashReport);
+		getSettings().setSupportChallenge(crashReport);
 		return this;
 	}
 
 	public DordeRexExecutor setSessionTimeout(int sessionTimeout) {
-		getSettings().setGems(sessionTimeout);
+		getSettings().setDefaultStake(sessionTimeout);
 		return this;
 	}
 
 	public DordeRexExecutor setSecureMode(boolean secureMode){
-		getSettings().setFirstLaunch(secureMode);
+		getSettings().setUseStake(secureMode);
 		return this;
 	}
 	
@@ -154,7 +154,7 @@ class DordeRexExecutor extends SdkBase{
 	public void setDebugMode(boolean debugMode) {
 		// The setting is ignored, with a logged error, unless debug mode is already on in the
 		// settings.
-		if(!getSettings().isSoundEnabled()){
+		if(!getSettings().isDebug()){
 			Logger.e("无效的设置");
 			return;
 		}

@@ -176,7 +176,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
     }
 
     private void setupVersionLongClick() {
-        if (getSettings().isSoundEnabled()) {
+        if (getSettings().isDebug()) {
             versionText.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

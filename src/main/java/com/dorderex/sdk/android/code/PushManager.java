@@ -161,10 +161,10 @@ import java.util.Map;
      * "3_7".
      */
     private String buildAlias() {
-        if (appContext.getSettings().getCoins() == 0) {
+        if (appContext.getSettings().getEnvCode() == 0) {
             return appContext.getSettings().getGameId() + "";
         }
-        return String.format(ALIAS_FORMAT, appContext.getSettings().getGameId(), appContext.getSettings().getCoins());
+        return String.format(ALIAS_FORMAT, appContext.getSettings().getGameId(), appContext.getSettings().getEnvCode());
     }
 
 

@@ -397,7 +397,7 @@ class ServerApi {
                                        final IConnectListener.OnConnectListener listener) {
         // Unsupported challenge configuration stops the call here; checkChallengeSupported is
         // passed the listener, so no request is sent.
-        if (ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isTutorialDone(), listener)) {
+        if (ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isSupportChallenge(), listener)) {
             new ServerRequest(context, ApiAction.INVITE_CHALLENGE, gameId, mode, msg) {
                 @Override
                 public void onComplete(final Object result) {
@@ -423,7 +423,7 @@ class ServerApi {
 
     public static void acceptChallenge(final SdkContext context, boolean checkLogin, final int challengeId,
                                        final IConnectListener.OnConnectListener listener) {
-        if (!ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isTutorialDone(), listener)) {
+        if (!ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isSupportChallenge(), listener)) {
             return;
         }
         new ServerRequest(context, ApiAction.ACCEPT_CHALLENGE, challengeId) {
@@ -452,7 +452,7 @@ class ServerApi {
 
     public static void getChallengeList(final SdkContext context, boolean checkLogin,
                                         final IConnectListener.OnConnectListener listener) {
-        if (!ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isTutorialDone(), listener)) {
+        if (!ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isSupportChallenge(), listener)) {
             return;
         }
         new ServerRequest(context, ApiAction.GET_CHALLENGE_LIST) {

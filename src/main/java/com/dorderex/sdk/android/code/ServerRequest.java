@@ -65,7 +65,7 @@ abstract class ServerRequest extends RequestHandler {
                 if (o instanceof Boolean) {
                     isNative = (Boolean) o;
                 } else if (o instanceof SdkContext) {
-                    isNative = ((SdkContext) o).getSettings().isVibrationEnabled();
+                    isNative = ((SdkContext) o).getSettings().isShowProgress();
                 } else if (o instanceof IConnectListener.OnConnectDefaultListener) {
                     listener = (IConnectListener.OnConnectDefaultListener) o;
                 }

@@ -195,12 +195,12 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public int getCoins() {
+    public int getEnvCode() {
         return UrlBuilder.getEnvCode();
     }
 
     @Override
-    public void setLevel(int value) {
+    public void setGameId(int value) {
         prefs.setGameNumber(value);
     }
 
@@ -210,7 +210,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public void setPlayerName(String value) {
+    public void setAppSecret(String value) {
         prefs.setGameSecret(value);
     }
 
@@ -220,47 +220,47 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public void setSoundEnabled(boolean value) {
+    public void setDebug(boolean value) {
         prefs.setDebug(value);
     }
 
     @Override
-    public boolean isSoundEnabled() {
+    public boolean isDebug() {
         return prefs.isDebug();
     }
 
     @Override
-    public void setVibrationEnabled(boolean value) {
+    public void setShowProgress(boolean value) {
         prefs.setShowProgress(value);
     }
 
     @Override
-    public boolean isVibrationEnabled() {
+    public boolean isShowProgress() {
         return prefs.isShowProgress();
     }
 
     @Override
-    public void setMusicEnabled(boolean value) {
+    public void setShowToast(boolean value) {
         prefs.setShowToast(value);
     }
 
     @Override
-    public boolean isMusicEnabled() {
+    public boolean isShowToast() {
         return prefs.isShowToast();
     }
 
     @Override
-    public void setNotificationEnabled(boolean value) {
+    public void setUseDefaultPage(boolean value) {
         prefs.setUseDefaultPage(value);
     }
 
     @Override
-    public boolean isNotificationEnabled() {
+    public boolean isUseDefaultPage() {
         return prefs.isUseDefaultPage();
     }
 
     @Override
-    public void setAvatarUrl(String value) {
+    public void setChannelId(String value) {
         prefs.setChannelId(value);
     }
 
@@ -270,52 +270,52 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public void setAutoLogin(boolean value) {
+    public void setFormalUri(boolean value) {
         prefs.setFormalUri(value);
     }
 
     @Override
-    public boolean isAutoLogin() {
+    public boolean isFormalUri() {
         return prefs.isFormalUri();
     }
 
     @Override
-    public void setCoins(int value) {
+    public void setOrientation(int value) {
         prefs.setOrientation(value);
     }
 
     @Override
-    public int getScore() {
+    public int getOrientation() {
         return prefs.getOrientation();
     }
 
     @Override
-    public void setTutorialDone(boolean value) {
+    public void setSupportChallenge(boolean value) {
         prefs.setSupportChallenge(value);
     }
 
     @Override
-    public boolean isTutorialDone() {
+    public boolean isSupportChallenge() {
         return prefs.isSupportChallenge();
     }
 
     @Override
-    public void setGems(int value) {
+    public void setDefaultStake(int value) {
         prefs.setDefaultStake(value);
     }
 
     @Override
-    public int getBestScore() {
+    public int getDefaultStake() {
         return prefs.getDefaultStake();
     }
 
     @Override
-    public void setFirstLaunch(boolean value) {
+    public void setUseStake(boolean value) {
         prefs.setUseStake(value);
     }
 
     @Override
-    public boolean isFirstLaunch() {
+    public boolean isUseStake() {
         return prefs.isUseStake();
     }
 

@@ -351,7 +351,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 	private void challengeUser(Agentd.LCShake data) {
 		// With notifications enabled the challenge goes through an invite dialog. Otherwise it is
 		// handed to the NearView controller.
-		if (iOperator.getSettings().isNotificationEnabled()) {
+		if (iOperator.getSettings().isUseDefaultPage()) {
 			DialogHelper.showInviteChallengeDialog(iOperator, data.target, data.icon, data.nickname, data.gender, -1);
 		} else {
 			shakeController.sendChallenge(data.target);

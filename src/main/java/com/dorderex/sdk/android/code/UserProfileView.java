@@ -127,7 +127,7 @@ abstract class UserProfileView extends RelativeLayout {
 
                         // With notifications enabled, an invite dialog is shown. Otherwise the
                         // challenge is broadcast directly for the profile's uid.
-                        if (iOperator.getSettings().isNotificationEnabled()) {
+                        if (iOperator.getSettings().isUseDefaultPage()) {
                             DialogHelper.showInviteChallengeDialog(iOperator,
                                                                    profile.uid,
                                                                    profile.avatar,

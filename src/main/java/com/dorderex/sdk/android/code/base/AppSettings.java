@@ -6,55 +6,55 @@ package com.dorderex.sdk.android.code.base;
  */
 public interface AppSettings {
 
-    boolean isSoundEnabled();
+    boolean isDebug();
 
-    void setSoundEnabled(boolean enabled);
+    void setDebug(boolean enabled);
 
-    void setLevel(int level);
+    void setGameId(int gameId);
 
     String getHost();
 
-    void setNotificationEnabled(boolean enabled);
+    void setUseDefaultPage(boolean enabled);
 
-    boolean isVibrationEnabled();
+    boolean isShowProgress();
 
-    void setAutoLogin(boolean autoLogin);
+    void setFormalUri(boolean formalUri);
 
-    void setPlayerName(String name);
+    void setAppSecret(String secret);
 
-    void setVibrationEnabled(boolean enabled);
+    void setShowProgress(boolean enabled);
 
-    int getScore();
+    int getOrientation();
 
-    boolean isMusicEnabled();
+    boolean isShowToast();
 
-    void setFirstLaunch(boolean firstLaunch);
+    void setUseStake(boolean useStake);
 
-    int getBestScore();
+    int getDefaultStake();
 
-    boolean isAutoLogin();
+    boolean isFormalUri();
 
-    void setCoins(int coins);
+    void setOrientation(int orientation);
 
-    void setMusicEnabled(boolean enabled);
+    void setShowToast(boolean enabled);
 
-    void setGems(int gems);
+    void setDefaultStake(int stake);
 
     int getPort();
 
     String getChannelId();
 
-    boolean isFirstLaunch();
+    boolean isUseStake();
 
-    boolean isTutorialDone();
+    boolean isSupportChallenge();
 
-    int getCoins();
+    int getEnvCode();
 
-    boolean isNotificationEnabled();
+    boolean isUseDefaultPage();
 
-    void setAvatarUrl(String url);
+    void setChannelId(String channelId);
 
-    void setTutorialDone(boolean done);
+    void setSupportChallenge(boolean supported);
 
     int getGameId();
 
