@@ -63,42 +63,42 @@ class DordeRexExecutor extends SdkBase{
 		return listener;
 	}
 
-	public DordeRexExecutor setAutoUpdate(boolean autoUpdate) {
-		getSettings().setFormalUri(autoUpdate);
+	public DordeRexExecutor setFormalUri(boolean formalUri) {
+		getSettings().setFormalUri(formalUri);
 		return this;
 	}
 
-	public DordeRexExecutor setAppKey(String appKey) {
-		getSettings().setChannelId(appKey);
+	public DordeRexExecutor setChannelId(String channelId) {
+		getSettings().setChannelId(channelId);
 		return this;
 	}
 
-	public DordeRexExecutor setUploadInterval(int uploadInterval) {
-		getSettings().setGameId(uploadInterval);
+	public DordeRexExecutor setGameId(int gameId) {
+		getSettings().setGameId(gameId);
 		return this;
 	}
 
-	public DordeRexExecutor setChannel2(String channel) {
-		getSettings().setAppSecret(channel);
+	public DordeRexExecutor setAppSecret(String secret) {
+		getSettings().setAppSecret(secret);
 		return this;
 	}
 
-	public DordeRexExecutor setMaxCacheSize(int maxCacheSize) {
-		getSettings().setOrientation(maxCacheSize);
+	public DordeRexExecutor setOrientation(int orientation) {
+		getSettings().setOrientation(orientation);
 		return this;
 	}
 
-	public DordeRexExecutor setLogEnabled(boolean logEnabled) {
-		getSettings().setShowProgress(logEnabled);
+	public DordeRexExecutor setShowProgress(boolean showProgress) {
+		getSettings().setShowProgress(showProgress);
 		return this;
 	}
 
-	public DordeRexExecutor setEncryptEnabled(boolean encryptEnabled) {
-		getSettings().setShowToast(encryptEnabled);
+	public DordeRexExecutor setShowToast(boolean showToast) {
+		getSettings().setShowToast(showToast);
 		return this;
 	}
 
-	public DordeRexExecutor setDebugOutput(boolean debugOutput) {
+	public DordeRexExecutor setDebug(boolean debugOutput) {
 		getSettings().setDebug(debugOutput);
 		applyDebugOutput(debugOutput);
 		return this;
@@ -121,31 +121,31 @@ class DordeRexExecutor extends SdkBase{
 		L.writeLogs(false);//universal 日志
 	}
 
-	public DordeRexExecutor setReportOnWifi(boolean reportOnWifi) {
-		getSettings().setUseDefaultPage(reportOnWifi);
+	public DordeRexExecutor setUseDefaultPage(boolean useDefaultPage) {
+		getSettings().setUseDefaultPage(useDefaultPage);
 		return this;
 	}
 
-	public DordeRexExecutor setCrashReport(boolean crashReport) {
-		getSettings().setSupportChallenge(crashReport);
+	public DordeRexExecutor setSupportChallenge(boolean supportChallenge) {
+		getSettings().setSupportChallenge(supportChallenge);
 		return this;
 	}
 
-	public DordeRexExecutor setSessionTimeout(int sessionTimeout) {
-		getSettings().setDefaultStake(sessionTimeout);
+	public DordeRexExecutor setDefaultStake(int stake) {
+		getSettings().setDefaultStake(stake);
 		return this;
 	}
 
-	public DordeRexExecutor setSecureMode(boolean secureMode){
-		getSettings().setUseStake(secureMode);
+	public DordeRexExecutor setUseStake(boolean useStake){
+		getSettings().setUseStake(useStake);
 		return this;
 	}
 	
-	public String getAppKey() {
+	public String getChannelId() {
 		return getSettings().getChannelId();
 	}
 	
-	public String getUserKey() {
+	public String getAppUrl() {
 		// The stored user key is not returned as is; it is passed through the download URL
 		// builder.
 		return UrlBuilder.buildDownloadUrl(context, getSettings().getGameId());

@@ -178,18 +178,18 @@ public class DordeRexSDK {
 		DordeRexSDK build()
 		{
 			DordeRexExecutor dorderexExecutor = new DordeRexExecutor(context);
-			dorderexExecutor.setAutoUpdate(isProduction);
-			dorderexExecutor.setAppKey(channelId);
-			dorderexExecutor.setUploadInterval(gameNumber);
-			dorderexExecutor.setChannel2(gameSecret);
-			dorderexExecutor.setMaxCacheSize(screenOrientation);
-			dorderexExecutor.setLogEnabled(showProgress);
-			dorderexExecutor.setEncryptEnabled(showToast);
-			dorderexExecutor.setDebugOutput(debug);
-			dorderexExecutor.setReportOnWifi(useEmbeddedUI);
-			dorderexExecutor.setCrashReport(supportChallenge);
-			dorderexExecutor.setSecureMode(useStake);
-			dorderexExecutor.setSessionTimeout(stake);
+			dorderexExecutor.setFormalUri(isProduction);
+			dorderexExecutor.setChannelId(channelId);
+			dorderexExecutor.setGameId(gameNumber);
+			dorderexExecutor.setAppSecret(gameSecret);
+			dorderexExecutor.setOrientation(screenOrientation);
+			dorderexExecutor.setShowProgress(showProgress);
+			dorderexExecutor.setShowToast(showToast);
+			dorderexExecutor.setDebug(debug);
+			dorderexExecutor.setUseDefaultPage(useEmbeddedUI);
+			dorderexExecutor.setSupportChallenge(supportChallenge);
+			dorderexExecutor.setUseStake(useStake);
+			dorderexExecutor.setDefaultStake(stake);
 			return new DordeRexSDK(dorderexExecutor);
 		}
 	}
@@ -225,7 +225,7 @@ public class DordeRexSDK {
 	 */
 	public void setScreenOrientation(int screenOrientation)
 	{
-		dorderexExecutor.setMaxCacheSize(screenOrientation);
+		dorderexExecutor.setOrientation(screenOrientation);
 	}
 	
 	/**
@@ -233,12 +233,12 @@ public class DordeRexSDK {
 	 */
 	public void setDebug(boolean isDebug)
 	{
-		dorderexExecutor.setDebugOutput(isDebug);
+		dorderexExecutor.setDebug(isDebug);
 	}
 	
 	public void setGameNumber(int gameNumber)
 	{
-		dorderexExecutor.setUploadInterval(gameNumber);
+		dorderexExecutor.setGameId(gameNumber);
 	}
 	
 	/**
@@ -246,22 +246,22 @@ public class DordeRexSDK {
 	 */
 	public void setGameSecret(String gameSecret)
 	{
-		dorderexExecutor.setChannel2(gameSecret);
+		dorderexExecutor.setAppSecret(gameSecret);
 	}
 	
 	public void isShowProgress(boolean showProgress)
 	{
-		dorderexExecutor.setLogEnabled(showProgress);
+		dorderexExecutor.setShowProgress(showProgress);
 	}
 	
 	public void isShowToast(boolean showToast)
 	{
-		dorderexExecutor.setEncryptEnabled(showToast);
+		dorderexExecutor.setShowToast(showToast);
 	}
 	
 	public void useEmbeddedUI(boolean showUI)
 	{
-		dorderexExecutor.setReportOnWifi(showUI);
+		dorderexExecutor.setUseDefaultPage(showUI);
 	}
 	
 	public void setMainActivity(Activity activity)
@@ -489,7 +489,7 @@ public class DordeRexSDK {
 	 */
 	public String getAppURL()
 	{
-		return dorderexExecutor.getUserKey();
+		return dorderexExecutor.getAppUrl();
 	}
 	
 	/**
@@ -503,7 +503,7 @@ public class DordeRexSDK {
 	}
 	
 	public String getChannelID() {
-		return dorderexExecutor.getAppKey();
+		return dorderexExecutor.getChannelId();
 	}
 	public String getDeviceID() {
 		return dorderexExecutor.getListener().getAppKey();
