@@ -11,7 +11,7 @@ import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.nostra13.universalimageloader.utils.L;
 
 class DordeRexExecutor extends SdkBase{	
-	private DordeRexController listener;
+	private DordeRexController controller;
 	
 	public DordeRexExecutor(Context context) {
 		super(context);
@@ -57,10 +57,10 @@ class DordeRexExecutor extends SdkBase{
 	 * The facade is built on first use, once Config.build has applied the settings, so its
 	 * app-start request carries the game's number and channel.
 	 */
-	public DordeRexController getListener() {
-		if (listener == null)
-			listener = new SdkFacade(this);
-		return listener;
+	public DordeRexController getController() {
+		if (controller == null)
+			controller = new SdkFacade(this);
+		return controller;
 	}
 
 	public DordeRexExecutor setFormalUri(boolean formalUri) {

@@ -196,27 +196,27 @@ public class DordeRexSDK {
 
 	public void onGameLoaded()
 	{
-		dorderexExecutor.getListener().refreshSession();
+		dorderexExecutor.getController().onGameLoaded();
 	}
 	
 	public void onCreate()
 	{
-		dorderexExecutor.getListener().releaseCache();
+		dorderexExecutor.getController().onCreate();
 	}
 	
 	public void onStart()
 	{
-		dorderexExecutor.getListener().cleanup();
+		dorderexExecutor.getController().onStart();
 	}
 	
 	public void onStop()
 	{
-		dorderexExecutor.getListener().reset();
+		dorderexExecutor.getController().onStop();
 	}
 	
 	public void onDestroy()
 	{
-		dorderexExecutor.getListener().initialize();
+		dorderexExecutor.getController().onDestroy();
 	}
 	
 	/**
@@ -276,47 +276,47 @@ public class DordeRexSDK {
 	
 	public void showMain(Activity activity)
 	{
-		dorderexExecutor.getListener().openSdkPanel(activity);
+		dorderexExecutor.getController().showMain(activity);
 	}
 	
 	public void hideMain()
 	{
-		dorderexExecutor.getListener().finishSession();
+		dorderexExecutor.getController().hideMain();
 	}
 	
 	public boolean isGuestSession()
 	{
-		return dorderexExecutor.getListener().isReady();
+		return dorderexExecutor.getController().isGuestSession();
 	}
 	
 	public boolean isAccountSession()
 	{
-		return dorderexExecutor.getListener().isOnline();
+		return dorderexExecutor.getController().isAccountSession();
 	}
 	
 	public void cleanSession()
 	{
-		dorderexExecutor.getListener().syncData();
+		dorderexExecutor.getController().cleanSession();
 	}
 	
 	public void showLogin(Activity activity)
 	{
-		dorderexExecutor.getListener().openLoginPanel(activity);
+		dorderexExecutor.getController().showLogin(activity);
 	}
 	
 	public void hideLogin()
 	{
-		dorderexExecutor.getListener().flushLogs();
+		dorderexExecutor.getController().hideLogin();
 	}
 	
 	public void showRegister(Activity activity)
 	{
-		dorderexExecutor.getListener().closePanel(activity);
+		dorderexExecutor.getController().showRegister(activity);
 	}
 	
 	public void hideRegister()
 	{
-		dorderexExecutor.getListener().dismissAll();
+		dorderexExecutor.getController().hideRegister();
 	}
 	
 	
@@ -325,7 +325,7 @@ public class DordeRexSDK {
 	 */
 	public String getSelfUserProfile()
 	{
-		return dorderexExecutor.getListener().getVersionName();
+		return dorderexExecutor.getController().getSelfUserProfile();
 	} 
 
 	/**
@@ -333,12 +333,12 @@ public class DordeRexSDK {
 	 */
 	public void asyncRefreshUserBrief(IConnectListener.DefaultJsonCallback callbackObject)
 	{
-		dorderexExecutor.getListener().requestMain(callbackObject);
+		dorderexExecutor.getController().asyncRefreshUserBrief(callbackObject);
 	}
 	
 	public void asyncGetOtherUserProfile(int userId, IConnectListener.DefaultJsonCallback defaultJsonCallback)
 	{
-		dorderexExecutor.getListener().requestMainById(userId,defaultJsonCallback);
+		dorderexExecutor.getController().asyncGetOtherUserProfile(userId,defaultJsonCallback);
 	}
 	
 	/**
@@ -346,7 +346,7 @@ public class DordeRexSDK {
 	 */
 	public int getCurCredit()
 	{
-		return dorderexExecutor.getListener().getVersionCode();
+		return dorderexExecutor.getController().getCurCredit();
 	}
 	
 	/**
@@ -355,7 +355,7 @@ public class DordeRexSDK {
 	public void asyncConsumeCredit(int consumeValue, String credits,
 			IConnectListener.DefaultJsonCallback callbackObject)
 	{
-		dorderexExecutor.getListener().requestWithName(consumeValue,credits,callbackObject);
+		dorderexExecutor.getController().asyncConsumeCredit(consumeValue,credits,callbackObject);
 	}
 
 	/** 
@@ -363,7 +363,7 @@ public class DordeRexSDK {
 	 */
 	public boolean isRankOpened()
 	{
-		return  dorderexExecutor.getListener().isDebugMode();
+		return  dorderexExecutor.getController().isRankOpened();
 	}
 	
 	
@@ -373,7 +373,7 @@ public class DordeRexSDK {
 	 */
 	public void asyncGetRankList(
 			com.dorderex.sdk.android.code.base.IConnectListener.OnGetRankListConnectListener onGetRankListConnectListener) {
-		dorderexExecutor.getListener().fetchRankListDirect(onGetRankListConnectListener);
+		dorderexExecutor.getController().fetchRankListDirect(onGetRankListConnectListener);
 	}
 	
 	/**
@@ -382,7 +382,7 @@ public class DordeRexSDK {
 	public void asyncTakeAwardsAndGetRankingList(
 			IConnectListener.DefaultJsonCallback callbackObject)
 	{
-		dorderexExecutor.getListener().requestFollowUp(callbackObject);
+		dorderexExecutor.getController().asyncTakeAwardsAndGetRankingList(callbackObject);
 	}
 	
 	/**
@@ -391,7 +391,7 @@ public class DordeRexSDK {
 	public void asyncInviteChallenge(int remoteUserID, int stake,
 			String header, IConnectListener.DefaultJsonCallback defaultJsonCallback)
 	{
-		dorderexExecutor.getListener().requestWithCodeAndTag(remoteUserID, stake, header, defaultJsonCallback);
+		dorderexExecutor.getController().asyncInviteChallenge(remoteUserID, stake, header, defaultJsonCallback);
 	}
 
 	/**
@@ -399,7 +399,7 @@ public class DordeRexSDK {
 	 */
 	public void asyncAcceptChallenge(int battleID, IConnectListener.DefaultJsonCallback defaultJsonCallback)
 	{
-		dorderexExecutor.getListener().requestActionById(battleID, defaultJsonCallback);
+		dorderexExecutor.getController().asyncAcceptChallenge(battleID, defaultJsonCallback);
 	}
 	
 	/**
@@ -408,7 +408,7 @@ public class DordeRexSDK {
 	public void asyncGetChallengeList(
 			IConnectListener.DefaultJsonCallback callbackObject)
 	{
-		dorderexExecutor.getListener().requestMainWithTag(callbackObject,"");
+		dorderexExecutor.getController().asyncGetChallengeList(callbackObject,"");
 	}
 	
 	/**
@@ -417,7 +417,7 @@ public class DordeRexSDK {
 	public void setCAInvitedChallengeListener(
 			CAInvitedChallengeListener invitedChallengeListener)
 	{
-		dorderexExecutor.getListener().setInvitedChallengeListener(invitedChallengeListener);
+		dorderexExecutor.getController().setInvitedChallengeListener(invitedChallengeListener);
 	}
 	
 	/**
@@ -425,7 +425,7 @@ public class DordeRexSDK {
 	 */
 	public void asyncSubmitCombatScore(int score, IConnectListener.ResultListener callback)
 	{
-		dorderexExecutor.getListener().requestWithCallback(score,callback);
+		dorderexExecutor.getController().asyncSubmitCombatScore(score,callback);
 	}
 	
 	/**
@@ -433,7 +433,7 @@ public class DordeRexSDK {
 	 */
 	public int getCurCombatState()
 	{
-		return dorderexExecutor.getListener().getChannelId();
+		return dorderexExecutor.getController().getCurCombatState();
 	}
 	
 	/**
@@ -443,16 +443,16 @@ public class DordeRexSDK {
 	public void asyncHasNewChallenge(
 			IConnectListener.DefaultJsonCallback callbackObject)
 	{
-		dorderexExecutor.getListener().requestCount(callbackObject);
+		dorderexExecutor.getController().asyncHasNewChallenge(callbackObject);
 	}
 	
 	public void showLBS(Activity activity, int index)
 	{
-		dorderexExecutor.getListener().openSdkPanelWithTab(activity,index);
+		dorderexExecutor.getController().showLBS(activity,index);
 	}
 	public void hideLBS()
 	{
-		dorderexExecutor.getListener().hideSplash();
+		dorderexExecutor.getController().hideLBS();
 	}
 	
 	/**
@@ -460,12 +460,12 @@ public class DordeRexSDK {
 	 */
 	public void shareToSocial(Activity activity, String thirdApp, String content, String picPath, OnShareListener listener)
 	{
-		dorderexExecutor.getListener().shareContentWithImage(activity, thirdApp, content, picPath, listener);
+		dorderexExecutor.getController().shareToSocial(activity, thirdApp, content, picPath, listener);
 	}
 	
 	public void shareToOneSocial(Activity activity, String thirdApp, String content, String picPath, String pageLink, OnShareListener listener)
 	{
-		dorderexExecutor.getListener().shareContentWithImageAndLink(activity, thirdApp, content, picPath, pageLink, listener);
+		dorderexExecutor.getController().shareToOneSocial(activity, thirdApp, content, picPath, pageLink, listener);
 	}
 	
 	/**
@@ -473,7 +473,7 @@ public class DordeRexSDK {
 	 */
 	public void sharePicture(Activity activity, String thirdApp, String path, OnShareListener listener)
 	{
-		dorderexExecutor.getListener().shareContent(activity, thirdApp, path, listener);
+		dorderexExecutor.getController().sharePicture(activity, thirdApp, path, listener);
 	}
 	
 	/**
@@ -481,7 +481,7 @@ public class DordeRexSDK {
 	 */
 	public boolean isSocialAppInstall(String thirdApp)
 	{
-		return dorderexExecutor.getListener().hasFeature(thirdApp);
+		return dorderexExecutor.getController().isSocialAppInstall(thirdApp);
 	}
 	
 	/**
@@ -499,29 +499,29 @@ public class DordeRexSDK {
 	 */
 	public void onSSOActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		dorderexExecutor.getListener().handleActivityResult(requestCode, resultCode, data);
+		dorderexExecutor.getController().handleActivityResult(requestCode, resultCode, data);
 	}
 	
 	public String getChannelID() {
 		return dorderexExecutor.getChannelId();
 	}
 	public String getDeviceID() {
-		return dorderexExecutor.getListener().getAppKey();
+		return dorderexExecutor.getController().getDeviceId();
 	}
 	public String getLangSettings() {
-		return dorderexExecutor.getListener().getSdkVersion();
+		return dorderexExecutor.getController().getLangSettings();
 	}
 	public int getTimeZoneSettings() {
-		return dorderexExecutor.getListener().getSessionId();
+		return dorderexExecutor.getController().getTimeZoneSettings();
 	}
 	public String getVersionString() {
-		return dorderexExecutor.getListener().getDeviceId();
+		return dorderexExecutor.getController().getVersionString();
 	}
 
 	public void setCASDKCloseListener(
 			CASDKCloseListener casdkCloseListener) {
 		
-		dorderexExecutor.getListener().setSdkCloseListener(casdkCloseListener);
+		dorderexExecutor.getController().setSdkCloseListener(casdkCloseListener);
 		
 	}
 	
@@ -530,7 +530,7 @@ public class DordeRexSDK {
 	 * 获得好友赛赛后奖励信息和排名
 	 */
 	public void asyncGetRankingReward(int remoteUserID, IConnectListener.DefaultJsonCallback defaultJsonCallback){
-		dorderexExecutor.getListener().requestStatusById(remoteUserID,defaultJsonCallback);
+		dorderexExecutor.getController().asyncGetRankingReward(remoteUserID,defaultJsonCallback);
 	}
 
 	/**
@@ -538,10 +538,10 @@ public class DordeRexSDK {
 	 */
 	public void asyncGetRankingBetterReward(int remoteUserID, IConnectListener.OnGetRankingBetterRewardListener onGetRankingBetterReward){
 		
-		dorderexExecutor.getListener().fetchBetterRankingReward(remoteUserID,onGetRankingBetterReward);
+		dorderexExecutor.getController().fetchBetterRankingReward(remoteUserID,onGetRankingBetterReward);
 	}
 	public void asyncGetChallengeRecord(int battleID, IConnectListener.DefaultJsonCallback defaultJsonCallback){
-		dorderexExecutor.getListener().requestCountById(battleID, defaultJsonCallback);
+		dorderexExecutor.getController().asyncGetChallengeRecord(battleID, defaultJsonCallback);
 		
 	}
 	
@@ -550,7 +550,7 @@ public class DordeRexSDK {
 	 */
 	public void asyncGetRecommendedTargets(
 			IConnectListener.DefaultJsonCallback callbackObject) {
-		dorderexExecutor.getListener().requestFlag(callbackObject);
+		dorderexExecutor.getController().asyncGetRecommendedTargets(callbackObject);
 	}
 	
 	/**
@@ -560,161 +560,161 @@ public class DordeRexSDK {
 	 */
 	public void asyncLoadURIImage(String picPath, OnImageLoadingListener listener)
 	{
-		dorderexExecutor.getListener().loadImage(picPath, listener);
+		dorderexExecutor.getController().loadImage(picPath, listener);
 	}
 	
 	public boolean hasUnclaimedRankingReward() {
-		return dorderexExecutor.getListener().isNetworkAvailable();
+		return dorderexExecutor.getController().hasUnclaimedRankingReward();
 	}
 	public void asyncGetKV(String key, IConnectListener.OnGetKVListener onGetKVListener){
-		dorderexExecutor.getListener().getKeyValue(key, onGetKVListener);
+		dorderexExecutor.getController().getKeyValue(key, onGetKVListener);
 	}
 	
 	public void asyncSetKV(String key, String value, IConnectListener.OnSetKVListener onSetKVListener){
-		dorderexExecutor.getListener().setKeyValue(key, value, onSetKVListener);
+		dorderexExecutor.getController().setKeyValue(key, value, onSetKVListener);
 	}
 
 	public void setCAShakeSuccessListener(
 			CAShakeSuccessListener ciProtocol)
 	{
-		dorderexExecutor.getListener().setShakeSuccessListener(ciProtocol);
+		dorderexExecutor.getController().setShakeSuccessListener(ciProtocol);
 	}
 	
 	public void setCAInvitedChallengeWithUIListener(
 			CAInvitedChallengeWithUIListener inviteChallengeWithUIListener)
 	{
-		dorderexExecutor.getListener().setInvitedChallengeWithUIListener(inviteChallengeWithUIListener);
+		dorderexExecutor.getController().setInvitedChallengeWithUIListener(inviteChallengeWithUIListener);
 	}
 	
 	public void setCAAcceptChallengeWithUIListener(
 			CAAcceptChallengeWithUIListener acceptChallengeWithUIListener)
 	{
-		dorderexExecutor.getListener().setAcceptChallengeWithUIListener(acceptChallengeWithUIListener);
+		dorderexExecutor.getController().setAcceptChallengeWithUIListener(acceptChallengeWithUIListener);
 	}
 
 	public void asyncIsUsedFreeRevive(IConnectListener.DefaultJsonCallback defaultJsonCallback)
 	{
-		dorderexExecutor.getListener().requestFriends(defaultJsonCallback);
+		dorderexExecutor.getController().asyncIsUsedFreeRevive(defaultJsonCallback);
 	}
 	
 	public void asyncMarkFreeReviveUsed(IConnectListener.DefaultJsonCallback defaultJsonCallback)
 	{
-		dorderexExecutor.getListener().requestRecommended(defaultJsonCallback);
+		dorderexExecutor.getController().asyncMarkFreeReviveUsed(defaultJsonCallback);
 	}
 
 	public void asyncGetRecommendGameList(int type,IConnectListener.DefaultJsonCallback defaultJsonCallback) {
 		
-		dorderexExecutor.getListener().requestFlagById(type,defaultJsonCallback);
+		dorderexExecutor.getController().asyncGetRecommendGameList(type,defaultJsonCallback);
 	}
 
 	public void setOnLoginStateChangedListener(
 			CALoginStateChangedListener loginStateChangedListener)
 	{
-		dorderexExecutor.getListener().setLoginStateChangedListener(loginStateChangedListener);
+		dorderexExecutor.getController().setLoginStateChangedListener(loginStateChangedListener);
 	}
 
 	public void drawRankReward(IConnectListener.DefaultJsonCallback defaultJsonCallback) 
 	{
-		dorderexExecutor.getListener().requestStatus(defaultJsonCallback);
+		dorderexExecutor.getController().drawRankReward(defaultJsonCallback);
 	}
 
 	public void gotoGame(int gameId)
 	{
-		dorderexExecutor.getListener().setLogLevel(gameId);
+		dorderexExecutor.getController().gotoGame(gameId);
 	}
 
 	public void showRecommendGame(Activity activity)
 	{
-		dorderexExecutor.getListener().openRankPanel(activity);
+		dorderexExecutor.getController().showRecommendGame(activity);
 	}
 
 	public void showRankingList(Activity activity)
 	{
-		dorderexExecutor.getListener().openShopPanel(activity);
+		dorderexExecutor.getController().showRankingList(activity);
 		
 	}
 	public void hideRankingList()
 	{
-		dorderexExecutor.getListener().dismissNotice();
+		dorderexExecutor.getController().hideRankingList();
 	}
 
 	public void showChallengeBox(Activity activity) 
 	{
-		dorderexExecutor.getListener().openWebPage(activity,"");
+		dorderexExecutor.getController().showChallengeBox(activity,"");
 	}
 	
 	public void hideChallengeBox()
 	{
-		dorderexExecutor.getListener().handleLowMemory();
+		dorderexExecutor.getController().hideChallengeBox();
 	}
 	
 	public void showChallengeBoxWithId(Activity activity, int battleID)
 	{
-		dorderexExecutor.getListener().openWebPage(activity,""+battleID);
+		dorderexExecutor.getController().showChallengeBox(activity,""+battleID);
 	}
 
 	public boolean isDevicePushOpened()
 	{
-		return dorderexExecutor.getListener().isInForeground();
+		return dorderexExecutor.getController().isDevicePushOpened();
 	}
 	public void setDevicePushOnOff(boolean isOpen)
 	{
-		dorderexExecutor.getListener().setDebugEnabled(isOpen);
+		dorderexExecutor.getController().setDevicePushOnOff(isOpen);
 	}
 
 	public void cleanAllPush()
 	{
-		dorderexExecutor.getListener().notifyStateChanged();
+		dorderexExecutor.getController().cleanAllPush();
 	}
 	public void cancelPush(String pushId)
 	{
-		dorderexExecutor.getListener().setChannelName(pushId);
+		dorderexExecutor.getController().cancelPush(pushId);
 	}
 	public void delayPush(String title, String content, String time)
 	{
-		dorderexExecutor.getListener().setTextValue(title,content,time);
+		dorderexExecutor.getController().delayPush(title,content,time);
 	}
 	public void repeatedPush(String title, String content, int times, int dayDelta, boolean rpt, String pushId)
 	{
-		dorderexExecutor.getListener().uploadRecord(title,content,times,dayDelta,rpt,pushId);
+		dorderexExecutor.getController().repeatedPush(title,content,times,dayDelta,rpt,pushId);
 	}
 	
 	public void setCACoinChangedListener(CACoinChangeListener listener) 
 	{
-		dorderexExecutor.getListener().setCoinChangeListener(listener);
+		dorderexExecutor.getController().setCoinChangeListener(listener);
 		
 	}
 	public void setCAReceivePushListener(CAReceivePushListener ciProtocol) 
 	{
-		dorderexExecutor.getListener().setReceivePushListener(ciProtocol);
+		dorderexExecutor.getController().setReceivePushListener(ciProtocol);
 	}
 
 	public void asyncGetAd(String className, IConnectListener.DefaultJsonCallback defaultJsonCallback) 
 	{
-		dorderexExecutor.getListener().requestByString(className,defaultJsonCallback);
+		dorderexExecutor.getController().asyncGetAd(className,defaultJsonCallback);
 	}
 
 	public void showAd(Activity context, String adId)
 	{
-		dorderexExecutor.getListener().openPanelWithTitle(context,adId);
+		dorderexExecutor.getController().showAd(context,adId);
 	}
 	public void asyncGetRemoteTime(
 			IConnectListener.DefaultJsonCallback defaultJsonCallback) {
-		dorderexExecutor.getListener().requestChallenges(defaultJsonCallback);
+		dorderexExecutor.getController().asyncGetRemoteTime(defaultJsonCallback);
 		
 	}
 
 	public void setCAAcceptMissionListener(
 			CAAcceptMissionListener ciProtocol) {
-		dorderexExecutor.getListener().setAcceptMissionListener(ciProtocol);
+		dorderexExecutor.getController().setAcceptMissionListener(ciProtocol);
 	}
 
 	public void triggerBattleStart() {
-		dorderexExecutor.getListener().release();
+		dorderexExecutor.getController().triggerBattleStart();
 	}
 
 	public void triggerScoreChange(int score1, int score2) {
-		dorderexExecutor.getListener().setDimensions(score1,score2);
+		dorderexExecutor.getController().triggerScoreChange(score1,score2);
 	}
 
 	public void exit() {

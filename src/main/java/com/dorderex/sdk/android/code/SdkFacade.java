@@ -60,19 +60,19 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void refreshSession() {
+    public void onGameLoaded() {
         Logger.debug(this.getClass().getSimpleName(), "onGameLoaded...");
         if (!TextUtils.isEmpty(accountManager.loadMessage()))
             accountManager.handleNotification((com.umeng.message.a.a_2) JsonUtils.fromJson(accountManager.loadMessage(), com.umeng.message.a.a_2.class));
     }
 
     @Override
-    public void releaseCache() {
+    public void onCreate() {
         accountManager.startPush();
     }
 
     @Override
-    public void cleanup() {
+    public void onStart() {
         Logger.debug(this.getClass().getSimpleName(), "onStart..." + started);
         try {
             if (!started) {
@@ -94,12 +94,12 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void reset() {
+    public void onStop() {
 
     }
 
     @Override
-    public void initialize() {
+    public void onDestroy() {
         try {
             context.unregisterReceiver(receiver);
             started = false;
@@ -108,79 +108,79 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void openSdkPanel(Activity activity) {
+    public void showMain(Activity activity) {
         activityDelegate.showSharePanel(activity);
     }
 
     @Override
-    public void finishSession() {
+    public void hideMain() {
         activityDelegate.cancelShare();
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isGuestSession() {
         return getSdkContext().getCurrentUser().guest && getSdkContext().getCurrentUser().uid != 0;
     }
 
     @Override
-    public boolean isOnline() {
+    public boolean isAccountSession() {
         return !getSdkContext().getCurrentUser().guest;
     }
 
     @Override
-    public void syncData() {
+    public void cleanSession() {
         getSdkContext().getUserSession().fetchUserInfo((IConnectListener.OnConnectListener) null);
     }
 
     @Override
-    public void openLoginPanel(Activity activity) {
+    public void showLogin(Activity activity) {
         activityDelegate.shareToSocial(activity);
     }
 
     @Override
-    public void flushLogs() {
+    public void hideLogin() {
         activityDelegate.resetShare();
     }
 
     @Override
-    public void closePanel(Activity activity) {
+    public void showRegister(Activity activity) {
         activityDelegate.shareToTimeline(activity);
     }
 
     @Override
-    public void dismissAll() {
+    public void hideRegister() {
         activityDelegate.clearShareCache();
     }
 
     @Override
-    public String getVersionName() {
+    public String getSelfUserProfile() {
         return JsonUtils.toJson(getSdkContext().getCurrentUser());
     }
 
     @Override
-    public void requestMain(IConnectListener.DefaultJsonCallback callback) {
+    public void asyncRefreshUserBrief(IConnectListener.DefaultJsonCallback callback) {
         apiClient.requestConfig(callback);
     }
 
     @Override
-    public void requestMainById(int index, IConnectListener.DefaultJsonCallback callback) {
+    public void asyncGetOtherUserProfile(int index, IConnectListener.DefaultJsonCallback callback) {
         apiClient.requestById(index, callback);
     }
 
     @Override
-    public int getVersionCode() {
+    public int getCurCredit() {
         return getSdkContext().getCurrentUser().credit;
     }
 
     @Override
-    public void requestWithName(int id, String name, IConnectListener.DefaultJsonCallback callback) {
+    public void asyncConsumeCredit(int id, String name, IConnectListener.DefaultJsonCallback callback) {
         if (checkLoggedIn(callback)) {
             apiClient.requestWithText(id, name, callback);
         }
     }
 
     @Override
-    public boolean isDebugMode() {
+    public boolean isRankOpened() {
         return getSdkContext().getCurrentUser().ranked;
     }
 
@@ -190,7 +190,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void requestFollowUp(IConnectListener.DefaultJsonCallback callback) {
+    public void asyncTakeAwardsAndGetRankingList(IConnectListener.DefaultJsonCallback callback) {
         apiClient.checkLogin(null, false, callback);
     }
 
@@ -200,26 +200,26 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void requestStatus(IConnectListener.DefaultJsonCallback callback) {
+    public void drawRankReward(IConnectListener.DefaultJsonCallback callback) {
         apiClient.requestSync(callback);
     }
 
     @Override
-    public void requestMainWithTag(IConnectListener.DefaultJsonCallback callback, String id) {
+    public void asyncGetChallengeList(IConnectListener.DefaultJsonCallback callback, String id) {
         if (checkLoggedIn(callback)) {
             apiClient.checkLoginWithTag(null, false, callback, id);
         }
     }
 
     @Override
-    public void requestWithCodeAndTag(int id, int coins, String tag, IConnectListener.DefaultJsonCallback callback) {
+    public void asyncInviteChallenge(int id, int coins, String tag, IConnectListener.DefaultJsonCallback callback) {
         if (checkLoggedIn(callback)) {
             apiClient.requestChallengeWithMessage(id, coins, tag, callback);
         }
     }
 
     @Override
-    public void requestActionById(int index, IConnectListener.DefaultJsonCallback callback) {
+    public void asyncAcceptChallenge(int index, IConnectListener.DefaultJsonCallback callback) {
         if (checkLoggedIn(callback)) {
             apiClient.requestActionById(index, callback);
         }
@@ -241,7 +241,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void requestWithCallback(final int id, final IConnectListener.ResultListener callback) {
+    public void asyncSubmitCombatScore(final int id, final IConnectListener.ResultListener callback) {
         if (!CommonUtils.isListEmpty(getSdkContext().getMissionManager().getMissions()) && !getSdkContext().getMissionManager().hasPendingMission()) {
             Logger.debug("playing monster, submit score...");
             getSdkContext().getMissionManager().claimReward();
@@ -261,32 +261,32 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public int getChannelId() {
+    public int getCurCombatState() {
         return getSdkContext().getStorage().getStoredVersion();
     }
 
     @Override
-    public void requestCount(IConnectListener.DefaultJsonCallback callback) {
+    public void asyncHasNewChallenge(IConnectListener.DefaultJsonCallback callback) {
         apiClient.requestStatus(callback);
     }
 
     @Override
-    public void shareContentWithImage(Activity activity, String content, String imageUrl, String imagePath, DordeRexSDK.OnShareListener callback) {
+    public void shareToSocial(Activity activity, String content, String imageUrl, String imagePath, DordeRexSDK.OnShareListener callback) {
         activityDelegate.shareWithImage(activity, content, imageUrl, imagePath, callback);
     }
 
     @Override
-    public void shareContentWithImageAndLink(Activity activity, String platform, String content, String imageUrl, String imagePath, DordeRexSDK.OnShareListener callback) {
+    public void shareToOneSocial(Activity activity, String platform, String content, String imageUrl, String imagePath, DordeRexSDK.OnShareListener callback) {
         activityDelegate.shareWithImageAndLink(activity, platform, content, imageUrl, imagePath, callback);
     }
 
     @Override
-    public void shareContent(Activity activity, String platform, String imagePath, DordeRexSDK.OnShareListener listener) {
+    public void sharePicture(Activity activity, String platform, String imagePath, DordeRexSDK.OnShareListener listener) {
         activityDelegate.shareLink(activity, platform, imagePath, listener);
     }
 
     @Override
-    public boolean hasFeature(String name) {
+    public boolean isSocialAppInstall(String name) {
         DordeRexSDK.Platform platform = DordeRexSDK.Platform.fromName(name);
         return CommonUtils.isPlatformInstalled(context, SocialShareManager.toUmengPlatform(platform));
     }
@@ -297,13 +297,13 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void openSdkPanelWithTab(Activity activity, int index) {
+    public void showLBS(Activity activity, int index) {
         if (checkLoggedIn(null))
             activityDelegate.shareWithType(activity, index);
     }
 
     @Override
-    public void hideSplash() {
+    public void hideLBS() {
         activityDelegate.finishShare();
     }
 
@@ -313,22 +313,22 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public String getAppKey() {
+    public String getDeviceId() {
         return CommonUtils.getAppKey(context);
     }
 
     @Override
-    public String getSdkVersion() {
+    public String getLangSettings() {
         return CommonUtils.getSdkVersion();
     }
 
     @Override
-    public int getSessionId() {
+    public int getTimeZoneSettings() {
         return CommonUtils.getSessionId();
     }
 
     @Override
-    public String getDeviceId() {
+    public String getVersionString() {
         return "1.6.3";
     }
 
@@ -338,7 +338,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void requestStatusById(int id, IConnectListener.DefaultJsonCallback callback) {
+    public void asyncGetRankingReward(int id, IConnectListener.DefaultJsonCallback callback) {
         apiClient.requestStatusById(id, callback);
     }
 
@@ -348,19 +348,19 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void requestCountById(int index, IConnectListener.DefaultJsonCallback callback) {
+    public void asyncGetChallengeRecord(int index, IConnectListener.DefaultJsonCallback callback) {
         if (checkLoggedIn(callback)) {
             apiClient.requestCountById(index, callback);
         }
     }
 
     @Override
-    public void requestFlag(IConnectListener.DefaultJsonCallback callback) {
+    public void asyncGetRecommendedTargets(IConnectListener.DefaultJsonCallback callback) {
         apiClient.requestCount(callback);
     }
 
     @Override
-    public boolean isNetworkAvailable() {
+    public boolean hasUnclaimedRankingReward() {
         return getSdkContext().getCurrentUser().hasRankReward;
     }
 
@@ -386,23 +386,23 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void openShopPanel(Activity activity) {
+    public void showRankingList(Activity activity) {
         activityDelegate.shareToFriends(activity);
     }
 
     @Override
-    public void dismissNotice() {
+    public void hideRankingList() {
         activityDelegate.releaseShare();
     }
 
     @Override
-    public void openWebPage(Activity activity, String url) {
+    public void showChallengeBox(Activity activity, String url) {
         if (checkLoggedIn(null))
             activityDelegate.shareText(activity, url);
     }
 
     @Override
-    public void handleLowMemory() {
+    public void hideChallengeBox() {
         activityDelegate.notifyShareDone();
     }
 
@@ -417,17 +417,17 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void requestFriends(IConnectListener.DefaultJsonCallback callback) {
+    public void asyncIsUsedFreeRevive(IConnectListener.DefaultJsonCallback callback) {
         apiClient.requestFlag(callback);
     }
 
     @Override
-    public void requestRecommended(IConnectListener.DefaultJsonCallback callback) {
+    public void asyncMarkFreeReviveUsed(IConnectListener.DefaultJsonCallback callback) {
         apiClient.requestFriends(callback);
     }
 
     @Override
-    public void requestFlagById(int index, IConnectListener.DefaultJsonCallback callback) {
+    public void asyncGetRecommendGameList(int index, IConnectListener.DefaultJsonCallback callback) {
         apiClient.requestFlagById(index, callback);
     }
 
@@ -437,42 +437,42 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void setLogLevel(int id) {
+    public void gotoGame(int id) {
         DialogHelper.openDefaultUrl(context, id);
     }
 
     @Override
-    public void openRankPanel(Activity activity) {
+    public void showRecommendGame(Activity activity) {
         activityDelegate.shareToWeibo(activity);
     }
 
     @Override
-    public boolean isInForeground() {
+    public boolean isDevicePushOpened() {
         return accountManager.isPushEnabled();
     }
 
     @Override
-    public void setDebugEnabled(boolean enabled) {
+    public void setDevicePushOnOff(boolean enabled) {
         accountManager.setPushEnabled(enabled);
     }
 
     @Override
-    public void notifyStateChanged() {
+    public void cleanAllPush() {
         accountManager.clearAll();
     }
 
     @Override
-    public void setChannelName(String name) {
+    public void cancelPush(String name) {
         accountManager.removeNotification(name);
     }
 
     @Override
-    public void setTextValue(String title, String text, String identifier) {
+    public void delayPush(String title, String text, String identifier) {
         accountManager.scheduleNotification(title, text, identifier);
     }
 
     @Override
-    public void uploadRecord(String title, String text, int delay, int interval, boolean wakeupEnabled, String identifier) {
+    public void repeatedPush(String title, String text, int delay, int interval, boolean wakeupEnabled, String identifier) {
         accountManager.scheduleRepeating(title, text, delay, interval, wakeupEnabled, identifier);
     }
 
@@ -487,18 +487,18 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void requestByString(String id, IConnectListener.DefaultJsonCallback callback) {
+    public void asyncGetAd(String id, IConnectListener.DefaultJsonCallback callback) {
         apiClient.requestByName(id, callback);
     }
 
     @Override
-    public void openPanelWithTitle(Activity activity, String title) {
+    public void showAd(Activity activity, String title) {
         activityDelegate.shareToPlatform(activity, title);
 
     }
 
     @Override
-    public void requestChallenges(IConnectListener.DefaultJsonCallback callback) {
+    public void asyncGetRemoteTime(IConnectListener.DefaultJsonCallback callback) {
         apiClient.requestRecommended(callback);
     }
 
@@ -508,7 +508,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void release() {
+    public void triggerBattleStart() {
         if (getSdkContext().getMissionManager().hasPendingMission()) {
             getSdkContext().getMissionManager().loadMissions();
             getSdkContext().getMissionManager().claimReward();
@@ -518,13 +518,13 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void setDimensions(int width, int height) {
-        getSdkContext().getMissionManager().selectMission(width);
+    public void triggerScoreChange(int score1, int score2) {
+        getSdkContext().getMissionManager().selectMission(score1);
     }
 
     private boolean checkLoggedIn(IConnectListener.OnConnectDefaultListener callback) {
         boolean result = true;
-        if (!isOnline()) {
+        if (!isAccountSession()) {
             result = false;
             if (callback != null) {
                 ErrorHandler.reportError(10011, getSdkContext().getConnectService().getString("dorderex_sdk_should_login"), callback);
@@ -543,7 +543,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
                 DialogHelper.showReloginDialog(getSdkContext(), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        syncData();
+                        cleanSession();
                         activityDelegate.showSharePanel(activity);
                     }
                 });

@@ -28,16 +28,16 @@ import com.dorderex.sdk.android.code.base.IConnectListener.ResultListener;
  */
 public interface DordeRexController {
 
-    String getVersionName();
+    String getSelfUserProfile();
 
-    void requestMain(DefaultJsonCallback callback);
+    void asyncRefreshUserBrief(DefaultJsonCallback callback);
 
-    void release();
+    void triggerBattleStart();
 
     /**
-     * Pairs with release, cleanup and reset.
+     * Pairs with onCreate, onStart and onStop.
      */
-    void initialize();
+    void onDestroy();
 
     void handleActivityResult(int requestCode, int resultCode, Intent intent);
 
@@ -46,173 +46,173 @@ public interface DordeRexController {
      */
     void requestWithCode(int action, int pparams, DefaultJsonCallback callback);
 
-    boolean isOnline();
+    boolean isAccountSession();
 
     void submitInviteWithCode(int action, int pparams, OnChallengeInviteSubmitConnectListener listener);
 
     /**
-     * from is a tag string carried with the request, as in RemoteApi.checkLoginWithTag.
+     * header is the message sent with the challenge.
      */
-    void requestWithCodeAndTag(int action, int pparams, String from, DefaultJsonCallback callback);
+    void asyncInviteChallenge(int remoteUserId, int stake, String header, DefaultJsonCallback callback);
 
-    void requestMainWithTag(DefaultJsonCallback callback, String from);
+    void asyncGetChallengeList(DefaultJsonCallback callback, String from);
 
     void setInvitedChallengeListener(CAInvitedChallengeListener listener);
 
     void setAcceptMissionListener(CAAcceptMissionListener listener);
 
     /**
-     * w and h are ints in whatever unit the implementation expects.
+     * Only the first score is used.
      */
-    void setDimensions(int w, int h);
+    void triggerScoreChange(int score1, int score2);
 
-    void requestMainById(int action, DefaultJsonCallback callback);
+    void asyncGetOtherUserProfile(int action, DefaultJsonCallback callback);
 
-    void requestFollowUp(DefaultJsonCallback callback);
+    void asyncTakeAwardsAndGetRankingList(DefaultJsonCallback callback);
 
-    void setChannelName(String channel);
+    void cancelPush(String channel);
 
     void setCoinChangeListener(CACoinChangeListener listener);
 
-    void notifyStateChanged();
+    void cleanAllPush();
 
     void setAcceptChallengeWithUIListener(CAAcceptChallengeWithUIListener listener);
 
-    int getChannelId();
+    int getCurCombatState();
 
     /**
      * Unlike RemoteApi.fetchRankList, this takes no Activity.
      */
     void fetchRankListDirect(OnGetRankListConnectListener listener);
 
-    boolean hasFeature(String feature);
+    boolean isSocialAppInstall(String feature);
 
     void fetchBetterRankingReward(int gid, OnGetRankingBetterRewardListener listener);
 
-    void requestActionById(int action, DefaultJsonCallback callback);
+    void asyncAcceptChallenge(int action, DefaultJsonCallback callback);
 
-    void syncData();
+    void cleanSession();
 
     void uploadRankScore(int score, OnSubmitRankScoreConnectListener listener);
 
-    void closePanel(Activity activity);
+    void showRegister(Activity activity);
 
-    void requestStatus(DefaultJsonCallback callback);
+    void drawRankReward(DefaultJsonCallback callback);
 
-    void releaseCache();
+    void onCreate();
 
-    void requestWithName(int action, String id, DefaultJsonCallback callback);
+    void asyncConsumeCredit(int action, String id, DefaultJsonCallback callback);
 
-    void requestStatusById(int action, DefaultJsonCallback callback);
+    void asyncGetRankingReward(int action, DefaultJsonCallback callback);
 
-    void openShopPanel(Activity activity);
+    void showRankingList(Activity activity);
 
-    void cleanup();
+    void onStart();
 
-    void hideSplash();
+    void hideLBS();
 
-    void requestCount(DefaultJsonCallback callback);
+    void asyncHasNewChallenge(DefaultJsonCallback callback);
 
-    boolean isDebugMode();
+    boolean isRankOpened();
 
-    void requestCountById(int action, DefaultJsonCallback callback);
+    void asyncGetChallengeRecord(int action, DefaultJsonCallback callback);
 
     /**
      * ResultListener receives a code and a message rather than a parsed result.
      */
-    void requestWithCallback(int action, ResultListener callback);
+    void asyncSubmitCombatScore(int score, ResultListener callback);
 
-    void reset();
+    void onStop();
 
-    void openSdkPanel(Activity activity);
+    void showMain(Activity activity);
 
-    void openRankPanel(Activity activity);
+    void showRecommendGame(Activity activity);
 
     /**
-     * The second argument is a String named wtoken, passed with the host Activity.
+     * adId names the ad to show over the host Activity.
      */
-    void openPanelWithTitle(Activity host, String wtoken);
+    void showAd(Activity host, String adId);
 
-    void requestFlag(DefaultJsonCallback callback);
+    void asyncGetRecommendedTargets(DefaultJsonCallback callback);
 
     void setShakeSuccessListener(CAShakeSuccessListener listener);
 
-    void requestFlagById(int action, DefaultJsonCallback callback);
+    void asyncGetRecommendGameList(int action, DefaultJsonCallback callback);
 
-    void openSdkPanelWithTab(Activity activity, int tab);
+    void showLBS(Activity activity, int tab);
 
-    void finishSession();
+    void hideMain();
 
-    void requestChallenges(DefaultJsonCallback callback);
+    void asyncGetRemoteTime(DefaultJsonCallback callback);
 
-    boolean isReady();
+    boolean isGuestSession();
 
-    void requestFriends(DefaultJsonCallback callback);
+    void asyncIsUsedFreeRevive(DefaultJsonCallback callback);
 
-    void setDebugEnabled(boolean enabled);
+    void setDevicePushOnOff(boolean enabled);
 
-    int getSessionId();
+    int getTimeZoneSettings();
 
-    void shareContent(Activity activity, String title, String content, OnShareListener listener);
+    void sharePicture(Activity activity, String title, String content, OnShareListener listener);
 
     void setLoginStateChangedListener(CALoginStateChangedListener listener);
 
-    void shareContentWithImage(Activity activity, String title, String content, String picUrl, OnShareListener listener);
+    void shareToSocial(Activity activity, String title, String content, String picUrl, OnShareListener listener);
 
-    void dismissNotice();
+    void hideRankingList();
 
-    void requestRecommended(DefaultJsonCallback callback);
+    void asyncMarkFreeReviveUsed(DefaultJsonCallback callback);
 
-    String getDeviceId();
+    String getVersionString();
 
     void setReceivePushListener(CAReceivePushListener listener);
 
-    void openLoginPanel(Activity activity);
+    void showLogin(Activity activity);
 
-    String getAppKey();
+    String getDeviceId();
 
-    void handleLowMemory();
+    void hideChallengeBox();
 
     /**
-     * payload is a boolean flag, not data; score and coins are ints.
+     * rpt is a boolean flag; times and dayDelta are ints.
      */
-    void uploadRecord(String gameType, String gameName, int score, int coins, boolean payload, String mode);
+    void repeatedPush(String title, String content, int times, int dayDelta, boolean rpt, String pushId);
 
-    void openWebPage(Activity activity, String url);
+    void showChallengeBox(Activity activity, String url);
 
-    boolean isInForeground();
+    boolean isDevicePushOpened();
 
-    void requestByString(String action, DefaultJsonCallback callback);
+    void asyncGetAd(String action, DefaultJsonCallback callback);
 
     void setSdkCloseListener(CASDKCloseListener listener);
 
-    void shareContentWithImageAndLink(Activity activity, String title, String content, String picUrl, String toUrl, OnShareListener listener);
+    void shareToOneSocial(Activity activity, String title, String content, String picUrl, String toUrl, OnShareListener listener);
 
-    String getSdkVersion();
+    String getLangSettings();
 
-    int getVersionCode();
+    int getCurCredit();
 
-    void refreshSession();
+    void onGameLoaded();
 
     void getKeyValue(String key, OnGetKVListener listener);
 
     void loadImage(String url, OnImageLoadingListener listener);
 
-    void dismissAll();
+    void hideRegister();
 
     void setKeyValue(String key, String value, OnSetKVListener listener);
 
     /**
-     * from is a tag string, as in the other tagged calls; unlike setKeyValue, no listener is
+     * time is when the push is shown; unlike setKeyValue, no listener is
      * taken.
      */
-    void setTextValue(String key, String value, String from);
+    void delayPush(String title, String content, String time);
 
     void setInvitedChallengeWithUIListener(CAInvitedChallengeWithUIListener listener);
 
-    boolean isNetworkAvailable();
+    boolean hasUnclaimedRankingReward();
 
-    void setLogLevel(int level);
+    void gotoGame(int level);
 
-    void flushLogs();
+    void hideLogin();
 }
