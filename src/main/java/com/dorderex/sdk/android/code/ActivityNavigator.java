@@ -9,10 +9,10 @@ import com.dorderex.android.common.Logger;
 import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.RemoteApi;
 import com.dorderex.sdk.android.code.base.SdkContext;
-import com.dorderex.sdk.android.code.base.ShareHelper;
+import com.dorderex.sdk.android.code.base.PageNavigator;
 import com.dorderex.sdk.android.code.util.SoundPlayer;
 
-class ActivityNavigator extends BaseCodeController implements ShareHelper {
+class ActivityNavigator extends BaseCodeController implements PageNavigator {
     private RemoteApi apiClient;
 
     public ActivityNavigator(SdkContext context, RemoteApi apiClient) {
@@ -21,7 +21,7 @@ class ActivityNavigator extends BaseCodeController implements ShareHelper {
     }
 
     @Override
-    public void showSharePanel(final Activity activity) {
+    public void showMain(final Activity activity) {
         loginThen(new IConnectListener.OnLoggedListener() {
             @Override
             public void onLogged() {
@@ -39,13 +39,13 @@ class ActivityNavigator extends BaseCodeController implements ShareHelper {
     }
 
     @Override
-    public void cancelShare() {
+    public void hideMain() {
         if (HomeActivity.getInstance() != null)
             HomeActivity.getInstance().finish();
     }
 
     @Override
-    public void shareToSocial(final Activity activity) {
+    public void showLogin(final Activity activity) {
         loginThen(new IConnectListener.OnLoggedListener() {
             @Override
             public void onLogged() {
@@ -58,18 +58,18 @@ class ActivityNavigator extends BaseCodeController implements ShareHelper {
     }
 
     @Override
-    public void shareWithImage(Activity activity, String content, String imageUrl, String imagePath, DordeRexSDK.OnShareListener callback) {
+    public void shareToSocial(Activity activity, String content, String imageUrl, String imagePath, DordeRexSDK.OnShareListener callback) {
         String url = UrlBuilder.buildDownloadUrl(activity, getSdkContext().getSettings().getGameId());
         SocialShareManager.getInstance((Context) activity).shareDefault(activity, content, imageUrl, imagePath, url, callback);
     }
 
     @Override
-    public void resetShare() {
-        cancelShare();
+    public void hideLogin() {
+        hideMain();
     }
 
     @Override
-    public void shareToTimeline(final Activity activity) {
+    public void showRegister(final Activity activity) {
         loginThen(new IConnectListener.OnLoggedListener() {
             @Override
             public void onLogged() {
@@ -82,8 +82,8 @@ class ActivityNavigator extends BaseCodeController implements ShareHelper {
     }
 
     @Override
-    public void clearShareCache() {
-        cancelShare();
+    public void hideRegister() {
+        hideMain();
     }
 
     private void startHomeActivity(Activity activity, Bundle extras, boolean fromAnimIn) {
@@ -107,7 +107,7 @@ class ActivityNavigator extends BaseCodeController implements ShareHelper {
     }
 
     @Override
-    public void shareWithType(Activity activity, int index) {
+    public void showLBS(Activity activity, int index) {
         Intent intent = new Intent(activity, LBSActivity.class);
         intent.putExtra("index", index);
         activity.startActivity(intent);
@@ -115,7 +115,7 @@ class ActivityNavigator extends BaseCodeController implements ShareHelper {
     }
 
     @Override
-    public void finishShare() {
+    public void hideLBS() {
         if (LBSActivity.getInstance() != null)
             LBSActivity.getInstance().finish();
     }
@@ -129,7 +129,7 @@ class ActivityNavigator extends BaseCodeController implements ShareHelper {
     }
 
     @Override
-    public void shareWithImageAndLink(Activity activity, String platform, String content, String imageUrl, String linkUrl, DordeRexSDK.OnShareListener callback) {
+    public void shareToOneSocial(Activity activity, String platform, String content, String imageUrl, String linkUrl, DordeRexSDK.OnShareListener callback) {
         try {
             String url = UrlBuilder.buildDownloadUrl(activity, getSdkContext().getSettings().getGameId());
             SocialShareManager.getInstance((Context) activity).shareTo(activity, DordeRexSDK.Platform.fromName(platform), content, imageUrl, linkUrl, url, callback);
@@ -140,7 +140,7 @@ class ActivityNavigator extends BaseCodeController implements ShareHelper {
     }
 
     @Override
-    public void shareLink(Activity activity, String platform, String imagePath, DordeRexSDK.OnShareListener listener) {
+    public void sharePicture(Activity activity, String platform, String imagePath, DordeRexSDK.OnShareListener listener) {
         try {
             SocialShareManager.getInstance((Context) activity).shareTo(activity, DordeRexSDK.Platform.fromName(platform), "", "", imagePath, "", listener);
         } catch (Exception e) {
@@ -155,12 +155,12 @@ class ActivityNavigator extends BaseCodeController implements ShareHelper {
     }
 
     @Override
-    public void notifyShareDone() {
+    public void hideChallengeBox() {
 
     }
 
     @Override
-    public void shareToWeibo(final Activity activity) {
+    public void showRecommendGame(final Activity activity) {
         loginThen(new IConnectListener.OnLoggedListener() {
             @Override
             public void onLogged() {
@@ -173,23 +173,23 @@ class ActivityNavigator extends BaseCodeController implements ShareHelper {
     }
 
     @Override
-    public void shareToFriends(final Activity activity) {
+    public void showRankingList(final Activity activity) {
         apiClient.checkLogin(activity, true, null);
     }
 
     @Override
-    public void releaseShare() {
+    public void hideRankingList() {
 
     }
 
     @Override
-    public void shareText(Activity activity, String text) {
+    public void showChallengeBox(Activity activity, String text) {
         apiClient.checkLoginWithTag(activity, true, null, text);
     }
 
 
     @Override
-    public void shareToPlatform(Activity activity, String platform) {
+    public void showAd(Activity activity, String platform) {
         String text = getSdkContext().getSettings().getOrientation() == 0 ? "h" : "v";
         DialogHelper.openUrl(activity, UrlBuilder.buildA2dUrl(context, platform, text));
     }

@@ -14,7 +14,7 @@ import com.dorderex.sdk.android.code.base.DordeRexController;
 import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.RemoteApi;
 import com.dorderex.sdk.android.code.base.SdkContext;
-import com.dorderex.sdk.android.code.base.ShareHelper;
+import com.dorderex.sdk.android.code.base.PageNavigator;
 import com.dorderex.sdk.android.code.model.NetworkError;
 import com.dorderex.sdk.android.code.net.ErrorHandler;
 import com.dorderex.sdk.android.code.util.CommonUtils;
@@ -25,7 +25,7 @@ import gated.nano.Gated;
 class SdkFacade extends BaseCodeController implements DordeRexController {
 
     private RemoteApi apiClient;
-    private ShareHelper activityDelegate;
+    private PageNavigator navigator;
     private ActionReceiver receiver;
     private PushManager accountManager;
     private boolean started = false;
@@ -34,7 +34,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
         super(context);
         this.receiver = new ActionReceiver(context);
         this.apiClient = new CodeApiImpl(context);
-        this.activityDelegate = new ActivityNavigator(context, apiClient);
+        this.navigator = new ActivityNavigator(context, apiClient);
         this.accountManager = PushManager.getInstance(context);
         initAppStart();
 
@@ -109,12 +109,12 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void showMain(Activity activity) {
-        activityDelegate.showSharePanel(activity);
+        navigator.showMain(activity);
     }
 
     @Override
     public void hideMain() {
-        activityDelegate.cancelShare();
+        navigator.hideMain();
     }
 
     @Override
@@ -134,22 +134,22 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void showLogin(Activity activity) {
-        activityDelegate.shareToSocial(activity);
+        navigator.showLogin(activity);
     }
 
     @Override
     public void hideLogin() {
-        activityDelegate.resetShare();
+        navigator.hideLogin();
     }
 
     @Override
     public void showRegister(Activity activity) {
-        activityDelegate.shareToTimeline(activity);
+        navigator.showRegister(activity);
     }
 
     @Override
     public void hideRegister() {
-        activityDelegate.clearShareCache();
+        navigator.hideRegister();
     }
 
     @Override
@@ -272,17 +272,17 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void shareToSocial(Activity activity, String content, String imageUrl, String imagePath, DordeRexSDK.OnShareListener callback) {
-        activityDelegate.shareWithImage(activity, content, imageUrl, imagePath, callback);
+        navigator.shareToSocial(activity, content, imageUrl, imagePath, callback);
     }
 
     @Override
     public void shareToOneSocial(Activity activity, String platform, String content, String imageUrl, String imagePath, DordeRexSDK.OnShareListener callback) {
-        activityDelegate.shareWithImageAndLink(activity, platform, content, imageUrl, imagePath, callback);
+        navigator.shareToOneSocial(activity, platform, content, imageUrl, imagePath, callback);
     }
 
     @Override
     public void sharePicture(Activity activity, String platform, String imagePath, DordeRexSDK.OnShareListener listener) {
-        activityDelegate.shareLink(activity, platform, imagePath, listener);
+        navigator.sharePicture(activity, platform, imagePath, listener);
     }
 
     @Override
@@ -293,18 +293,18 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        activityDelegate.handleShareResult(requestCode, resultCode, data);
+        navigator.handleShareResult(requestCode, resultCode, data);
     }
 
     @Override
     public void showLBS(Activity activity, int index) {
         if (checkLoggedIn(null))
-            activityDelegate.shareWithType(activity, index);
+            navigator.showLBS(activity, index);
     }
 
     @Override
     public void hideLBS() {
-        activityDelegate.finishShare();
+        navigator.hideLBS();
     }
 
     @Override
@@ -387,23 +387,23 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void showRankingList(Activity activity) {
-        activityDelegate.shareToFriends(activity);
+        navigator.showRankingList(activity);
     }
 
     @Override
     public void hideRankingList() {
-        activityDelegate.releaseShare();
+        navigator.hideRankingList();
     }
 
     @Override
     public void showChallengeBox(Activity activity, String url) {
         if (checkLoggedIn(null))
-            activityDelegate.shareText(activity, url);
+            navigator.showChallengeBox(activity, url);
     }
 
     @Override
     public void hideChallengeBox() {
-        activityDelegate.notifyShareDone();
+        navigator.hideChallengeBox();
     }
 
     @Override
@@ -443,7 +443,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void showRecommendGame(Activity activity) {
-        activityDelegate.shareToWeibo(activity);
+        navigator.showRecommendGame(activity);
     }
 
     @Override
@@ -493,7 +493,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void showAd(Activity activity, String title) {
-        activityDelegate.shareToPlatform(activity, title);
+        navigator.showAd(activity, title);
 
     }
 
@@ -544,7 +544,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
                     @Override
                     public void onClick(View view) {
                         cleanSession();
-                        activityDelegate.showSharePanel(activity);
+                        navigator.showMain(activity);
                     }
                 });
             }
