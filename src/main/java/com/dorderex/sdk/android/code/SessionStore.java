@@ -102,12 +102,12 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public String getNickname() {
+    public String getLanguageTag() {
         return UserInfoStore.getLanguage(context);
     }
 
     @Override
-    public void setToken(String value) {
+    public void setLanguage(String value) {
         UserInfoStore.setLanguage(context, value);
     }
 
@@ -117,12 +117,12 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public int getLoginType() {
+    public int getCredit() {
        return UserInfoStore.getCredit(context);
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isRanked() {
         return getValue("ranked", false);
     }
 

@@ -14,13 +14,13 @@ public interface UserSession {
 
     int getMaxMailId();
 
-    String getNickname();
+    String getLanguageTag();
 
     void applyMsgAccount(Gated.MSGAccount info);
 
     void putValue2(String key, Object value);
 
-    boolean isLoggedIn();
+    boolean isRanked();
 
     String getToken();
 
@@ -30,7 +30,7 @@ public interface UserSession {
 
     int getLanguage();
 
-    int getLoginType();
+    int getCredit();
 
     void applyTokenRefresh(Gated.TokenRefreshResponse info);
 
@@ -41,7 +41,7 @@ public interface UserSession {
      */
     void fetchUserInfo(IConnectListener.OnConnectListener listener);
 
-    void setToken(String token);
+    void setLanguage(String language);
 
     void setRanked(boolean ranked);
 
