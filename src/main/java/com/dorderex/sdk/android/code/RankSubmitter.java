@@ -131,8 +131,8 @@ class RankSubmitter {
 			public void onComplete(Object result) {
 				if (null != result && ((Gated.RPCResponse) result).success) {
 					// The stored size is raised to the submitted score when the score is larger.
-					if (score > client.getSdkContext().getStorage().getSize()) {
-						client.getSdkContext().getStorage().setExpiryDays(score);
+					if (score > client.getSdkContext().getStorage().getMaxRankScore()) {
+						client.getSdkContext().getStorage().setMaxRankScore(score);
 					}
 					if (null != listener) {
 						handleResponse((Gated.RPCResponse) result, listener);
@@ -166,8 +166,8 @@ class RankSubmitter {
 				// Code 104 always ends the submission. With a stored version other than 0, codes
 				// 203 and 204 also end it. With version 0, only a score above the stored size gets
 				// the retry dialog.
-				if (code != 104 && (client.getSdkContext().getStorage().getStoredVersion() != 0 && code != 203 && code != 204
-						|| client.getSdkContext().getStorage().getStoredVersion() == 0 && score > client.getSdkContext().getStorage().getSize())) {
+				if (code != 104 && (client.getSdkContext().getStorage().getSubmitState() != 0 && code != 203 && code != 204
+						|| client.getSdkContext().getStorage().getSubmitState() == 0 && score > client.getSdkContext().getStorage().getMaxRankScore())) {
 					errorDialog.setMessage(JsonUtils.getValue(result, "message"));
 					errorDialog.show();
 				} else {
@@ -193,10 +193,10 @@ class RankSubmitter {
 		int ret = 0;
 		String msg = "";
 		try {
-			if (client.getSdkContext().getStorage().getStoredVersion() == 0 && result.proto == 2002) {
+			if (client.getSdkContext().getStorage().getSubmitState() == 0 && result.proto == 2002) {
 				client.getSdkContext().getUserSession().putValue2("ranked", true);
 			}
-			if (client.getSdkContext().getStorage().getStoredVersion() == 3) {
+			if (client.getSdkContext().getStorage().getSubmitState() == 3) {
 				Agentd.ACChallengeResult data = Agentd.ACChallengeResult.parseFrom(result.payload);
 				ret = 1;
 				UserInfo myInfo = client.getSdkContext().getCurrentUser();
@@ -204,9 +204,9 @@ class RankSubmitter {
 					client.getSdkContext().getUserSession().putValue2("won", myInfo.won + 1);
 					client.getSdkContext().getUserSession().setCredit(data.credit);
 				}
-				msg = JsonUtils.toJsonString(new ChallengeResult(data.win, data.credit, data.stake, client.getSdkContext().getStorage().getMaxEntries()));
+				msg = JsonUtils.toJsonString(new ChallengeResult(data.win, data.credit, data.stake, client.getSdkContext().getStorage().getChallengeId()));
 			}
-			if (client.getSdkContext().getStorage().getStoredVersion() == 2) {
+			if (client.getSdkContext().getStorage().getSubmitState() == 2) {
 				Agentd.LCChallengeInviteScoreSubmit data = Agentd.LCChallengeInviteScoreSubmit.parseFrom(result.payload);
 				boolean success = data.success;
 			}

@@ -262,7 +262,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public int getCurCombatState() {
-        return getSdkContext().getStorage().getStoredVersion();
+        return getSdkContext().getStorage().getSubmitState();
     }
 
     @Override

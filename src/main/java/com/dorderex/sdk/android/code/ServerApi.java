@@ -349,7 +349,7 @@ class ServerApi {
         }
         for (int i = 0; i < ranks.length; i++) {
             if (ranks[i].uid == context.getCurrentUser().uid) {
-                context.getStorage().setExpiryDays(ranks[i].score);
+                context.getStorage().setMaxRankScore(ranks[i].score);
                 break;
             }
         }
@@ -408,8 +408,8 @@ class ServerApi {
                             context.getUserSession().setCredit(data.credit);
                             // The challenge id comes from the server response here, while
                             // acceptChallenge stores the id the caller passed.
-                            context.getStorage().setMaxEntries(data.challengeId);
-                            context.getStorage().setVersion(2); //挑战邀请状态
+                            context.getStorage().setChallengeId(data.challengeId);
+                            context.getStorage().setSubmitState(2); //挑战邀请状态
                             notifySuccess(data, listener);
                         }
                     } else {
@@ -434,8 +434,8 @@ class ServerApi {
                     if (data != null) {
                         //平台积分
                         context.getUserSession().setCredit(data.credit);
-                        context.getStorage().setMaxEntries(challengeId);
-                        context.getStorage().setVersion(3); //挑战开始状态
+                        context.getStorage().setChallengeId(challengeId);
+                        context.getStorage().setSubmitState(3); //挑战开始状态
 
                         // remainingTime is in seconds; when it runs out the stored challenge is
                         // finished.

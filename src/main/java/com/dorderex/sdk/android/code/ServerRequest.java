@@ -545,7 +545,7 @@ abstract class ServerRequest extends RequestHandler {
     private Object submitScore() {
         int score = (int) requestParams[0];
         Gated.RPCRequest request = null;
-        switch (sdkContext.getStorage().getStoredVersion()) {
+        switch (sdkContext.getStorage().getSubmitState()) {
             case 0:
                 request = normalRequest(score);
                 break;
@@ -583,7 +583,7 @@ abstract class ServerRequest extends RequestHandler {
     private Gated.RPCRequest challengeRequest(int score) {
         Gated.RPCRequest request = getRPCRequest(1016);
         Agentd.CLChallengeInviteScoreSubmit submitForm = new Agentd.CLChallengeInviteScoreSubmit();
-        submitForm.challengeId = sdkContext.getStorage().getMaxEntries();
+        submitForm.challengeId = sdkContext.getStorage().getChallengeId();
         submitForm.score = score;
         if (sdkContext.getMissionManager().getMissionList() != null) {
             int size = sdkContext.getMissionManager().getMissionList().size();
@@ -599,7 +599,7 @@ abstract class ServerRequest extends RequestHandler {
     private Gated.RPCRequest beChallengeRequest(int score) {
         Gated.RPCRequest request = getRPCRequest(1012);
         Agentd.CAChallengeScoreSubmit submitForm = new Agentd.CAChallengeScoreSubmit();
-        submitForm.challengeId = sdkContext.getStorage().getMaxEntries();
+        submitForm.challengeId = sdkContext.getStorage().getChallengeId();
         submitForm.score = score;
         if (sdkContext.getMissionManager().getMissionList() != null) {
             int size = sdkContext.getMissionManager().getMissionList().size();

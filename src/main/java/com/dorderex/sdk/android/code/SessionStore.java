@@ -320,34 +320,34 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public int getStoredVersion() {
+    public int getSubmitState() {
         return getValueOrDefault(KEY_SUBMIT_STATE, 0);
     }
 
     @Override
-    public int getMaxEntries() {
+    public int getChallengeId() {
         return getValueOrDefault(KEY_CHALLENGE_ID, 0);
     }
 
     @Override
-    public void setVersion(int value) {
+    public void setSubmitState(int value) {
         putValue(KEY_SUBMIT_STATE, value);
     }
 
     @Override
-    public void setMaxEntries(int value) {
+    public void setChallengeId(int value) {
         putValue(KEY_CHALLENGE_ID, value);
     }
 
     @Override
-    public void setExpiryDays(int value) {
+    public void setMaxRankScore(int value) {
         putValue(KEY_MAX_RANK_SCORE, value);
     }
 
     @Override
     public void clearStorage() {
-        setVersion(0);
-        setMaxEntries(0);
+        setSubmitState(0);
+        setChallengeId(0);
     }
 
     @Override
@@ -356,7 +356,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public int getSize() {
+    public int getMaxRankScore() {
         return getValueOrDefault(KEY_MAX_RANK_SCORE, 0);
     }
 

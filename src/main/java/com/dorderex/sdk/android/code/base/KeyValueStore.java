@@ -1,27 +1,27 @@
 package com.dorderex.sdk.android.code.base;
 
 /**
- * Local key-value storage with size, expiry and version settings.
+ * Local key-value storage, also holding the challenge id, submit state and best rank score.
  */
 public interface KeyValueStore {
 
-    void setExpiryDays(int days);
+    void setMaxRankScore(int score);
 
     <T> T getValueOrDefault(String key, T defaultValue);
 
-    void setMaxEntries(int maxEntries);
+    void setChallengeId(int challengeId);
 
-    int getStoredVersion();
+    int getSubmitState();
 
     void clearStorage();
 
-    int getMaxEntries();
+    int getChallengeId();
 
     void putValue(String key, Object value);
 
-    void setVersion(int version);
+    void setSubmitState(int state);
 
     void flushStorage();
 
-    int getSize();
+    int getMaxRankScore();
 }
