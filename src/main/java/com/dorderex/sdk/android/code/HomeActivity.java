@@ -189,7 +189,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
                             getSettings().getGameId(),
                             user.uid,
                             user.guest ? "游客登录" : "账号登录",
-                            CommonUtils.getDeviceId3(HomeActivity.this),
+                            CommonUtils.getDeviceId(HomeActivity.this),
                             CommonUtils.getLocaleTag(),
                             CommonUtils.getTimeZoneName()));
                     dialog.show();

@@ -145,7 +145,7 @@ abstract class ServerRequest extends RequestHandler {
         tokenRequest.lang = sdkContext.getUserSession().getLanguage();
         tokenRequest.os = 2;
         tokenRequest.version = "1.6.3";
-        tokenRequest.imei = CommonUtils.getDeviceId3(context);
+        tokenRequest.imei = CommonUtils.getDeviceId(context);
         return blockingStub.accountTokenRefresh(tokenRequest);
     }
 
@@ -156,7 +156,7 @@ abstract class ServerRequest extends RequestHandler {
         Gated.GuestRequest guestRequest = new Gated.GuestRequest();
         guestRequest.game = sdkContext.getSettings().getGameId();
         guestRequest.clientSecret = sdkContext.getSettings().getAppSecret();
-        guestRequest.imei = CommonUtils.getDeviceId3(context);
+        guestRequest.imei = CommonUtils.getDeviceId(context);
         guestRequest.lang = sdkContext.getUserSession().getLanguage();
         guestRequest.os = 2;
         guestRequest.version = "1.6.3";
@@ -417,7 +417,7 @@ abstract class ServerRequest extends RequestHandler {
         register.gender = gender;
         register.identityName = identityName;
         register.identityId = identityId;
-        register.imei = CommonUtils.getDeviceId3(context);
+        register.imei = CommonUtils.getDeviceId(context);
         register.gameid = sdkContext.getSettings().getGameId();
         register.lang = sdkContext.getUserSession().getLanguage();
         register.version = "1.6.3";
@@ -448,7 +448,7 @@ abstract class ServerRequest extends RequestHandler {
         login.user = String.valueOf(requestParams[0]);
         login.passwd = CommonUtils.md5(String.valueOf(requestParams[1]));
         login.os = 2;
-        login.imei = CommonUtils.getDeviceId3(context);
+        login.imei = CommonUtils.getDeviceId(context);
         login.lang = sdkContext.getUserSession().getLanguage();
         login.version = "1.6.3";
         return blockingStub.caLogin(login);
@@ -464,7 +464,7 @@ abstract class ServerRequest extends RequestHandler {
         sinaAuth.wbcode = String.valueOf(requestParams[0]);
         sinaAuth.userid = String.valueOf(requestParams[1]);
         sinaAuth.os = 2;
-        sinaAuth.imei = CommonUtils.getDeviceId3(context);
+        sinaAuth.imei = CommonUtils.getDeviceId(context);
         sinaAuth.lang = sdkContext.getUserSession().getLanguage();
         sinaAuth.version = "1.6.3";
         return blockingStub.weiboAuth(sinaAuth);
@@ -480,7 +480,7 @@ abstract class ServerRequest extends RequestHandler {
         facebookAuth.code = String.valueOf(requestParams[0]);
         facebookAuth.userid = String.valueOf(requestParams[1]);
         facebookAuth.os = 2;
-        facebookAuth.imei = CommonUtils.getDeviceId3(context);
+        facebookAuth.imei = CommonUtils.getDeviceId(context);
         facebookAuth.lang = sdkContext.getUserSession().getLanguage();
         facebookAuth.version = "1.6.3";
         return blockingStub.facebookAuth(facebookAuth);
@@ -646,7 +646,7 @@ abstract class ServerRequest extends RequestHandler {
 
     private Object getAd() {
         Gated.GetADReq adReq = new Gated.GetADReq();
-        adReq.imei = CommonUtils.getDeviceId3(context);
+        adReq.imei = CommonUtils.getDeviceId(context);
         adReq.lang = sdkContext.getUserSession().getLanguage();
         adReq.appId = sdkContext.getSettings().getGameId();
         adReq.token = sdkContext.getUserSession().getToken();
@@ -666,7 +666,7 @@ abstract class ServerRequest extends RequestHandler {
         appStartReq.version = "1.6.3";// sdk版本号
         appStartReq.appVersion = CommonUtils.getVersionName(context); //游戏的版本号
         appStartReq.appBuild = CommonUtils.getVersionCode(context)+""; //游戏的版本号code
-        appStartReq.imei = CommonUtils.getDeviceId3(context);
+        appStartReq.imei = CommonUtils.getDeviceId(context);
         appStartReq.mobileName = android.os.Build.MANUFACTURER + " "
                 + android.os.Build.MODEL;
         appStartReq.refreshToken = sdkContext.getUserSession().getRefreshToken();
@@ -684,7 +684,7 @@ abstract class ServerRequest extends RequestHandler {
         logoutReq.uid = sdkContext.getCurrentUser().uid;
         logoutReq.token = sdkContext.getUserSession().getToken();
         logoutReq.lang = sdkContext.getUserSession().getLanguage();
-        logoutReq.imei = CommonUtils.getDeviceId3(context);
+        logoutReq.imei = CommonUtils.getDeviceId(context);
         return blockingStub.userLogout(logoutReq);
     }
 

@@ -24,7 +24,7 @@ final class UrlBuilder {
     }
 
     public static String buildA2dUrl(Context context, String c, String o) {
-        return String.format(A2D_URL_FORMAT, getHostWithPort(), c, o, CommonUtils.getDeviceId3(context),
+        return String.format(A2D_URL_FORMAT, getHostWithPort(), c, o, CommonUtils.getDeviceId(context),
                 UserInfoStore.loadUserInfo(context).uid, UserInfoStore.getLanguageIndex(context), SdkSettings.getInstance().getChannelId(),
                 SdkSettings.getInstance().getGameNumber());
     }

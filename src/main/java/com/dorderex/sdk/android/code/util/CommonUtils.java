@@ -59,7 +59,7 @@ public class CommonUtils {
         return null;
     }
 
-    public static String getDeviceId3(Context context) {
+    public static String getDeviceId(Context context) {
         return com.dorderex.android.common.CommonUtils.getDeviceId2(context);
     }
 
@@ -67,7 +67,7 @@ public class CommonUtils {
      * 设备id（对外的getDeviceID）
      */
     public static String getAppKey(Context context) {
-        return getDeviceId3(context);
+        return getDeviceId(context);
     }
 
     public static boolean isNetworkConnected(Context context) {

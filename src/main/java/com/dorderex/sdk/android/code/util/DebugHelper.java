@@ -23,7 +23,7 @@ public class DebugHelper {
     public void init(Context context) {
         Logger.debug(TAG, "package: " + context.getPackageName()
                 + ", version: " + CommonUtils.getVersionName(context) + "(" + CommonUtils.getVersionCode(context) + ")"
-                + ", device: " + CommonUtils.getDeviceId3(context)
+                + ", device: " + CommonUtils.getDeviceId(context)
                 + ", locale: " + CommonUtils.getLocaleTag()
                 + ", time zone: " + CommonUtils.getTimeZoneName()
                 + ", network: " + CommonUtils.isNetworkConnected(context));
