@@ -421,7 +421,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
                     }
                     // The new maximum is saved even if nothing is pending, so later calls will not
                     // flag these ids again.
-                    getSdkContext().getUserSession().putValue2("max_challenge_id", nowMaxId);
+                    getSdkContext().getUserSession().setValue("max_challenge_id", nowMaxId);
                     ChallengeResult.ChallengeIdList opresult = new ChallengeResult.ChallengeIdList();
                     opresult.challenge_id_list = new int[challenge.size()];
                     // With no pending challenges, has_new_challenge stays false even if newer ids

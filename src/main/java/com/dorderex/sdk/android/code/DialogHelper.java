@@ -70,7 +70,7 @@ class DialogHelper {
                 }
                 // The timestamp is stored before show(), so the 7-day window starts even if the
                 // dialog never reaches the screen.
-                sdkContext.getUserSession().putValue2("last_update_time", System.currentTimeMillis());
+                sdkContext.getUserSession().setValue("last_update_time", System.currentTimeMillis());
                 dialog.setMessage(update.description);
                 dialog.setCancelListener(new View.OnClickListener() {
                     @Override

@@ -249,10 +249,10 @@ class LoginManager {
      * @param platform 默认平台
      */
     private void saveCredentials(String account, String password, int platform) {
-        sdk.getUserSession().putValue2("account", account);
+        sdk.getUserSession().setValue("account", account);
         // Only the MD5 of the password is kept in the session.
-        sdk.getUserSession().putValue2("password", CommonUtils.md5(password));
-        sdk.getUserSession().putValue2("login_platform", platform);
+        sdk.getUserSession().setValue("password", CommonUtils.md5(password));
+        sdk.getUserSession().setValue("login_platform", platform);
     }
 
     private void onAccountReady(Gated.MSGAccount account, int accountState, int credit, Boolean... isVerified) {

@@ -436,7 +436,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
                         skipReload = true;
                         resetState();
                         if (!TextUtils.isEmpty(password)) {
-                            callback.getUserSession().putValue2("password", password);
+                            callback.getUserSession().setValue("password", password);
                         }
                         // The save-before-exit dialog, if open, is closed one second after a
                         // successful save.

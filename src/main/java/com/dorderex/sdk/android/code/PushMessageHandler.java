@@ -72,7 +72,7 @@ class PushMessageHandler extends UmengMessageHandler {
             if (value.equals(TYPE_RANK_REWARD) || value.equals(TYPE_CHALLENGE_REWARD)) {
                 // The reward flag is stored in the session for later reads. It is not cleared
                 // here.
-                sdkHolder.getUserSession().putValue2("has_rank_reward", true);
+                sdkHolder.getUserSession().setValue("has_rank_reward", true);
             }
         }
 

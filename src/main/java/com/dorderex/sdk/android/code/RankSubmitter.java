@@ -56,7 +56,7 @@ class RankSubmitter {
 						// session.
 						if (((Gated.RPCResponse) result).proto == 2002) {
 							isRanked = true;
-							client.getSdkContext().getUserSession().putValue2("ranked", true);
+							client.getSdkContext().getUserSession().setValue("ranked", true);
 						}
 						if (null != listener) {
 							listener.onSuccess(isRanked);
@@ -105,7 +105,7 @@ class RankSubmitter {
 						if (data.win) {
 							// The win count is incremented locally, and credit is replaced with
 							// the server's value.
-							client.getSdkContext().getUserSession().putValue2("won", myInfo.won + 1);
+							client.getSdkContext().getUserSession().setValue("won", myInfo.won + 1);
 							client.getSdkContext().getUserSession().setCredit(data.credit);
 						}
 						if (null != listener) {
@@ -194,14 +194,14 @@ class RankSubmitter {
 		String msg = "";
 		try {
 			if (client.getSdkContext().getStorage().getSubmitState() == 0 && result.proto == 2002) {
-				client.getSdkContext().getUserSession().putValue2("ranked", true);
+				client.getSdkContext().getUserSession().setValue("ranked", true);
 			}
 			if (client.getSdkContext().getStorage().getSubmitState() == 3) {
 				Agentd.ACChallengeResult data = Agentd.ACChallengeResult.parseFrom(result.payload);
 				ret = 1;
 				UserInfo myInfo = client.getSdkContext().getCurrentUser();
 				if (data.win) {
-					client.getSdkContext().getUserSession().putValue2("won", myInfo.won + 1);
+					client.getSdkContext().getUserSession().setValue("won", myInfo.won + 1);
 					client.getSdkContext().getUserSession().setCredit(data.credit);
 				}
 				msg = JsonUtils.toJsonString(new ChallengeResult(data.win, data.credit, data.stake, client.getSdkContext().getStorage().getChallengeId()));

@@ -65,8 +65,8 @@ class ServerApi {
                     // earlier values.
                     if (userInfo != null) {
                         context.getUserSession().setCredit(userInfo.credit);
-                        context.getUserSession().putValue2("has_rank_reward", userInfo.hasRankReward);
-                        context.getUserSession().putValue2("has_challenge_msg", userInfo.hasChallengeMsg);
+                        context.getUserSession().setValue("has_rank_reward", userInfo.hasRankReward);
+                        context.getUserSession().setValue("has_challenge_msg", userInfo.hasChallengeMsg);
                         notifySuccess(userInfo, listener);
                     }
                 } else {
@@ -140,7 +140,7 @@ class ServerApi {
                 refreshUserInfo(context, true, new IConnectListener.OnConnectListener() {
                     @Override
                     public void onSuccess(Object result) {
-                        context.getUserSession().putValue2("is_guest", true);
+                        context.getUserSession().setValue("is_guest", true);
                         if (loggedListener != null) {
                             loggedListener.onLogged();
                         }
@@ -380,7 +380,7 @@ class ServerApi {
                     Agentd.ACAllAward data = parseMessage(((Gated.RPCResponse) result).payload, Agentd.ACAllAward.class, listener);
                     if (data != null) {
                         //清除标志位
-                        context.getUserSession().putValue2("has_rank_reward", false);
+                        context.getUserSession().setValue("has_rank_reward", false);
 
                         //平台积分奖励
                         context.getUserSession().setCredit(data.credit);

@@ -31,7 +31,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     private SdkContext sdk;
     /**
      * In-memory only. Values written with putValue are lost when the process ends, unlike the
-     * getValue and putValue2 pairs, which go through UserInfoStore.
+     * getValue and setValue pairs, which go through UserInfoStore.
      */
     private Map<String, Object> cache;
 
@@ -128,7 +128,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
 
     @Override
     public void setRanked(boolean value) {
-        putValue2("ranked", value);
+        setValue("ranked", value);
     }
 
     @Override
@@ -138,7 +138,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
 
     @Override
     public void setMaxMailId(int value) {
-        putValue2("max_mail_id", value);
+        setValue("max_mail_id", value);
     }
 
     @Override
@@ -146,7 +146,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
         return (T) UserInfoStore.getPref(context,key,defaultValue);
     }
     @Override
-    public void putValue2(String key, Object value) {
+    public void setValue(String key, Object value) {
         UserInfoStore.setPref(context, key,value);
     }
 

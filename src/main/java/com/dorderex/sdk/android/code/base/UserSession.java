@@ -18,7 +18,7 @@ public interface UserSession {
 
     void applyMsgAccount(Gated.MSGAccount info);
 
-    void putValue2(String key, Object value);
+    void setValue(String key, Object value);
 
     boolean isRanked();
 
