@@ -141,13 +141,13 @@ class BossDialog extends BaseDialog {
                 host.startRefillTimer(monsterDetail.missonDetail.missionTimeLeft,
                         new CountdownTimer.TickListener() {
                             @Override
-                            public void onTick2(long leftInMill) {
+                            public void onTick(long leftInMill) {
                                 missionLeftText.setText(CommonUtils.formatDuration(leftInMill / 1000));
                             }
                         },
                         new CountdownTimer.FinishListener() {
                             @Override
-                            public void onFinish2() {
+                            public void onFinish() {
                                 // Zeroing missionTimeLeft before showMonster is what stops
                                 // isCountingDown, so the redraw takes the normal branch instead of
                                 // restarting this timer.
@@ -220,12 +220,12 @@ class BossDialog extends BaseDialog {
 
             host.startRefillTimer(detail.timeLeft, new CountdownTimer.TickListener() {
                 @Override
-                public void onTick2(long millis) {
+                public void onTick(long millis) {
                     updateFleeTime(millis);
                 }
             }, new CountdownTimer.FinishListener() {
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     host.refreshBoss();
                     dismiss();
                 }

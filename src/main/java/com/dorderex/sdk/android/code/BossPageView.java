@@ -203,7 +203,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
         }
         energyTimer = startRefillTimer(newAmount, null, new CountdownTimer.FinishListener() {
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 timeText.setText(getStringRes(R.string.dorderex_sdk_boss_energy));
                 refreshBoss();
             }
@@ -225,7 +225,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
             refillTimers.add(tmr);
             return tmr;
         } else {
-            tl.onTick2(0);
+            tl.onTick(0);
             return null;
         }
     }

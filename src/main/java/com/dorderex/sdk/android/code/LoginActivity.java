@@ -170,7 +170,7 @@ public class LoginActivity extends AccountInputActivity {
 		LoginManager loginRequester = new LoginManager(this) ;
 		loginRequester.setErrorListener(new LoginManager.LoginErrorListener() {
 			@Override
-			public void onError2(String json) {
+			public void onError(String json) {
 				// The error body is parsed as a NetworkError JSON object, and its message is what
 				// gets shown.
 				NetworkError error = (NetworkError) JsonUtils.fromJson(json, NetworkError.class);

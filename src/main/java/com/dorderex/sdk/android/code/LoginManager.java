@@ -213,7 +213,7 @@ class LoginManager {
 
     private void notifyError(String error) {
         if (errorListener != null) {
-            errorListener.onError2(error);
+            errorListener.onError(error);
         } else {
             // With no error listener set, the error message is handed to sdk.setChannel instead.
             sdk.setChannel(error);
@@ -352,7 +352,7 @@ class LoginManager {
     }
 
     interface LoginErrorListener {
-        void onError2(String errorMsg);
+        void onError(String errorMsg);
     }
 
     interface LoginDoneListener {

@@ -829,7 +829,7 @@ class ServerApi {
     private static void scheduleDelayedRefresh(final SdkContext context, long timeInSeconds) {
         CountdownTimer.start(timeInSeconds * 1000, new CountdownTimer.FinishListener() {
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 context.getStorage().clearStorage();
             }
         }, null);

@@ -19,14 +19,14 @@ public class CountdownTimer extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		if(null != tick) {
-			tick.onTick2(millisUntilFinished);
+			tick.onTick(millisUntilFinished);
 		}
 	}
 
 	@Override
 	public void onFinish() {
 		if(null != listener) {
-			listener.onFinish2();
+			listener.onFinish();
 		}
 	}
 
@@ -58,11 +58,11 @@ public class CountdownTimer extends CountDownTimer {
 	}
 
 	public interface FinishListener {
-		void onFinish2();
+		void onFinish();
 	}
 
 	public interface TickListener {
-		void onTick2(long millis);
+		void onTick(long millis);
 	}
 
 }
