@@ -172,7 +172,7 @@ public abstract class BaseActivity extends Activity implements SdkContext, View.
     }
 
     public void showError(String msg) {
-        setChannel(msg);
+        showToast(msg);
     }
 
     public int getOrientation() {
@@ -315,7 +315,7 @@ public abstract class BaseActivity extends Activity implements SdkContext, View.
     }
 
     @Override
-    public void setChannel(String text) {
-        sdk.setChannel(text);
+    public void showToast(String text) {
+        sdk.showToast(text);
     }
 }

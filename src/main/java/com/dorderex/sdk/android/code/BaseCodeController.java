@@ -49,7 +49,7 @@ abstract class BaseCodeController implements IConnectListener.OnConnectListener 
      */
     protected void notifyError(String msg){
         if (getSdkContext().getSettings().isShowToast()){
-            getSdkContext().setChannel(msg);
+            getSdkContext().showToast(msg);
         }
     }
 

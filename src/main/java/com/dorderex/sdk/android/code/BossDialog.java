@@ -415,7 +415,7 @@ class BossDialog extends BaseDialog {
                         // Once full, status 3 shows a message instead of the mission dialog.
                         if (isFull && monsterDetail.status == 3) {
                             // 已满员时提示
-                            iOperator.setChannel(res.getString("dorderex_sdk_boss_enough_catcher"));
+                            iOperator.showToast(res.getString("dorderex_sdk_boss_enough_catcher"));
                         } else {
                             showMissionDialog(ownMission);
                         }
@@ -493,7 +493,7 @@ class BossDialog extends BaseDialog {
 
         // With no lives left, only a message is shown and no mission dialog opens.
         if (host.getLives() == 0) {
-            iOperator.setChannel(res.getString("dorderex_sdk_boss_not_enough_energy"));
+            iOperator.showToast(res.getString("dorderex_sdk_boss_not_enough_energy"));
         } else {
             LoginDialog dialog = new LoginDialog(iOperator);
             dialog.setTitle(getContext().getString(R.string.dorderex_sdk_boss_mission));
@@ -535,13 +535,13 @@ class BossDialog extends BaseDialog {
                             Logger.log("\u4f60\u4efb\u52a1\u8d85\u65f6\u4e86\u554a\u5582\uff01(#`O\u2032)");
                             openMissionPage();
                         } else { // 没抢到
-                            iOperator.setChannel(res.getString("dorderex_sdk_boss_enough_catcher"));
+                            iOperator.showToast(res.getString("dorderex_sdk_boss_enough_catcher"));
                         }
                     }
 
                     @Override
                     public void onError(String msg) {
-                        iOperator.setChannel(msg);
+                        iOperator.showToast(msg);
                     }
                 });
     }

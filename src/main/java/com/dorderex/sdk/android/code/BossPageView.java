@@ -181,7 +181,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
             	((LBSActivity)getContext()).setShakeState(10086);
             	 //页面变化后重新定位主界面内容
                 ((LBSActivity)getContext()).centerContentLayout();
-                callback.setChannel(error);
+                callback.showToast(error);
             }
         });
     }
@@ -406,7 +406,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
 
             @Override
             public void onError(String error) {
-                callback.setChannel(error);
+                callback.showToast(error);
             }
         });
     }
@@ -436,7 +436,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
 
             @Override
             public void onError(String error) {
-            	callback.setChannel(error);
+            	callback.showToast(error);
             }
         });
     }

@@ -184,7 +184,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
                 // channel and the listener gets false with an empty string. An ACRankList means
                 // success.
                 if (obj instanceof String) {
-                    getSdkContext().setChannel((String) obj);
+                    getSdkContext().showToast((String) obj);
                     if (listener != null)
                         listener.onSuccess(false, "");
                     Logger.info("用户未开榜");
@@ -244,7 +244,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
                 if (isShowRank) {
                     // On failure with the dialog requested, the error text is stored as the
                     // channel.
-                    getSdkContext().setChannel(error);
+                    getSdkContext().showToast(error);
                 }
                 if (listener != null) {
                     handleError(error, (IConnectListener.OnConnectDefaultListener) listener);
@@ -318,7 +318,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
                     handleError(error, (IConnectListener.OnConnectDefaultListener) listener);
                 }
                 if (isShowChallenge) {
-                    getSdkContext().setChannel(error);
+                    getSdkContext().showToast(error);
                 }
             }
 
@@ -718,7 +718,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
         // the activity is null. When isCodeUI is false it always passes.
         if (isCodeUI && !(isCodeUI && getSdkContext().getSettings().isUseDefaultPage() && activity != null)) {
             // The channel is set to a marker string before returning false.
-            getSdkContext().setChannel("非法调用！");
+            getSdkContext().showToast("非法调用！");
             Logger.error("please set the useEmbeddedUI method is true before using");
             return false;
         }

@@ -111,7 +111,7 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
 
     @Override
     public void onError(String err) {
-        callback.setChannel(err);
+        callback.showToast(err);
     }
 
     /**

@@ -215,8 +215,8 @@ class LoginManager {
         if (errorListener != null) {
             errorListener.onError(error);
         } else {
-            // With no error listener set, the error message is handed to sdk.setChannel instead.
-            sdk.setChannel(error);
+            // With no error listener set, the error message is handed to sdk.showToast instead.
+            sdk.showToast(error);
         }
     }
 
@@ -298,7 +298,7 @@ class LoginManager {
                 if (activity instanceof PerfectInformationActivity) {
                     ((PerfectInformationActivity) activity).setSubmitEnabled(true);
                 }
-                sdk.setChannel(error);
+                sdk.showToast(error);
             }
         });
     }

@@ -154,7 +154,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
                     updateButtons(true);
                 }
                 if(signatureInput.getText().length()>26){
-                    callback.setChannel(getStringRes(R.string.dorderex_sdk_signature_length_too_long));
+                    callback.showToast(getStringRes(R.string.dorderex_sdk_signature_length_too_long));
                 }
             }
 
@@ -336,7 +336,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
             @Override
             public void onError(String msg) {
                 onLogoutDone();
-                callback.setChannel(msg);
+                callback.showToast(msg);
             }
 
             @Override
@@ -345,7 +345,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
                     @Override
                     public void onError(String msg) {
                         onLogoutDone();
-                        callback.setChannel(msg);
+                        callback.showToast(msg);
                     }
 
                     @Override
@@ -387,12 +387,12 @@ class MinePage extends UserProfileView implements View.OnClickListener {
         // A nickname that is empty or fails the emoji check stops the whole upload.
         if (nicknameChanged) {
             if (TextUtils.isEmpty(nicknameInput.getText())) {
-                callback.setChannel(getContext().getString(
+                callback.showToast(getContext().getString(
                         R.string.dorderex_sdk_nickname_empty));
                 success = false;
             } else if (!CommonUtils.containsNoEmoji(nicknameInput.getText()
                     .toString())) {
-                callback.setChannel(getContext().getString(
+                callback.showToast(getContext().getString(
                         R.string.dorderex_sdk_illegal_character));
                 success = false;
             } else {
@@ -415,7 +415,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
         ServerApi.updateUserInfo(callback, new IConnectListener.OnConnectListener() {
             @Override
             public void onError(String msg) {
-                callback.setChannel(msg);
+                callback.showToast(msg);
                 ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(true);
             }
 
@@ -424,7 +424,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
                 ServerApi.refreshUserInfo (callback, false, new IConnectListener.OnConnectListener (){
                     @Override
                     public void onError(String msg) {
-                        callback.setChannel(msg);
+                        callback.showToast(msg);
                         ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(true);
                     }
 

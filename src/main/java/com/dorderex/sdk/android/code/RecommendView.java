@@ -157,7 +157,7 @@ class RecommendView extends UserProfileView {
 				public void onError(String message) {
 					// Resetting loaded lets a later setup try the server again.
 					loaded = false;
-					callback.setChannel(message);
+					callback.showToast(message);
 				}
 			});
 		} else if (!TextUtils.isEmpty(cachedString)) {

@@ -93,7 +93,7 @@ abstract class SdkBase implements SdkContext {
     }
 
     @Override
-    public void setChannel(String text) {
+    public void showToast(String text) {
         ToastUtils.showCustomTextToast(context, text);
     }
 

@@ -161,13 +161,13 @@ class ServerApi {
     }
 
     /**
-     * When failedNeedReset is true, the error message is passed to setChannel before the listener
+     * When failedNeedReset is true, the error message is passed to showToast before the listener
      * hears of the failure, so both see the same text.
      */
     private static void notifyLoginFailure(SdkContext context, boolean failedNeedReset,
                                            String message, IConnectListener.OnConnectDefaultListener listener) {
         if (failedNeedReset) {
-            context.setChannel(message);
+            context.showToast(message);
         }
         if (listener != null) {
             listener.onError(message);

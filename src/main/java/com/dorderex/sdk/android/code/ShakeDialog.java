@@ -139,7 +139,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 					setGameReward(false);
 					shakeDetector.unregister();
 					setShakeSaved(false);
-					iOperator.setChannel(message);
+					iOperator.showToast(message);
 				}
 			});
 		}
@@ -176,7 +176,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 	public void setGameReward(boolean gameReward) {
 		// Every false value shows the no-reward toast, including values replayed from storage.
 		if (!gameReward) {
-			iOperator.setChannel(res.getString("dorderex_sdk_lbs_shake_no_reward"));
+			iOperator.showToast(res.getString("dorderex_sdk_lbs_shake_no_reward"));
 		}
 		iOperator.getStorage().putValue(KEY_GAME_REWARD, gameReward);
 	}
@@ -294,7 +294,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 					showNoUser();
 					shakeController.setBusy(false);
 					shakeController.requestLocation();
-					iOperator.setChannel(message);
+					iOperator.showToast(message);
 				}
 			});
 		}

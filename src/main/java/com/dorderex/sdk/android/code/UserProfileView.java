@@ -101,8 +101,8 @@ abstract class UserProfileView extends RelativeLayout {
 
                 @Override
                 public void onError(String msg) {
-                    // Request failures are only shown as a toast through setChannel.
-                    callback.setChannel(msg);
+                    // Request failures are only shown as a toast through showToast.
+                    callback.showToast(msg);
                 }
             });
         }

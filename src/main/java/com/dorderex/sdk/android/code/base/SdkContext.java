@@ -45,5 +45,5 @@ public interface SdkContext {
 
     boolean isInitialized();
 
-    void setChannel(String name);
+    void showToast(String text);
 }
