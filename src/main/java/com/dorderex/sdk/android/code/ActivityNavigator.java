@@ -174,7 +174,7 @@ class ActivityNavigator extends BaseCodeController implements PageNavigator {
 
     @Override
     public void showRankingList(final Activity activity) {
-        apiClient.checkLogin(activity, true, null);
+        apiClient.getRankingAndReward(activity, true, null);
     }
 
     @Override
@@ -184,7 +184,7 @@ class ActivityNavigator extends BaseCodeController implements PageNavigator {
 
     @Override
     public void showChallengeBox(Activity activity, String text) {
-        apiClient.checkLoginWithTag(activity, true, null, text);
+        apiClient.getChallengeList(activity, true, null, text);
     }
 
 

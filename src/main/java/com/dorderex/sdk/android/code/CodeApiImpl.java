@@ -58,7 +58,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestConfig(final IConnectListener.DefaultJsonCallback listener) {
+    public void refreshUserBrief(final IConnectListener.DefaultJsonCallback listener) {
         // A logged-out user gets an empty user object mapped to JSON instead of a network call, so
         // callers always receive the same JSON shape.
         if (!getSdkContext().isInitialized()) {
@@ -97,7 +97,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestById(int uid, final IConnectListener.DefaultJsonCallback listener) {
+    public void getOtherUserProfile(int uid, final IConnectListener.DefaultJsonCallback listener) {
         // Before initialization the listener gets a generic error through the cast, so a null or
         // non-default listener would fail here.
         if (!getSdkContext().isInitialized()) {
@@ -125,7 +125,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestWithText(int score, String desc, final IConnectListener.DefaultJsonCallback listener) {
+    public void consumeCredit(int score, String desc, final IConnectListener.DefaultJsonCallback listener) {
         // The score is spent as coins one for one. A score of 30 consumes 30 credits.
         int coin = score;
 
@@ -210,7 +210,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void checkLogin(Activity activity, final boolean isShowRank, final IConnectListener.DefaultJsonCallback listener) {
+    public void getRankingAndReward(Activity activity, final boolean isShowRank, final IConnectListener.DefaultJsonCallback listener) {
         // Stops silently, with no listener callback, when embedded UI is requested but not
         // allowed.
         if (!verifyEmbeddedUiUsage(isShowRank, activity)) {
@@ -267,7 +267,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestSync(final IConnectListener.DefaultJsonCallback listener) {
+    public void drawRankReward(final IConnectListener.DefaultJsonCallback listener) {
         if (!getSdkContext().isInitialized()) {
             handleError((IConnectListener.OnConnectDefaultListener) listener);
             return;
@@ -291,7 +291,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void checkLoginWithTag(Activity activity, boolean isShowChallenge, final IConnectListener.DefaultJsonCallback listener, final String challengeId) {
+    public void getChallengeList(Activity activity, boolean isShowChallenge, final IConnectListener.DefaultJsonCallback listener, final String challengeId) {
         if (!verifyEmbeddedUiUsage(isShowChallenge, activity)) {
             return;
         }
@@ -345,7 +345,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestActionById(int id, final IConnectListener.DefaultJsonCallback listener) {
+    public void acceptChallenge(int id, final IConnectListener.DefaultJsonCallback listener) {
         ServerApi.acceptChallenge(getSdkContext(), getSdkContext().getSettings().isShowProgress(), id, new OnConnectListener() {
 
             @Override
@@ -375,7 +375,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestWithResultCallback(int score, final IConnectListener.ResultListener listener) {
+    public void submitCombatScore(int score, final IConnectListener.ResultListener listener) {
 
         ServerApi.loginAsGuest(getSdkContext(), true, new OnLoggedListener() {
             @Override
@@ -386,7 +386,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestStatus(final IConnectListener.DefaultJsonCallback listener) {
+    public void hasNewChallenge(final IConnectListener.DefaultJsonCallback listener) {
         // Guests get an empty id list locally. The listener is not null-checked here.
         if (getSdkContext().getCurrentUser().guest) {
             ChallengeResult.ChallengeIdList challengeResult = new ChallengeResult.ChallengeIdList();
@@ -446,7 +446,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestStatusById(int id, final IConnectListener.DefaultJsonCallback listener) {
+    public void getRankingReward(int id, final IConnectListener.DefaultJsonCallback listener) {
         if (!getSdkContext().isInitialized()) {
             handleError((IConnectListener.OnConnectDefaultListener) listener);
             return;
@@ -504,7 +504,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestCountById(int id, final IConnectListener.DefaultJsonCallback listener) {
+    public void getChallengeRecord(int id, final IConnectListener.DefaultJsonCallback listener) {
         ServerApi.getChallengeRecord(getSdkContext(), id, getSdkContext().getSettings().isShowProgress(), new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object obj) {
@@ -522,7 +522,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestCount(final IConnectListener.DefaultJsonCallback listener) {
+    public void getPlayedList(final IConnectListener.DefaultJsonCallback listener) {
         // Guests get an empty interaction array locally, and the listener is not null-checked.
         if (getSdkContext().getCurrentUser().guest) {
             listener.onSuccess(JsonUtils.toData(new LCChallengeInteract[0]));
@@ -601,7 +601,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestFlag(final IConnectListener.DefaultJsonCallback listener) {
+    public void isUsedFreeRevive(final IConnectListener.DefaultJsonCallback listener) {
         // Only a guest with a nonzero uid may query free revive. Anyone else gets error 10011.
         if (!getSdkContext().getCurrentUser().guest || getSdkContext().getCurrentUser().uid == 0) {
             handleError(10011, "非游客身份不可用", (IConnectListener.OnConnectDefaultListener) listener);
@@ -626,7 +626,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestFriends(final IConnectListener.DefaultJsonCallback listener) {
+    public void markFreeReviveUsed(final IConnectListener.DefaultJsonCallback listener) {
         new ServerRequest(getSdkContext(), ApiAction.USE_FREE_REVIVE) {
             @Override
             public void onComplete(Object obj) {
@@ -649,7 +649,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestFlagById(int id, final IConnectListener.DefaultJsonCallback listener) {
+    public void getRecommendGameList(int id, final IConnectListener.DefaultJsonCallback listener) {
         ServerApi.getRecommendGameList(getSdkContext(), getSdkContext().getSettings().isShowProgress(), id, true, new OnConnectListener() {
 
             @Override
@@ -670,7 +670,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestByName(String platform, final IConnectListener.DefaultJsonCallback listener) {
+    public void getAd(String platform, final IConnectListener.DefaultJsonCallback listener) {
         ServerApi.getAd(getSdkContext(), platform, new OnConnectListener() {
 
             @Override
@@ -692,7 +692,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestRecommended(final IConnectListener.DefaultJsonCallback listener) {
+    public void getNetDelay(final IConnectListener.DefaultJsonCallback listener) {
         ServerApi.getNetDelay(getSdkContext(), new OnConnectListener() {
 
             @Override

@@ -159,12 +159,12 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void asyncRefreshUserBrief(IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestConfig(callback);
+        apiClient.refreshUserBrief(callback);
     }
 
     @Override
     public void asyncGetOtherUserProfile(int index, IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestById(index, callback);
+        apiClient.getOtherUserProfile(index, callback);
     }
 
     @Override
@@ -175,7 +175,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     @Override
     public void asyncConsumeCredit(int id, String name, IConnectListener.DefaultJsonCallback callback) {
         if (checkLoggedIn(callback)) {
-            apiClient.requestWithText(id, name, callback);
+            apiClient.consumeCredit(id, name, callback);
         }
     }
 
@@ -191,7 +191,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void asyncTakeAwardsAndGetRankingList(IConnectListener.DefaultJsonCallback callback) {
-        apiClient.checkLogin(null, false, callback);
+        apiClient.getRankingAndReward(null, false, callback);
     }
 
     @Override
@@ -201,13 +201,13 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void drawRankReward(IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestSync(callback);
+        apiClient.drawRankReward(callback);
     }
 
     @Override
     public void asyncGetChallengeList(IConnectListener.DefaultJsonCallback callback, String id) {
         if (checkLoggedIn(callback)) {
-            apiClient.checkLoginWithTag(null, false, callback, id);
+            apiClient.getChallengeList(null, false, callback, id);
         }
     }
 
@@ -221,7 +221,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     @Override
     public void asyncAcceptChallenge(int index, IConnectListener.DefaultJsonCallback callback) {
         if (checkLoggedIn(callback)) {
-            apiClient.requestActionById(index, callback);
+            apiClient.acceptChallenge(index, callback);
         }
     }
 
@@ -249,14 +249,14 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
             receiver.setGameOverListener(new ActionReceiver.GameOverListener() {
                 @Override
                 public void onGameOver() {
-                    apiClient.requestWithResultCallback(id, callback);
+                    apiClient.submitCombatScore(id, callback);
                 }
             });
             getSdkContext().getMissionManager().resetMissions();
         } else {
             Logger.debug("submit score...");
             getSdkContext().getMissionManager().resetMissions();
-            apiClient.requestWithResultCallback(id, callback);
+            apiClient.submitCombatScore(id, callback);
         }
     }
 
@@ -267,7 +267,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void asyncHasNewChallenge(IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestStatus(callback);
+        apiClient.hasNewChallenge(callback);
     }
 
     @Override
@@ -339,7 +339,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void asyncGetRankingReward(int id, IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestStatusById(id, callback);
+        apiClient.getRankingReward(id, callback);
     }
 
     @Override
@@ -350,13 +350,13 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     @Override
     public void asyncGetChallengeRecord(int index, IConnectListener.DefaultJsonCallback callback) {
         if (checkLoggedIn(callback)) {
-            apiClient.requestCountById(index, callback);
+            apiClient.getChallengeRecord(index, callback);
         }
     }
 
     @Override
     public void asyncGetRecommendedTargets(IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestCount(callback);
+        apiClient.getPlayedList(callback);
     }
 
     @Override
@@ -418,17 +418,17 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void asyncIsUsedFreeRevive(IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestFlag(callback);
+        apiClient.isUsedFreeRevive(callback);
     }
 
     @Override
     public void asyncMarkFreeReviveUsed(IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestFriends(callback);
+        apiClient.markFreeReviveUsed(callback);
     }
 
     @Override
     public void asyncGetRecommendGameList(int index, IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestFlagById(index, callback);
+        apiClient.getRecommendGameList(index, callback);
     }
 
     @Override
@@ -488,7 +488,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void asyncGetAd(String id, IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestByName(id, callback);
+        apiClient.getAd(id, callback);
     }
 
     @Override
@@ -499,7 +499,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void asyncGetRemoteTime(IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestRecommended(callback);
+        apiClient.getNetDelay(callback);
     }
 
     @Override

@@ -41,10 +41,10 @@ public interface RemoteApi {
     void requestChallengeWithMessage(int userId, int gameId, String msg, DefaultJsonCallback callback);
 
     /**
-     * 加载自定义的通用数据
+     * 获取其他用户资料
      * @param action key
      */
-    void requestById(int action, DefaultJsonCallback callback);
+    void getOtherUserProfile(int action, DefaultJsonCallback callback);
 
     /**
      * 领取排行榜奖励
@@ -61,16 +61,16 @@ public interface RemoteApi {
     void submitRankScore(int score, OnSubmitRankScoreConnectListener listener);
 
     /**
-     * 加载自定义的通用数据
+     * 提交挑战战斗分数
      * @param action key
      */
-    void requestWithResultCallback(int action, ResultListener callback);
+    void submitCombatScore(int action, ResultListener callback);
 
     /**
-     * 加载自定义的通用数据
+     * 乐币消费
      * @param action key
      */
-    void requestWithText(int action, String id, DefaultJsonCallback callback);
+    void consumeCredit(int action, String id, DefaultJsonCallback callback);
 
     /**
      * 获取排行榜
@@ -79,31 +79,31 @@ public interface RemoteApi {
     void fetchRankList(Activity context, OnGetRankListConnectListener listener);
 
     /**
-     * 检查用户登录
+     * 获取排行榜和奖励
      * @param activity request
      * @param require
      * @param callback
      */
-    void checkLogin(Activity activity, boolean require, DefaultJsonCallback callback);
+    void getRankingAndReward(Activity activity, boolean require, DefaultJsonCallback callback);
 
     /**
-     * 检查用户登录
+     * 获取挑战列表
      * @param activity request
      * @param require
      * @param callback
      */
-    void checkLoginWithTag(Activity activity, boolean require, DefaultJsonCallback callback, String from);
+    void getChallengeList(Activity activity, boolean require, DefaultJsonCallback callback, String from);
 
     /**
-     * 请求配置
+     * 更新用户资料
      * @param callback
      */
-    void requestConfig(DefaultJsonCallback callback);
+    void refreshUserBrief(DefaultJsonCallback callback);
 
     /**
-     * 加载通用数据
+     * 获取广告
      */
-    void requestByName(String name, DefaultJsonCallback callback);
+    void getAd(String name, DefaultJsonCallback callback);
 
     /**
      * 获取值
@@ -121,62 +121,62 @@ public interface RemoteApi {
     void setKeyValue(String key, String value, OnSetKVListener listener);
 
     /**
-     * 请求动作
+     * 接受挑战
      * @param action key
      */
-    void requestActionById(int action, DefaultJsonCallback callback);
+    void acceptChallenge(int action, DefaultJsonCallback callback);
 
     /**
-     * 请求同步
+     * 领取排行榜奖励
      */
-    void requestSync(DefaultJsonCallback callback);
+    void drawRankReward(DefaultJsonCallback callback);
 
     /**
-     * 请求状态
+     * 获得挑战场次
      * @param callback
      */
-    void requestStatus(DefaultJsonCallback callback);
+    void hasNewChallenge(DefaultJsonCallback callback);
 
     /**
-     * 请求状态
+     * 获得好友赛赛后奖励信息和排名
      * @param action key
      */
-    void requestStatusById(int action, DefaultJsonCallback callback);
+    void getRankingReward(int action, DefaultJsonCallback callback);
 
     /**
-     * 请求数量
+     * 获取玩过的游戏列表
      * @param callback
      */
-    void requestCount(DefaultJsonCallback callback);
+    void getPlayedList(DefaultJsonCallback callback);
 
     /**
-     * 请求数量
+     * 获取挑战记录
      * @param callback
      */
-    void requestCountById(int action, DefaultJsonCallback callback);
+    void getChallengeRecord(int action, DefaultJsonCallback callback);
 
     /**
-     * 请求标识
+     * 是否已用免费复活
      * @param callback
      */
-    void requestFlag(DefaultJsonCallback callback);
+    void isUsedFreeRevive(DefaultJsonCallback callback);
 
     /**
-     * 请求标识
+     * 获取推荐游戏列表
      * @param action key
      */
-    void requestFlagById(int action, DefaultJsonCallback callback);
+    void getRecommendGameList(int action, DefaultJsonCallback callback);
 
     /**
-     * 请求朋友
+     * 标记免费复活已用
      * @param callback
      */
-    void requestFriends(DefaultJsonCallback callback);
+    void markFreeReviveUsed(DefaultJsonCallback callback);
 
     /**
-     * 请求推荐
+     * 获取网络延迟
      * @param callback
      */
-    void requestRecommended(DefaultJsonCallback callback);
+    void getNetDelay(DefaultJsonCallback callback);
 
 }
