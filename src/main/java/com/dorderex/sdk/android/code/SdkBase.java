@@ -23,13 +23,13 @@ abstract class SdkBase implements SdkContext {
     protected Context context;
     private SessionStore session;
     protected ResourceHelper helper;
-    private MissionManager callback;
+    private MissionManager missionManager;
 
     public SdkBase(Context context) {
         this.context = context;
         this.helper = ResourceHelper.getInstance(context);
         this.session = SessionStore.getInstance(this);
-        this.callback = MissionManagerImpl.getInstance(this);
+        this.missionManager = MissionManagerImpl.getInstance(this);
     }
 
     @Override
@@ -71,7 +71,7 @@ abstract class SdkBase implements SdkContext {
 
     @Override
     public MissionManager getMissionManager() {
-        return callback;
+        return missionManager;
     }
 
     /**

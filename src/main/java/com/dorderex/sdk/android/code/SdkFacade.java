@@ -27,7 +27,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     private RemoteApi apiClient;
     private PageNavigator navigator;
     private ActionReceiver receiver;
-    private PushManager accountManager;
+    private PushManager pushManager;
     private boolean started = false;
 
     public SdkFacade(SdkContext context) {
@@ -35,7 +35,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
         this.receiver = new ActionReceiver(context);
         this.apiClient = new CodeApiImpl(context);
         this.navigator = new ActivityNavigator(context, apiClient);
-        this.accountManager = PushManager.getInstance(context);
+        this.pushManager = PushManager.getInstance(context);
         initAppStart();
 
     }
@@ -62,13 +62,13 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     @Override
     public void onGameLoaded() {
         Logger.debug(this.getClass().getSimpleName(), "onGameLoaded...");
-        if (!TextUtils.isEmpty(accountManager.loadMessage()))
-            accountManager.handleNotification((com.umeng.message.a.a_2) JsonUtils.fromJson(accountManager.loadMessage(), com.umeng.message.a.a_2.class));
+        if (!TextUtils.isEmpty(pushManager.loadMessage()))
+            pushManager.handleNotification((com.umeng.message.a.a_2) JsonUtils.fromJson(pushManager.loadMessage(), com.umeng.message.a.a_2.class));
     }
 
     @Override
     public void onCreate() {
-        accountManager.startPush();
+        pushManager.startPush();
     }
 
     @Override
@@ -448,32 +448,32 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public boolean isDevicePushOpened() {
-        return accountManager.isPushEnabled();
+        return pushManager.isPushEnabled();
     }
 
     @Override
     public void setDevicePushOnOff(boolean enabled) {
-        accountManager.setPushEnabled(enabled);
+        pushManager.setPushEnabled(enabled);
     }
 
     @Override
     public void cleanAllPush() {
-        accountManager.clearAll();
+        pushManager.clearAll();
     }
 
     @Override
     public void cancelPush(String name) {
-        accountManager.removeNotification(name);
+        pushManager.removeNotification(name);
     }
 
     @Override
     public void delayPush(String title, String text, String identifier) {
-        accountManager.scheduleNotification(title, text, identifier);
+        pushManager.scheduleNotification(title, text, identifier);
     }
 
     @Override
     public void repeatedPush(String title, String text, int delay, int interval, boolean wakeupEnabled, String identifier) {
-        accountManager.scheduleRepeating(title, text, delay, interval, wakeupEnabled, identifier);
+        pushManager.scheduleRepeating(title, text, delay, interval, wakeupEnabled, identifier);
     }
 
     @Override
