@@ -121,11 +121,11 @@ class ActivityNavigator extends BaseCodeController implements PageNavigator {
     }
 
     private void applyDefaultAnim(Activity activity) {
-        activity.overridePendingTransition(getSdkContext().getConnectService().getAnimId("dorderex_sdk_default_in_anim"), 0);
+        activity.overridePendingTransition(getSdkContext().getResourceHelper().getAnimId("dorderex_sdk_default_in_anim"), 0);
     }
 
     private void applyHomeAnim(Activity activity) {
-        activity.overridePendingTransition(getSdkContext().getConnectService().getAnimId("dorderex_sdk_home_in_anim"), 0);
+        activity.overridePendingTransition(getSdkContext().getResourceHelper().getAnimId("dorderex_sdk_home_in_anim"), 0);
     }
 
     @Override

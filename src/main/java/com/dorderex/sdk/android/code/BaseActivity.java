@@ -300,8 +300,8 @@ public abstract class BaseActivity extends Activity implements SdkContext, View.
     }
 
     @Override
-    public ResourceHelper getConnectService() {
-        return sdk.getConnectService();
+    public ResourceHelper getResourceHelper() {
+        return sdk.getResourceHelper();
     }
 
     @Override

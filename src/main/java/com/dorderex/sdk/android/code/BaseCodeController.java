@@ -24,7 +24,7 @@ abstract class BaseCodeController implements IConnectListener.OnConnectListener 
     }
 
     protected String handleError(IConnectListener.OnConnectDefaultListener callback){
-        String errorMessage = getSdkContext().getConnectService().getStringByName("dorderex_sdk_not_logged");
+        String errorMessage = getSdkContext().getResourceHelper().getStringByName("dorderex_sdk_not_logged");
         return ErrorHandler.reportError(10010, errorMessage, callback);
     }
 

@@ -108,7 +108,7 @@ public class BaseSdkPage extends AnimDialog {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             iOperator.getAppContext().startActivity(i);
             iOperator.getCurrentActivity().overridePendingTransition(
-                    iOperator.getConnectService().getAnimId(
+                    iOperator.getResourceHelper().getAnimId(
                             "dorderex_sdk_home_in_anim"), 0);
         } catch (Exception e) {
         }

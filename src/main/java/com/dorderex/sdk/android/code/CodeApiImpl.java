@@ -134,7 +134,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
         if (coin > getSdkContext().getCurrentUser().credit) {
             handleError(
                     10020,
-                    getSdkContext().getConnectService().getString("dorderex_sdk_not_enough_coin"),
+                    getSdkContext().getResourceHelper().getString("dorderex_sdk_not_enough_coin"),
                     (IConnectListener.OnConnectDefaultListener) listener);
             return;
         }

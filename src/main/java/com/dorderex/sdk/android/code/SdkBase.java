@@ -98,7 +98,7 @@ abstract class SdkBase implements SdkContext {
     }
 
     @Override
-    public ResourceHelper getConnectService() {
+    public ResourceHelper getResourceHelper() {
         return helper;
     }
 }

@@ -527,7 +527,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
         if (!isAccountSession()) {
             result = false;
             if (callback != null) {
-                ErrorHandler.reportError(10011, getSdkContext().getConnectService().getString("dorderex_sdk_should_login"), callback);
+                ErrorHandler.reportError(10011, getSdkContext().getResourceHelper().getString("dorderex_sdk_should_login"), callback);
             }
             DialogHelper.showDefaultConfirm(getSdkContext(), getSdkContext().getCurrentActivity());
         }

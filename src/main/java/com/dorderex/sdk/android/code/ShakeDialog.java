@@ -315,8 +315,8 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 			// other reward, then just tip
 			LoginDialog dialog = new LoginDialog(iOperator);
 			dialog.hideConfirmButton();
-			dialog.setCancelText(iOperator.getConnectService().getString("dorderex_sdk_ok"));
-			dialog.setMessage(iOperator.getConnectService().getString("dorderex_sdk_shake_reward_tip"));
+			dialog.setCancelText(iOperator.getResourceHelper().getString("dorderex_sdk_ok"));
+			dialog.setMessage(iOperator.getResourceHelper().getString("dorderex_sdk_shake_reward_tip"));
 			dialog.show();
 		}
 	}

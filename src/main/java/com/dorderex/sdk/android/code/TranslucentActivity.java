@@ -121,9 +121,9 @@ public class TranslucentActivity extends BaseActivity{
             String cornerName = String.format("iv_corner%s", i);
 
             if(i == detail.participants.length){
-                findViewById(getConnectService().getIdByName(cornerName)).setVisibility(View.VISIBLE);
+                findViewById(getResourceHelper().getIdByName(cornerName)).setVisibility(View.VISIBLE);
             }else{
-                findViewById(getConnectService().getIdByName(cornerName)).setVisibility(View.INVISIBLE);
+                findViewById(getResourceHelper().getIdByName(cornerName)).setVisibility(View.INVISIBLE);
             }
         }
 
@@ -131,7 +131,7 @@ public class TranslucentActivity extends BaseActivity{
         if(5 > detail.hP){
             for( int i = 5; i > detail.hP; i--){
                 String cornerName = String.format("iv_corner%s", i - 1);
-                findViewById(getConnectService().getIdByName(cornerName)).setVisibility(View.GONE);
+                findViewById(getResourceHelper().getIdByName(cornerName)).setVisibility(View.GONE);
             }
         }
 

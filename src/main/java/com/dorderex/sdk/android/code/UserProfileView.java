@@ -41,7 +41,7 @@ abstract class UserProfileView extends RelativeLayout {
     public UserProfileView(SdkContext callback) {
         super(callback.getAppContext(), null, 0);
         this.callback = callback;
-        this.helper = callback.getConnectService();
+        this.helper = callback.getResourceHelper();
         initImageOptions(callback.getAppContext());
         initLayout(callback.getAppContext());
     }

@@ -37,9 +37,9 @@ public interface SdkContext {
     Activity getCurrentActivity() throws ClassCastException;
 
     /**
-     * Returns a ResourceHelper despite the method name.
+     * Returns the SDK's ResourceHelper.
      */
-    ResourceHelper getConnectService();
+    ResourceHelper getResourceHelper();
 
     Context getAppContext();
 

@@ -153,7 +153,7 @@ public class ConnectTask extends
         try {
             listener = params == null || params.length == 0 ? null : params[0];
             if (!CommonUtils.isNetworkConnected(this.context)) {
-                this.error.message = sdk.getConnectService().getString("dorderex_sdk_not_connect");
+                this.error.message = sdk.getResourceHelper().getString("dorderex_sdk_not_connect");
                 return null;
             }
             channel = ChannelFactory.createChannel(sdk, false, null);
