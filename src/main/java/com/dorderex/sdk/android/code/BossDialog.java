@@ -22,7 +22,7 @@ import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 import com.dorderex.sdk.android.code.util.CountdownTimer;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 import com.dorderex.sdk.android.code.widget.BaseDialog;
 import com.google.protobuf.nano.MessageNano;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -55,7 +55,7 @@ class BossDialog extends BaseDialog {
 
     public BossDialog(SdkContext context, Object... args) {
         super(context, args);
-        imageLoader = ImageLoader2.getImageLoader(context.getAppContext());
+        imageLoader = ImageUtils.getImageLoader(context.getAppContext());
     }
 
     @Override
@@ -141,13 +141,13 @@ class BossDialog extends BaseDialog {
                 host.startRefillTimer(monsterDetail.missonDetail.missionTimeLeft,
                         new CountdownTimer.TickListener() {
                             @Override
-                            public void onTick2(long leftInMill) {
+                            public void onTick(long leftInMill) {
                                 missionLeftText.setText(CommonUtils.formatDuration(leftInMill / 1000));
                             }
                         },
                         new CountdownTimer.FinishListener() {
                             @Override
-                            public void onFinish2() {
+                            public void onFinish() {
                                 // Zeroing missionTimeLeft before showMonster is what stops
                                 // isCountingDown, so the redraw takes the normal branch instead of
                                 // restarting this timer.
@@ -214,18 +214,18 @@ class BossDialog extends BaseDialog {
             }
             taskDesc.setText("" + score);
 
-            imageLoader.displayImage(detail.mIcon, bossIcon, ImageLoader2.getDisplayOptions(getContext(),
+            imageLoader.displayImage(detail.mIcon, bossIcon, ImageUtils.getDisplayOptions(getContext(),
                     R.drawable.dorderex_sdk_icon_default_boss));
             bossName.setText(detail.mName);
 
             host.startRefillTimer(detail.timeLeft, new CountdownTimer.TickListener() {
                 @Override
-                public void onTick2(long millis) {
+                public void onTick(long millis) {
                     updateFleeTime(millis);
                 }
             }, new CountdownTimer.FinishListener() {
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     host.refreshBoss();
                     dismiss();
                 }
@@ -269,7 +269,7 @@ class BossDialog extends BaseDialog {
             view.setLayoutParams(createAvatarParams());
 
             if (list == null || i >= list.size()) {
-                imageLoader.displayImage("", imageView, ImageLoader2.getDisplayOptions(getContext(),
+                imageLoader.displayImage("", imageView, ImageUtils.getDisplayOptions(getContext(),
                         R.drawable.dorderex_sdk_boss_icon_default_user));
                 nameText.setText(" ");
                 userLayout.addView(view);
@@ -287,13 +287,13 @@ class BossDialog extends BaseDialog {
                     nameText.setText(R.string.dorderex_sdk_me);
                     nameText.setTextColor(getContext().getResources()
                             .getColor(R.color.dorderex_sdk_boss_dialog_me));
-                    imageLoader.displayImage(item.avatar, imageView, ImageLoader2.getDisplayOptions(getContext(),
+                    imageLoader.displayImage(item.avatar, imageView, ImageUtils.getDisplayOptions(getContext(),
                             R.drawable.dorderex_sdk_home_icon_default_user));
                     userLayout.addView(view);
                 }
             } else { // Others
                 nameText.setText(item.name);
-                imageLoader.displayImage(item.avatar, imageView, ImageLoader2.getDisplayOptions(getContext(),
+                imageLoader.displayImage(item.avatar, imageView, ImageUtils.getDisplayOptions(getContext(),
                         R.drawable.dorderex_sdk_home_icon_default_user));
                 userLayout.addView(view);
             }
@@ -415,7 +415,7 @@ class BossDialog extends BaseDialog {
                         // Once full, status 3 shows a message instead of the mission dialog.
                         if (isFull && monsterDetail.status == 3) {
                             // 已满员时提示
-                            iOperator.setChannel(res.getString("dorderex_sdk_boss_enough_catcher"));
+                            iOperator.showToast(res.getString("dorderex_sdk_boss_enough_catcher"));
                         } else {
                             showMissionDialog(ownMission);
                         }
@@ -493,7 +493,7 @@ class BossDialog extends BaseDialog {
 
         // With no lives left, only a message is shown and no mission dialog opens.
         if (host.getLives() == 0) {
-            iOperator.setChannel(res.getString("dorderex_sdk_boss_not_enough_energy"));
+            iOperator.showToast(res.getString("dorderex_sdk_boss_not_enough_energy"));
         } else {
             LoginDialog dialog = new LoginDialog(iOperator);
             dialog.setTitle(getContext().getString(R.string.dorderex_sdk_boss_mission));
@@ -535,13 +535,13 @@ class BossDialog extends BaseDialog {
                             Logger.log("\u4f60\u4efb\u52a1\u8d85\u65f6\u4e86\u554a\u5582\uff01(#`O\u2032)");
                             openMissionPage();
                         } else { // 没抢到
-                            iOperator.setChannel(res.getString("dorderex_sdk_boss_enough_catcher"));
+                            iOperator.showToast(res.getString("dorderex_sdk_boss_enough_catcher"));
                         }
                     }
 
                     @Override
                     public void onError(String msg) {
-                        iOperator.setChannel(msg);
+                        iOperator.showToast(msg);
                     }
                 });
     }

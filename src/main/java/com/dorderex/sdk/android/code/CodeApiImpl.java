@@ -58,7 +58,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestConfig(final IConnectListener.DefaultJsonCallback listener) {
+    public void refreshUserBrief(final IConnectListener.DefaultJsonCallback listener) {
         // A logged-out user gets an empty user object mapped to JSON instead of a network call, so
         // callers always receive the same JSON shape.
         if (!getSdkContext().isInitialized()) {
@@ -73,7 +73,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
             }
             return;
         }
-        ServerApi.refreshSimpleUserInfo(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), new IConnectListener.OnConnectListener() {
+        ServerApi.refreshSimpleUserInfo(getSdkContext(), getSdkContext().getSettings().isShowProgress(), new IConnectListener.OnConnectListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -97,7 +97,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestById(int uid, final IConnectListener.DefaultJsonCallback listener) {
+    public void getOtherUserProfile(int uid, final IConnectListener.DefaultJsonCallback listener) {
         // Before initialization the listener gets a generic error through the cast, so a null or
         // non-default listener would fail here.
         if (!getSdkContext().isInitialized()) {
@@ -105,7 +105,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
             return;
         }
 
-        ServerApi.queryUserMsg(getSdkContext(), uid, getSdkContext().getSettings().isVibrationEnabled(), new OnConnectListener() {
+        ServerApi.queryUserMsg(getSdkContext(), uid, getSdkContext().getSettings().isShowProgress(), new OnConnectListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -125,7 +125,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestWithText(int score, String desc, final IConnectListener.DefaultJsonCallback listener) {
+    public void consumeCredit(int score, String desc, final IConnectListener.DefaultJsonCallback listener) {
         // The score is spent as coins one for one. A score of 30 consumes 30 credits.
         int coin = score;
 
@@ -134,7 +134,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
         if (coin > getSdkContext().getCurrentUser().credit) {
             handleError(
                     10020,
-                    getSdkContext().getConnectService().getString("dorderex_sdk_not_enough_coin"),
+                    getSdkContext().getResourceHelper().getString("dorderex_sdk_not_enough_coin"),
                     (IConnectListener.OnConnectDefaultListener) listener);
             return;
         }
@@ -177,14 +177,14 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
             return;
         }
 
-        ServerApi.getRankingList(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), new OnConnectListener() {
+        ServerApi.getRankingList(getSdkContext(), getSdkContext().getSettings().isShowProgress(), new OnConnectListener() {
             @Override
             public void onSuccess(Object obj) {
                 // A String result means the ranking is not open. That string is stored as the
                 // channel and the listener gets false with an empty string. An ACRankList means
                 // success.
                 if (obj instanceof String) {
-                    getSdkContext().setChannel((String) obj);
+                    getSdkContext().showToast((String) obj);
                     if (listener != null)
                         listener.onSuccess(false, "");
                     Logger.info("用户未开榜");
@@ -210,7 +210,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void checkLogin(Activity activity, final boolean isShowRank, final IConnectListener.DefaultJsonCallback listener) {
+    public void getRankingAndReward(Activity activity, final boolean isShowRank, final IConnectListener.DefaultJsonCallback listener) {
         // Stops silently, with no listener callback, when embedded UI is requested but not
         // allowed.
         if (!verifyEmbeddedUiUsage(isShowRank, activity)) {
@@ -218,7 +218,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
         }
 
         //isShowRank  isShowChallenge 是否显示 Dialog弹窗
-        boolean forceRefresh = isShowRank ? true : getSdkContext().getSettings().isVibrationEnabled();
+        boolean forceRefresh = isShowRank ? true : getSdkContext().getSettings().isShowProgress();
 
         ServerApi.getRankingAndReward(getSdkContext(), forceRefresh, new IConnectListener.OnConnectListener() {
             @Override
@@ -244,7 +244,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
                 if (isShowRank) {
                     // On failure with the dialog requested, the error text is stored as the
                     // channel.
-                    getSdkContext().setChannel(error);
+                    getSdkContext().showToast(error);
                 }
                 if (listener != null) {
                     handleError(error, (IConnectListener.OnConnectDefaultListener) listener);
@@ -267,12 +267,12 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestSync(final IConnectListener.DefaultJsonCallback listener) {
+    public void drawRankReward(final IConnectListener.DefaultJsonCallback listener) {
         if (!getSdkContext().isInitialized()) {
             handleError((IConnectListener.OnConnectDefaultListener) listener);
             return;
         }
-        ServerApi.drawRankReward(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), new OnConnectListener() {
+        ServerApi.drawRankReward(getSdkContext(), getSdkContext().getSettings().isShowProgress(), new OnConnectListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -291,13 +291,13 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void checkLoginWithTag(Activity activity, boolean isShowChallenge, final IConnectListener.DefaultJsonCallback listener, final String challengeId) {
+    public void getChallengeList(Activity activity, boolean isShowChallenge, final IConnectListener.DefaultJsonCallback listener, final String challengeId) {
         if (!verifyEmbeddedUiUsage(isShowChallenge, activity)) {
             return;
         }
 
         //isShowRank  isShowChallenge 是否显示 Dialog弹窗
-        boolean forceRefresh = isShowChallenge ? true : getSdkContext().getSettings().isVibrationEnabled();
+        boolean forceRefresh = isShowChallenge ? true : getSdkContext().getSettings().isShowProgress();
 
         ServerApi.getChallengeList(getSdkContext(), forceRefresh, new IConnectListener.OnConnectListener() {
             @Override
@@ -318,7 +318,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
                     handleError(error, (IConnectListener.OnConnectDefaultListener) listener);
                 }
                 if (isShowChallenge) {
-                    getSdkContext().setChannel(error);
+                    getSdkContext().showToast(error);
                 }
             }
 
@@ -327,7 +327,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
 
     @Override
     public void requestChallengeWithMessage(int uid, int game, String msg, final IConnectListener.DefaultJsonCallback listener) {
-        ServerApi.inviteChallenge(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), uid, game, msg, new OnConnectListener() {
+        ServerApi.inviteChallenge(getSdkContext(), getSdkContext().getSettings().isShowProgress(), uid, game, msg, new OnConnectListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -345,8 +345,8 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestActionById(int id, final IConnectListener.DefaultJsonCallback listener) {
-        ServerApi.acceptChallenge(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), id, new OnConnectListener() {
+    public void acceptChallenge(int id, final IConnectListener.DefaultJsonCallback listener) {
+        ServerApi.acceptChallenge(getSdkContext(), getSdkContext().getSettings().isShowProgress(), id, new OnConnectListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -375,7 +375,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestWithResultCallback(int score, final IConnectListener.ResultListener listener) {
+    public void submitCombatScore(int score, final IConnectListener.ResultListener listener) {
 
         ServerApi.loginAsGuest(getSdkContext(), true, new OnLoggedListener() {
             @Override
@@ -386,13 +386,13 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestStatus(final IConnectListener.DefaultJsonCallback listener) {
+    public void hasNewChallenge(final IConnectListener.DefaultJsonCallback listener) {
         // Guests get an empty id list locally. The listener is not null-checked here.
         if (getSdkContext().getCurrentUser().guest) {
             ChallengeResult.ChallengeIdList challengeResult = new ChallengeResult.ChallengeIdList();
             listener.onSuccess(JsonUtils.toResult(challengeResult));
         } else {
-            ServerApi.getChallengeList(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), new IConnectListener.OnConnectListener() {
+            ServerApi.getChallengeList(getSdkContext(), getSdkContext().getSettings().isShowProgress(), new IConnectListener.OnConnectListener() {
                 @Override
                 public void onSuccess(Object data) {
                     List<ACChallengeHistory> challengeHistory = (List<ACChallengeHistory>) data;
@@ -421,7 +421,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
                     }
                     // The new maximum is saved even if nothing is pending, so later calls will not
                     // flag these ids again.
-                    getSdkContext().getUserSession().putValue2("max_challenge_id", nowMaxId);
+                    getSdkContext().getUserSession().setValue("max_challenge_id", nowMaxId);
                     ChallengeResult.ChallengeIdList opresult = new ChallengeResult.ChallengeIdList();
                     opresult.challenge_id_list = new int[challenge.size()];
                     // With no pending challenges, has_new_challenge stays false even if newer ids
@@ -446,13 +446,13 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestStatusById(int id, final IConnectListener.DefaultJsonCallback listener) {
+    public void getRankingReward(int id, final IConnectListener.DefaultJsonCallback listener) {
         if (!getSdkContext().isInitialized()) {
             handleError((IConnectListener.OnConnectDefaultListener) listener);
             return;
         }
 
-        ServerApi.queryRankingReward(getSdkContext(), id, getSdkContext().getSettings().isVibrationEnabled(), new IConnectListener.OnConnectListener() {
+        ServerApi.queryRankingReward(getSdkContext(), id, getSdkContext().getSettings().isShowProgress(), new IConnectListener.OnConnectListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -477,7 +477,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
             return;
         }
 
-        ServerApi.queryRankingReward(getSdkContext(), score, getSdkContext().getSettings().isVibrationEnabled(), new IConnectListener.OnConnectListener() {
+        ServerApi.queryRankingReward(getSdkContext(), score, getSdkContext().getSettings().isShowProgress(), new IConnectListener.OnConnectListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -504,8 +504,8 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestCountById(int id, final IConnectListener.DefaultJsonCallback listener) {
-        ServerApi.getChallengeRecord(getSdkContext(), id, getSdkContext().getSettings().isVibrationEnabled(), new IConnectListener.OnConnectListener() {
+    public void getChallengeRecord(int id, final IConnectListener.DefaultJsonCallback listener) {
+        ServerApi.getChallengeRecord(getSdkContext(), id, getSdkContext().getSettings().isShowProgress(), new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object obj) {
                 LCChallengeInfoGet result = (LCChallengeInfoGet) obj;
@@ -522,12 +522,12 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestCount(final IConnectListener.DefaultJsonCallback listener) {
+    public void getPlayedList(final IConnectListener.DefaultJsonCallback listener) {
         // Guests get an empty interaction array locally, and the listener is not null-checked.
         if (getSdkContext().getCurrentUser().guest) {
             listener.onSuccess(JsonUtils.toData(new LCChallengeInteract[0]));
         } else {
-            ServerApi.getPlayedList(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), new OnConnectListener() {
+            ServerApi.getPlayedList(getSdkContext(), getSdkContext().getSettings().isShowProgress(), new OnConnectListener() {
 
                 @Override
                 public void onSuccess(Object obj) {
@@ -601,7 +601,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestFlag(final IConnectListener.DefaultJsonCallback listener) {
+    public void isUsedFreeRevive(final IConnectListener.DefaultJsonCallback listener) {
         // Only a guest with a nonzero uid may query free revive. Anyone else gets error 10011.
         if (!getSdkContext().getCurrentUser().guest || getSdkContext().getCurrentUser().uid == 0) {
             handleError(10011, "非游客身份不可用", (IConnectListener.OnConnectDefaultListener) listener);
@@ -626,7 +626,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestFriends(final IConnectListener.DefaultJsonCallback listener) {
+    public void markFreeReviveUsed(final IConnectListener.DefaultJsonCallback listener) {
         new ServerRequest(getSdkContext(), ApiAction.USE_FREE_REVIVE) {
             @Override
             public void onComplete(Object obj) {
@@ -649,8 +649,8 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestFlagById(int id, final IConnectListener.DefaultJsonCallback listener) {
-        ServerApi.getRecommendGameList(getSdkContext(), getSdkContext().getSettings().isVibrationEnabled(), id, true, new OnConnectListener() {
+    public void getRecommendGameList(int id, final IConnectListener.DefaultJsonCallback listener) {
+        ServerApi.getRecommendGameList(getSdkContext(), getSdkContext().getSettings().isShowProgress(), id, true, new OnConnectListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -670,7 +670,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestByName(String platform, final IConnectListener.DefaultJsonCallback listener) {
+    public void getAd(String platform, final IConnectListener.DefaultJsonCallback listener) {
         ServerApi.getAd(getSdkContext(), platform, new OnConnectListener() {
 
             @Override
@@ -692,7 +692,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestRecommended(final IConnectListener.DefaultJsonCallback listener) {
+    public void getNetDelay(final IConnectListener.DefaultJsonCallback listener) {
         ServerApi.getNetDelay(getSdkContext(), new OnConnectListener() {
 
             @Override
@@ -716,9 +716,9 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     private boolean verifyEmbeddedUiUsage(boolean isCodeUI, Activity activity) {
         // This returns false only when isCodeUI is true and either notifications are disabled or
         // the activity is null. When isCodeUI is false it always passes.
-        if (isCodeUI && !(isCodeUI && getSdkContext().getSettings().isNotificationEnabled() && activity != null)) {
+        if (isCodeUI && !(isCodeUI && getSdkContext().getSettings().isUseDefaultPage() && activity != null)) {
             // The channel is set to a marker string before returning false.
-            getSdkContext().setChannel("非法调用！");
+            getSdkContext().showToast("非法调用！");
             Logger.error("please set the useEmbeddedUI method is true before using");
             return false;
         }

@@ -27,7 +27,7 @@ import com.dorderex.android.common.Logger;
 import com.dorderex.android.common.widget.CornerWebView;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.CommonUtils;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 import com.dorderex.sdk.android.code.util.ScreenUtils;
 import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.util.ToastUtils;
@@ -70,7 +70,7 @@ class DialogHelper {
                 }
                 // The timestamp is stored before show(), so the 7-day window starts even if the
                 // dialog never reaches the screen.
-                sdkContext.getUserSession().putValue2("last_update_time", System.currentTimeMillis());
+                sdkContext.getUserSession().setValue("last_update_time", System.currentTimeMillis());
                 dialog.setMessage(update.description);
                 dialog.setCancelListener(new View.OnClickListener() {
                     @Override
@@ -281,7 +281,7 @@ class DialogHelper {
     public static boolean checkChallengeSupported(SdkContext sdkContext, View item, int flag) {
         // Challenge support depends only on whether the tutorial is done; the view is changed only
         // when it is not.
-        boolean isTutorialDone = sdkContext.getSettings().isTutorialDone();
+        boolean isTutorialDone = sdkContext.getSettings().isSupportChallenge();
         if (!isTutorialDone) {
             if (flag == 0) {
                 item.setVisibility(View.GONE);
@@ -452,13 +452,13 @@ class DialogHelper {
         param.gravity = Gravity.CENTER;
         v.setLayoutParams(param);
         if (!isEmpty) {
-            ImageLoader2.getImageLoader(ctx).displayImage(url, icon, ImageLoader2.getDefaultOptions(ctx));
+            ImageUtils.getImageLoader(ctx).displayImage(url, icon, ImageUtils.getDefaultOptions(ctx));
             icon.setOnClickListener(clk);
             tv.setText(text);
         } else {
             // Empty items still take up space and show a placeholder background; the single space
             // keeps the text row's height.
-            ImageLoader2.getImageLoader(ctx).displayImage("", icon, ImageLoader2.getOptions(ctx, R.drawable.dorderex_sdk_bg_horizontal_item));
+            ImageUtils.getImageLoader(ctx).displayImage("", icon, ImageUtils.getOptions(ctx, R.drawable.dorderex_sdk_bg_horizontal_item));
             tv.setText(" ");
         }
         return v;

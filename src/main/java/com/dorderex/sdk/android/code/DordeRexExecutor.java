@@ -11,7 +11,7 @@ import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.nostra13.universalimageloader.utils.L;
 
 class DordeRexExecutor extends SdkBase{	
-	private DordeRexController listener;
+	private DordeRexController controller;
 	
 	public DordeRexExecutor(Context context) {
 		super(context);
@@ -57,49 +57,49 @@ class DordeRexExecutor extends SdkBase{
 	 * The facade is built on first use, once Config.build has applied the settings, so its
 	 * app-start request carries the game's number and channel.
 	 */
-	public DordeRexController getListener() {
-		if (listener == null)
-			listener = new SdkFacade(this);
-		return listener;
+	public DordeRexController getController() {
+		if (controller == null)
+			controller = new SdkFacade(this);
+		return controller;
 	}
 
-	public DordeRexExecutor setAutoUpdate(boolean autoUpdate) {
-		getSettings().setAutoLogin(autoUpdate);
+	public DordeRexExecutor setFormalUri(boolean formalUri) {
+		getSettings().setFormalUri(formalUri);
 		return this;
 	}
 
-	public DordeRexExecutor setAppKey(String appKey) {
-		getSettings().setAvatarUrl(appKey);
+	public DordeRexExecutor setChannelId(String channelId) {
+		getSettings().setChannelId(channelId);
 		return this;
 	}
 
-	public DordeRexExecutor setUploadInterval(int uploadInterval) {
-		getSettings().setLevel(uploadInterval);
+	public DordeRexExecutor setGameId(int gameId) {
+		getSettings().setGameId(gameId);
 		return this;
 	}
 
-	public DordeRexExecutor setChannel2(String channel) {
-		getSettings().setPlayerName(channel);
+	public DordeRexExecutor setAppSecret(String secret) {
+		getSettings().setAppSecret(secret);
 		return this;
 	}
 
-	public DordeRexExecutor setMaxCacheSize(int maxCacheSize) {
-		getSettings().setCoins(maxCacheSize);
+	public DordeRexExecutor setOrientation(int orientation) {
+		getSettings().setOrientation(orientation);
 		return this;
 	}
 
-	public DordeRexExecutor setLogEnabled(boolean logEnabled) {
-		getSettings().setVibrationEnabled(logEnabled);
+	public DordeRexExecutor setShowProgress(boolean showProgress) {
+		getSettings().setShowProgress(showProgress);
 		return this;
 	}
 
-	public DordeRexExecutor setEncryptEnabled(boolean encryptEnabled) {
-		getSettings().setMusicEnabled(encryptEnabled);
+	public DordeRexExecutor setShowToast(boolean showToast) {
+		getSettings().setShowToast(showToast);
 		return this;
 	}
 
-	public DordeRexExecutor setDebugOutput(boolean debugOutput) {
-		getSettings().setSoundEnabled(debugOutput);
+	public DordeRexExecutor setDebug(boolean debugOutput) {
+		getSettings().setDebug(debugOutput);
 		applyDebugOutput(debugOutput);
 		return this;
 	}
@@ -121,31 +121,31 @@ class DordeRexExecutor extends SdkBase{
 		L.writeLogs(false);//universal 日志
 	}
 
-	public DordeRexExecutor setReportOnWifi(boolean reportOnWifi) {
-		getSettings().setNotificationEnabled(reportOnWifi);
+	public DordeRexExecutor setUseDefaultPage(boolean useDefaultPage) {
+		getSettings().setUseDefaultPage(useDefaultPage);
 		return this;
 	}
 
-	public DordeRexExecutor setCrashReport(boolean crashReport) {
-		getSettings().setTutorialDone(crashReport);
+	public DordeRexExecutor setSupportChallenge(boolean supportChallenge) {
+		getSettings().setSupportChallenge(supportChallenge);
 		return this;
 	}
 
-	public DordeRexExecutor setSessionTimeout(int sessionTimeout) {
-		getSettings().setGems(sessionTimeout);
+	public DordeRexExecutor setDefaultStake(int stake) {
+		getSettings().setDefaultStake(stake);
 		return this;
 	}
 
-	public DordeRexExecutor setSecureMode(boolean secureMode){
-		getSettings().setFirstLaunch(secureMode);
+	public DordeRexExecutor setUseStake(boolean useStake){
+		getSettings().setUseStake(useStake);
 		return this;
 	}
 	
-	public String getAppKey() {
+	public String getChannelId() {
 		return getSettings().getChannelId();
 	}
 	
-	public String getUserKey() {
+	public String getAppUrl() {
 		// The stored user key is not returned as is; it is passed through the download URL
 		// builder.
 		return UrlBuilder.buildDownloadUrl(context, getSettings().getGameId());
@@ -154,7 +154,7 @@ class DordeRexExecutor extends SdkBase{
 	public void setDebugMode(boolean debugMode) {
 		// The setting is ignored, with a logged error, unless debug mode is already on in the
 		// settings.
-		if(!getSettings().isSoundEnabled()){
+		if(!getSettings().isDebug()){
 			Logger.e("无效的设置");
 			return;
 		}

@@ -176,7 +176,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
     }
 
     private void setupVersionLongClick() {
-        if (getSettings().isSoundEnabled()) {
+        if (getSettings().isDebug()) {
             versionText.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -189,7 +189,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
                             getSettings().getGameId(),
                             user.uid,
                             user.guest ? "游客登录" : "账号登录",
-                            CommonUtils.getDeviceId3(HomeActivity.this),
+                            CommonUtils.getDeviceId(HomeActivity.this),
                             CommonUtils.getLocaleTag(),
                             CommonUtils.getTimeZoneName()));
                     dialog.show();

@@ -213,10 +213,10 @@ class LoginManager {
 
     private void notifyError(String error) {
         if (errorListener != null) {
-            errorListener.onError2(error);
+            errorListener.onError(error);
         } else {
-            // With no error listener set, the error message is handed to sdk.setChannel instead.
-            sdk.setChannel(error);
+            // With no error listener set, the error message is handed to sdk.showToast instead.
+            sdk.showToast(error);
         }
     }
 
@@ -249,10 +249,10 @@ class LoginManager {
      * @param platform 默认平台
      */
     private void saveCredentials(String account, String password, int platform) {
-        sdk.getUserSession().putValue2("account", account);
+        sdk.getUserSession().setValue("account", account);
         // Only the MD5 of the password is kept in the session.
-        sdk.getUserSession().putValue2("password", CommonUtils.md5(password));
-        sdk.getUserSession().putValue2("login_platform", platform);
+        sdk.getUserSession().setValue("password", CommonUtils.md5(password));
+        sdk.getUserSession().setValue("login_platform", platform);
     }
 
     private void onAccountReady(Gated.MSGAccount account, int accountState, int credit, Boolean... isVerified) {
@@ -298,7 +298,7 @@ class LoginManager {
                 if (activity instanceof PerfectInformationActivity) {
                     ((PerfectInformationActivity) activity).setSubmitEnabled(true);
                 }
-                sdk.setChannel(error);
+                sdk.showToast(error);
             }
         });
     }
@@ -352,7 +352,7 @@ class LoginManager {
     }
 
     interface LoginErrorListener {
-        void onError2(String errorMsg);
+        void onError(String errorMsg);
     }
 
     interface LoginDoneListener {

@@ -14,28 +14,28 @@ import com.dorderex.sdk.android.code.base.DordeRexController;
 import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.RemoteApi;
 import com.dorderex.sdk.android.code.base.SdkContext;
-import com.dorderex.sdk.android.code.base.ShareHelper;
+import com.dorderex.sdk.android.code.base.PageNavigator;
 import com.dorderex.sdk.android.code.model.NetworkError;
 import com.dorderex.sdk.android.code.net.ErrorHandler;
 import com.dorderex.sdk.android.code.util.CommonUtils;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 
 import gated.nano.Gated;
 
 class SdkFacade extends BaseCodeController implements DordeRexController {
 
     private RemoteApi apiClient;
-    private ShareHelper activityDelegate;
+    private PageNavigator navigator;
     private ActionReceiver receiver;
-    private PushManager accountManager;
+    private PushManager pushManager;
     private boolean started = false;
 
     public SdkFacade(SdkContext context) {
         super(context);
         this.receiver = new ActionReceiver(context);
         this.apiClient = new CodeApiImpl(context);
-        this.activityDelegate = new ActivityNavigator(context, apiClient);
-        this.accountManager = PushManager.getInstance(context);
+        this.navigator = new ActivityNavigator(context, apiClient);
+        this.pushManager = PushManager.getInstance(context);
         initAppStart();
 
     }
@@ -60,19 +60,19 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void refreshSession() {
+    public void onGameLoaded() {
         Logger.debug(this.getClass().getSimpleName(), "onGameLoaded...");
-        if (!TextUtils.isEmpty(accountManager.loadMessage()))
-            accountManager.handleNotification((com.umeng.message.a.a_2) JsonUtils.fromJson(accountManager.loadMessage(), com.umeng.message.a.a_2.class));
+        if (!TextUtils.isEmpty(pushManager.loadMessage()))
+            pushManager.handleNotification((com.umeng.message.a.a_2) JsonUtils.fromJson(pushManager.loadMessage(), com.umeng.message.a.a_2.class));
     }
 
     @Override
-    public void releaseCache() {
-        accountManager.startPush();
+    public void onCreate() {
+        pushManager.startPush();
     }
 
     @Override
-    public void cleanup() {
+    public void onStart() {
         Logger.debug(this.getClass().getSimpleName(), "onStart..." + started);
         try {
             if (!started) {
@@ -94,12 +94,12 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void reset() {
+    public void onStop() {
 
     }
 
     @Override
-    public void initialize() {
+    public void onDestroy() {
         try {
             context.unregisterReceiver(receiver);
             started = false;
@@ -108,79 +108,79 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void openSdkPanel(Activity activity) {
-        activityDelegate.showSharePanel(activity);
+    public void showMain(Activity activity) {
+        navigator.showMain(activity);
     }
 
     @Override
-    public void finishSession() {
-        activityDelegate.cancelShare();
+    public void hideMain() {
+        navigator.hideMain();
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isGuestSession() {
         return getSdkContext().getCurrentUser().guest && getSdkContext().getCurrentUser().uid != 0;
     }
 
     @Override
-    public boolean isOnline() {
+    public boolean isAccountSession() {
         return !getSdkContext().getCurrentUser().guest;
     }
 
     @Override
-    public void syncData() {
+    public void cleanSession() {
         getSdkContext().getUserSession().fetchUserInfo((IConnectListener.OnConnectListener) null);
     }
 
     @Override
-    public void openLoginPanel(Activity activity) {
-        activityDelegate.shareToSocial(activity);
+    public void showLogin(Activity activity) {
+        navigator.showLogin(activity);
     }
 
     @Override
-    public void flushLogs() {
-        activityDelegate.resetShare();
+    public void hideLogin() {
+        navigator.hideLogin();
     }
 
     @Override
-    public void closePanel(Activity activity) {
-        activityDelegate.shareToTimeline(activity);
+    public void showRegister(Activity activity) {
+        navigator.showRegister(activity);
     }
 
     @Override
-    public void dismissAll() {
-        activityDelegate.clearShareCache();
+    public void hideRegister() {
+        navigator.hideRegister();
     }
 
     @Override
-    public String getVersionName() {
+    public String getSelfUserProfile() {
         return JsonUtils.toJson(getSdkContext().getCurrentUser());
     }
 
     @Override
-    public void requestMain(IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestConfig(callback);
+    public void asyncRefreshUserBrief(IConnectListener.DefaultJsonCallback callback) {
+        apiClient.refreshUserBrief(callback);
     }
 
     @Override
-    public void requestMainById(int index, IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestById(index, callback);
+    public void asyncGetOtherUserProfile(int index, IConnectListener.DefaultJsonCallback callback) {
+        apiClient.getOtherUserProfile(index, callback);
     }
 
     @Override
-    public int getVersionCode() {
+    public int getCurCredit() {
         return getSdkContext().getCurrentUser().credit;
     }
 
     @Override
-    public void requestWithName(int id, String name, IConnectListener.DefaultJsonCallback callback) {
+    public void asyncConsumeCredit(int id, String name, IConnectListener.DefaultJsonCallback callback) {
         if (checkLoggedIn(callback)) {
-            apiClient.requestWithText(id, name, callback);
+            apiClient.consumeCredit(id, name, callback);
         }
     }
 
     @Override
-    public boolean isDebugMode() {
+    public boolean isRankOpened() {
         return getSdkContext().getCurrentUser().ranked;
     }
 
@@ -190,8 +190,8 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void requestFollowUp(IConnectListener.DefaultJsonCallback callback) {
-        apiClient.checkLogin(null, false, callback);
+    public void asyncTakeAwardsAndGetRankingList(IConnectListener.DefaultJsonCallback callback) {
+        apiClient.getRankingAndReward(null, false, callback);
     }
 
     @Override
@@ -200,28 +200,28 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void requestStatus(IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestSync(callback);
+    public void drawRankReward(IConnectListener.DefaultJsonCallback callback) {
+        apiClient.drawRankReward(callback);
     }
 
     @Override
-    public void requestMainWithTag(IConnectListener.DefaultJsonCallback callback, String id) {
+    public void asyncGetChallengeList(IConnectListener.DefaultJsonCallback callback, String id) {
         if (checkLoggedIn(callback)) {
-            apiClient.checkLoginWithTag(null, false, callback, id);
+            apiClient.getChallengeList(null, false, callback, id);
         }
     }
 
     @Override
-    public void requestWithCodeAndTag(int id, int coins, String tag, IConnectListener.DefaultJsonCallback callback) {
+    public void asyncInviteChallenge(int id, int coins, String tag, IConnectListener.DefaultJsonCallback callback) {
         if (checkLoggedIn(callback)) {
             apiClient.requestChallengeWithMessage(id, coins, tag, callback);
         }
     }
 
     @Override
-    public void requestActionById(int index, IConnectListener.DefaultJsonCallback callback) {
+    public void asyncAcceptChallenge(int index, IConnectListener.DefaultJsonCallback callback) {
         if (checkLoggedIn(callback)) {
-            apiClient.requestActionById(index, callback);
+            apiClient.acceptChallenge(index, callback);
         }
     }
 
@@ -241,7 +241,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void requestWithCallback(final int id, final IConnectListener.ResultListener callback) {
+    public void asyncSubmitCombatScore(final int id, final IConnectListener.ResultListener callback) {
         if (!CommonUtils.isListEmpty(getSdkContext().getMissionManager().getMissions()) && !getSdkContext().getMissionManager().hasPendingMission()) {
             Logger.debug("playing monster, submit score...");
             getSdkContext().getMissionManager().claimReward();
@@ -249,62 +249,62 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
             receiver.setGameOverListener(new ActionReceiver.GameOverListener() {
                 @Override
                 public void onGameOver() {
-                    apiClient.requestWithResultCallback(id, callback);
+                    apiClient.submitCombatScore(id, callback);
                 }
             });
             getSdkContext().getMissionManager().resetMissions();
         } else {
             Logger.debug("submit score...");
             getSdkContext().getMissionManager().resetMissions();
-            apiClient.requestWithResultCallback(id, callback);
+            apiClient.submitCombatScore(id, callback);
         }
     }
 
     @Override
-    public int getChannelId() {
-        return getSdkContext().getStorage().getStoredVersion();
+    public int getCurCombatState() {
+        return getSdkContext().getStorage().getSubmitState();
     }
 
     @Override
-    public void requestCount(IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestStatus(callback);
+    public void asyncHasNewChallenge(IConnectListener.DefaultJsonCallback callback) {
+        apiClient.hasNewChallenge(callback);
     }
 
     @Override
-    public void shareContentWithImage(Activity activity, String content, String imageUrl, String imagePath, DordeRexSDK.OnShareListener callback) {
-        activityDelegate.shareWithImage(activity, content, imageUrl, imagePath, callback);
+    public void shareToSocial(Activity activity, String content, String imageUrl, String imagePath, DordeRexSDK.OnShareListener callback) {
+        navigator.shareToSocial(activity, content, imageUrl, imagePath, callback);
     }
 
     @Override
-    public void shareContentWithImageAndLink(Activity activity, String platform, String content, String imageUrl, String imagePath, DordeRexSDK.OnShareListener callback) {
-        activityDelegate.shareWithImageAndLink(activity, platform, content, imageUrl, imagePath, callback);
+    public void shareToOneSocial(Activity activity, String platform, String content, String imageUrl, String imagePath, DordeRexSDK.OnShareListener callback) {
+        navigator.shareToOneSocial(activity, platform, content, imageUrl, imagePath, callback);
     }
 
     @Override
-    public void shareContent(Activity activity, String platform, String imagePath, DordeRexSDK.OnShareListener listener) {
-        activityDelegate.shareLink(activity, platform, imagePath, listener);
+    public void sharePicture(Activity activity, String platform, String imagePath, DordeRexSDK.OnShareListener listener) {
+        navigator.sharePicture(activity, platform, imagePath, listener);
     }
 
     @Override
-    public boolean hasFeature(String name) {
+    public boolean isSocialAppInstall(String name) {
         DordeRexSDK.Platform platform = DordeRexSDK.Platform.fromName(name);
         return CommonUtils.isPlatformInstalled(context, SocialShareManager.toUmengPlatform(platform));
     }
 
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        activityDelegate.handleShareResult(requestCode, resultCode, data);
+        navigator.handleShareResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void openSdkPanelWithTab(Activity activity, int index) {
+    public void showLBS(Activity activity, int index) {
         if (checkLoggedIn(null))
-            activityDelegate.shareWithType(activity, index);
+            navigator.showLBS(activity, index);
     }
 
     @Override
-    public void hideSplash() {
-        activityDelegate.finishShare();
+    public void hideLBS() {
+        navigator.hideLBS();
     }
 
     @Override
@@ -313,22 +313,22 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public String getAppKey() {
+    public String getDeviceId() {
         return CommonUtils.getAppKey(context);
     }
 
     @Override
-    public String getSdkVersion() {
+    public String getLangSettings() {
         return CommonUtils.getSdkVersion();
     }
 
     @Override
-    public int getSessionId() {
+    public int getTimeZoneSettings() {
         return CommonUtils.getSessionId();
     }
 
     @Override
-    public String getDeviceId() {
+    public String getVersionString() {
         return "1.6.3";
     }
 
@@ -338,8 +338,8 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void requestStatusById(int id, IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestStatusById(id, callback);
+    public void asyncGetRankingReward(int id, IConnectListener.DefaultJsonCallback callback) {
+        apiClient.getRankingReward(id, callback);
     }
 
     @Override
@@ -348,19 +348,19 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void requestCountById(int index, IConnectListener.DefaultJsonCallback callback) {
+    public void asyncGetChallengeRecord(int index, IConnectListener.DefaultJsonCallback callback) {
         if (checkLoggedIn(callback)) {
-            apiClient.requestCountById(index, callback);
+            apiClient.getChallengeRecord(index, callback);
         }
     }
 
     @Override
-    public void requestFlag(IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestCount(callback);
+    public void asyncGetRecommendedTargets(IConnectListener.DefaultJsonCallback callback) {
+        apiClient.getPlayedList(callback);
     }
 
     @Override
-    public boolean isNetworkAvailable() {
+    public boolean hasUnclaimedRankingReward() {
         return getSdkContext().getCurrentUser().hasRankReward;
     }
 
@@ -371,7 +371,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
                 listener.onLoadingComplete(false, ErrorHandler.reportError(10086, "url is null or empty", null), url);
             Logger.warn("url is null or empty");
         } else {
-            ImageLoader2.load(context, url, listener);
+            ImageUtils.load(context, url, listener);
         }
     }
 
@@ -386,24 +386,24 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void openShopPanel(Activity activity) {
-        activityDelegate.shareToFriends(activity);
+    public void showRankingList(Activity activity) {
+        navigator.showRankingList(activity);
     }
 
     @Override
-    public void dismissNotice() {
-        activityDelegate.releaseShare();
+    public void hideRankingList() {
+        navigator.hideRankingList();
     }
 
     @Override
-    public void openWebPage(Activity activity, String url) {
+    public void showChallengeBox(Activity activity, String url) {
         if (checkLoggedIn(null))
-            activityDelegate.shareText(activity, url);
+            navigator.showChallengeBox(activity, url);
     }
 
     @Override
-    public void handleLowMemory() {
-        activityDelegate.notifyShareDone();
+    public void hideChallengeBox() {
+        navigator.hideChallengeBox();
     }
 
     @Override
@@ -417,18 +417,18 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void requestFriends(IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestFlag(callback);
+    public void asyncIsUsedFreeRevive(IConnectListener.DefaultJsonCallback callback) {
+        apiClient.isUsedFreeRevive(callback);
     }
 
     @Override
-    public void requestRecommended(IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestFriends(callback);
+    public void asyncMarkFreeReviveUsed(IConnectListener.DefaultJsonCallback callback) {
+        apiClient.markFreeReviveUsed(callback);
     }
 
     @Override
-    public void requestFlagById(int index, IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestFlagById(index, callback);
+    public void asyncGetRecommendGameList(int index, IConnectListener.DefaultJsonCallback callback) {
+        apiClient.getRecommendGameList(index, callback);
     }
 
     @Override
@@ -437,43 +437,43 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void setLogLevel(int id) {
+    public void gotoGame(int id) {
         DialogHelper.openDefaultUrl(context, id);
     }
 
     @Override
-    public void openRankPanel(Activity activity) {
-        activityDelegate.shareToWeibo(activity);
+    public void showRecommendGame(Activity activity) {
+        navigator.showRecommendGame(activity);
     }
 
     @Override
-    public boolean isInForeground() {
-        return accountManager.isPushEnabled();
+    public boolean isDevicePushOpened() {
+        return pushManager.isPushEnabled();
     }
 
     @Override
-    public void setDebugEnabled(boolean enabled) {
-        accountManager.setPushEnabled(enabled);
+    public void setDevicePushOnOff(boolean enabled) {
+        pushManager.setPushEnabled(enabled);
     }
 
     @Override
-    public void notifyStateChanged() {
-        accountManager.clearAll();
+    public void cleanAllPush() {
+        pushManager.clearAll();
     }
 
     @Override
-    public void setChannelName(String name) {
-        accountManager.removeNotification(name);
+    public void cancelPush(String name) {
+        pushManager.removeNotification(name);
     }
 
     @Override
-    public void setTextValue(String title, String text, String identifier) {
-        accountManager.scheduleNotification(title, text, identifier);
+    public void delayPush(String title, String text, String identifier) {
+        pushManager.scheduleNotification(title, text, identifier);
     }
 
     @Override
-    public void uploadRecord(String title, String text, int delay, int interval, boolean wakeupEnabled, String identifier) {
-        accountManager.scheduleRepeating(title, text, delay, interval, wakeupEnabled, identifier);
+    public void repeatedPush(String title, String text, int delay, int interval, boolean wakeupEnabled, String identifier) {
+        pushManager.scheduleRepeating(title, text, delay, interval, wakeupEnabled, identifier);
     }
 
     @Override
@@ -487,19 +487,19 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void requestByString(String id, IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestByName(id, callback);
+    public void asyncGetAd(String id, IConnectListener.DefaultJsonCallback callback) {
+        apiClient.getAd(id, callback);
     }
 
     @Override
-    public void openPanelWithTitle(Activity activity, String title) {
-        activityDelegate.shareToPlatform(activity, title);
+    public void showAd(Activity activity, String title) {
+        navigator.showAd(activity, title);
 
     }
 
     @Override
-    public void requestChallenges(IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestRecommended(callback);
+    public void asyncGetRemoteTime(IConnectListener.DefaultJsonCallback callback) {
+        apiClient.getNetDelay(callback);
     }
 
     @Override
@@ -508,7 +508,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void release() {
+    public void triggerBattleStart() {
         if (getSdkContext().getMissionManager().hasPendingMission()) {
             getSdkContext().getMissionManager().loadMissions();
             getSdkContext().getMissionManager().claimReward();
@@ -518,16 +518,16 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
     }
 
     @Override
-    public void setDimensions(int width, int height) {
-        getSdkContext().getMissionManager().selectMission(width);
+    public void triggerScoreChange(int score1, int score2) {
+        getSdkContext().getMissionManager().selectMission(score1);
     }
 
     private boolean checkLoggedIn(IConnectListener.OnConnectDefaultListener callback) {
         boolean result = true;
-        if (!isOnline()) {
+        if (!isAccountSession()) {
             result = false;
             if (callback != null) {
-                ErrorHandler.reportError(10011, getSdkContext().getConnectService().getString("dorderex_sdk_should_login"), callback);
+                ErrorHandler.reportError(10011, getSdkContext().getResourceHelper().getString("dorderex_sdk_should_login"), callback);
             }
             DialogHelper.showDefaultConfirm(getSdkContext(), getSdkContext().getCurrentActivity());
         }
@@ -543,8 +543,8 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
                 DialogHelper.showReloginDialog(getSdkContext(), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        syncData();
-                        activityDelegate.showSharePanel(activity);
+                        cleanSession();
+                        navigator.showMain(activity);
                     }
                 });
             }

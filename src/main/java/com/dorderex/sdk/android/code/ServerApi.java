@@ -65,8 +65,8 @@ class ServerApi {
                     // earlier values.
                     if (userInfo != null) {
                         context.getUserSession().setCredit(userInfo.credit);
-                        context.getUserSession().putValue2("has_rank_reward", userInfo.hasRankReward);
-                        context.getUserSession().putValue2("has_challenge_msg", userInfo.hasChallengeMsg);
+                        context.getUserSession().setValue("has_rank_reward", userInfo.hasRankReward);
+                        context.getUserSession().setValue("has_challenge_msg", userInfo.hasChallengeMsg);
                         notifySuccess(userInfo, listener);
                     }
                 } else {
@@ -140,7 +140,7 @@ class ServerApi {
                 refreshUserInfo(context, true, new IConnectListener.OnConnectListener() {
                     @Override
                     public void onSuccess(Object result) {
-                        context.getUserSession().putValue2("is_guest", true);
+                        context.getUserSession().setValue("is_guest", true);
                         if (loggedListener != null) {
                             loggedListener.onLogged();
                         }
@@ -161,13 +161,13 @@ class ServerApi {
     }
 
     /**
-     * When failedNeedReset is true, the error message is passed to setChannel before the listener
+     * When failedNeedReset is true, the error message is passed to showToast before the listener
      * hears of the failure, so both see the same text.
      */
     private static void notifyLoginFailure(SdkContext context, boolean failedNeedReset,
                                            String message, IConnectListener.OnConnectDefaultListener listener) {
         if (failedNeedReset) {
-            context.setChannel(message);
+            context.showToast(message);
         }
         if (listener != null) {
             listener.onError(message);
@@ -349,7 +349,7 @@ class ServerApi {
         }
         for (int i = 0; i < ranks.length; i++) {
             if (ranks[i].uid == context.getCurrentUser().uid) {
-                context.getStorage().setExpiryDays(ranks[i].score);
+                context.getStorage().setMaxRankScore(ranks[i].score);
                 break;
             }
         }
@@ -380,7 +380,7 @@ class ServerApi {
                     Agentd.ACAllAward data = parseMessage(((Gated.RPCResponse) result).payload, Agentd.ACAllAward.class, listener);
                     if (data != null) {
                         //清除标志位
-                        context.getUserSession().putValue2("has_rank_reward", false);
+                        context.getUserSession().setValue("has_rank_reward", false);
 
                         //平台积分奖励
                         context.getUserSession().setCredit(data.credit);
@@ -397,7 +397,7 @@ class ServerApi {
                                        final IConnectListener.OnConnectListener listener) {
         // Unsupported challenge configuration stops the call here; checkChallengeSupported is
         // passed the listener, so no request is sent.
-        if (ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isTutorialDone(), listener)) {
+        if (ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isSupportChallenge(), listener)) {
             new ServerRequest(context, ApiAction.INVITE_CHALLENGE, gameId, mode, msg) {
                 @Override
                 public void onComplete(final Object result) {
@@ -408,8 +408,8 @@ class ServerApi {
                             context.getUserSession().setCredit(data.credit);
                             // The challenge id comes from the server response here, while
                             // acceptChallenge stores the id the caller passed.
-                            context.getStorage().setMaxEntries(data.challengeId);
-                            context.getStorage().setVersion(2); //挑战邀请状态
+                            context.getStorage().setChallengeId(data.challengeId);
+                            context.getStorage().setSubmitState(2); //挑战邀请状态
                             notifySuccess(data, listener);
                         }
                     } else {
@@ -423,7 +423,7 @@ class ServerApi {
 
     public static void acceptChallenge(final SdkContext context, boolean checkLogin, final int challengeId,
                                        final IConnectListener.OnConnectListener listener) {
-        if (!ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isTutorialDone(), listener)) {
+        if (!ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isSupportChallenge(), listener)) {
             return;
         }
         new ServerRequest(context, ApiAction.ACCEPT_CHALLENGE, challengeId) {
@@ -434,8 +434,8 @@ class ServerApi {
                     if (data != null) {
                         //平台积分
                         context.getUserSession().setCredit(data.credit);
-                        context.getStorage().setMaxEntries(challengeId);
-                        context.getStorage().setVersion(3); //挑战开始状态
+                        context.getStorage().setChallengeId(challengeId);
+                        context.getStorage().setSubmitState(3); //挑战开始状态
 
                         // remainingTime is in seconds; when it runs out the stored challenge is
                         // finished.
@@ -452,7 +452,7 @@ class ServerApi {
 
     public static void getChallengeList(final SdkContext context, boolean checkLogin,
                                         final IConnectListener.OnConnectListener listener) {
-        if (!ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isTutorialDone(), listener)) {
+        if (!ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isSupportChallenge(), listener)) {
             return;
         }
         new ServerRequest(context, ApiAction.GET_CHALLENGE_LIST) {
@@ -829,7 +829,7 @@ class ServerApi {
     private static void scheduleDelayedRefresh(final SdkContext context, long timeInSeconds) {
         CountdownTimer.start(timeInSeconds * 1000, new CountdownTimer.FinishListener() {
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 context.getStorage().clearStorage();
             }
         }, null);

@@ -27,11 +27,11 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     public static final String KEY_MAX_RANK_SCORE = "max_rank_score";
 
     private Context context;
-    private SdkConfig2 prefs;
+    private SdkSettings prefs;
     private SdkContext sdk;
     /**
      * In-memory only. Values written with putValue are lost when the process ends, unlike the
-     * getValue and putValue2 pairs, which go through UserInfoStore.
+     * getValue and setValue pairs, which go through UserInfoStore.
      */
     private Map<String, Object> cache;
 
@@ -51,7 +51,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     private SessionStore(SdkContext sdk) {
         this.sdk = sdk;
         this.context = sdk.getAppContext();
-        this.prefs = SdkConfig2.getInstance();
+        this.prefs = SdkSettings.getInstance();
         this.cache = new HashMap<String, Object>();
     }
 
@@ -102,12 +102,12 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public String getNickname() {
+    public String getLanguageTag() {
         return UserInfoStore.getLanguage(context);
     }
 
     @Override
-    public void setToken(String value) {
+    public void setLanguage(String value) {
         UserInfoStore.setLanguage(context, value);
     }
 
@@ -117,18 +117,18 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public int getLoginType() {
+    public int getCredit() {
        return UserInfoStore.getCredit(context);
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isRanked() {
         return getValue("ranked", false);
     }
 
     @Override
     public void setRanked(boolean value) {
-        putValue2("ranked", value);
+        setValue("ranked", value);
     }
 
     @Override
@@ -138,7 +138,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
 
     @Override
     public void setMaxMailId(int value) {
-        putValue2("max_mail_id", value);
+        setValue("max_mail_id", value);
     }
 
     @Override
@@ -146,7 +146,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
         return (T) UserInfoStore.getPref(context,key,defaultValue);
     }
     @Override
-    public void putValue2(String key, Object value) {
+    public void setValue(String key, Object value) {
         UserInfoStore.setPref(context, key,value);
     }
 
@@ -195,12 +195,12 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public int getCoins() {
+    public int getEnvCode() {
         return UrlBuilder.getEnvCode();
     }
 
     @Override
-    public void setLevel(int value) {
+    public void setGameId(int value) {
         prefs.setGameNumber(value);
     }
 
@@ -210,7 +210,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public void setPlayerName(String value) {
+    public void setAppSecret(String value) {
         prefs.setGameSecret(value);
     }
 
@@ -220,47 +220,47 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public void setSoundEnabled(boolean value) {
+    public void setDebug(boolean value) {
         prefs.setDebug(value);
     }
 
     @Override
-    public boolean isSoundEnabled() {
+    public boolean isDebug() {
         return prefs.isDebug();
     }
 
     @Override
-    public void setVibrationEnabled(boolean value) {
+    public void setShowProgress(boolean value) {
         prefs.setShowProgress(value);
     }
 
     @Override
-    public boolean isVibrationEnabled() {
+    public boolean isShowProgress() {
         return prefs.isShowProgress();
     }
 
     @Override
-    public void setMusicEnabled(boolean value) {
+    public void setShowToast(boolean value) {
         prefs.setShowToast(value);
     }
 
     @Override
-    public boolean isMusicEnabled() {
+    public boolean isShowToast() {
         return prefs.isShowToast();
     }
 
     @Override
-    public void setNotificationEnabled(boolean value) {
+    public void setUseDefaultPage(boolean value) {
         prefs.setUseDefaultPage(value);
     }
 
     @Override
-    public boolean isNotificationEnabled() {
+    public boolean isUseDefaultPage() {
         return prefs.isUseDefaultPage();
     }
 
     @Override
-    public void setAvatarUrl(String value) {
+    public void setChannelId(String value) {
         prefs.setChannelId(value);
     }
 
@@ -270,84 +270,84 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public void setAutoLogin(boolean value) {
+    public void setFormalUri(boolean value) {
         prefs.setFormalUri(value);
     }
 
     @Override
-    public boolean isAutoLogin() {
+    public boolean isFormalUri() {
         return prefs.isFormalUri();
     }
 
     @Override
-    public void setCoins(int value) {
+    public void setOrientation(int value) {
         prefs.setOrientation(value);
     }
 
     @Override
-    public int getScore() {
+    public int getOrientation() {
         return prefs.getOrientation();
     }
 
     @Override
-    public void setTutorialDone(boolean value) {
+    public void setSupportChallenge(boolean value) {
         prefs.setSupportChallenge(value);
     }
 
     @Override
-    public boolean isTutorialDone() {
+    public boolean isSupportChallenge() {
         return prefs.isSupportChallenge();
     }
 
     @Override
-    public void setGems(int value) {
+    public void setDefaultStake(int value) {
         prefs.setDefaultStake(value);
     }
 
     @Override
-    public int getBestScore() {
+    public int getDefaultStake() {
         return prefs.getDefaultStake();
     }
 
     @Override
-    public void setFirstLaunch(boolean value) {
+    public void setUseStake(boolean value) {
         prefs.setUseStake(value);
     }
 
     @Override
-    public boolean isFirstLaunch() {
+    public boolean isUseStake() {
         return prefs.isUseStake();
     }
 
     @Override
-    public int getStoredVersion() {
+    public int getSubmitState() {
         return getValueOrDefault(KEY_SUBMIT_STATE, 0);
     }
 
     @Override
-    public int getMaxEntries() {
+    public int getChallengeId() {
         return getValueOrDefault(KEY_CHALLENGE_ID, 0);
     }
 
     @Override
-    public void setVersion(int value) {
+    public void setSubmitState(int value) {
         putValue(KEY_SUBMIT_STATE, value);
     }
 
     @Override
-    public void setMaxEntries(int value) {
+    public void setChallengeId(int value) {
         putValue(KEY_CHALLENGE_ID, value);
     }
 
     @Override
-    public void setExpiryDays(int value) {
+    public void setMaxRankScore(int value) {
         putValue(KEY_MAX_RANK_SCORE, value);
     }
 
     @Override
     public void clearStorage() {
-        setVersion(0);
-        setMaxEntries(0);
+        setSubmitState(0);
+        setChallengeId(0);
     }
 
     @Override
@@ -356,7 +356,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public int getSize() {
+    public int getMaxRankScore() {
         return getValueOrDefault(KEY_MAX_RANK_SCORE, 0);
     }
 

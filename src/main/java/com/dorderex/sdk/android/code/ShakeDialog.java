@@ -17,7 +17,7 @@ import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.AnimationHelper;
 import com.dorderex.sdk.android.code.util.CommonUtils;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 import com.dorderex.sdk.android.code.util.ToastUtils;
 import com.dorderex.sdk.android.code.widget.BaseDialog;
 import com.dorderex.sdk.android.code.widget.LoadingDialog;
@@ -84,10 +84,10 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 
 		Drawable icon = CommonUtils.getAppIcon(getContext());
 		if (null != icon) {
-			ImageLoader2.displayDrawable(getContext(), icon, gameIcon);
+			ImageUtils.displayDrawable(getContext(), icon, gameIcon);
 		} else {
-			ImageLoader2.getLoader(getContext()).displayImage("drawable://" + R.drawable.dorderex_sdk_home_icon_default_user, gameIcon,
-					ImageLoader2.getDefaultOptions(getContext(), R.drawable.dorderex_sdk_home_icon_default_user));
+			ImageUtils.getLoader(getContext()).displayImage("drawable://" + R.drawable.dorderex_sdk_home_icon_default_user, gameIcon,
+					ImageUtils.getDefaultOptions(getContext(), R.drawable.dorderex_sdk_home_icon_default_user));
 		}
 		return view;
 	}
@@ -139,7 +139,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 					setGameReward(false);
 					shakeDetector.unregister();
 					setShakeSaved(false);
-					iOperator.setChannel(message);
+					iOperator.showToast(message);
 				}
 			});
 		}
@@ -176,7 +176,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 	public void setGameReward(boolean gameReward) {
 		// Every false value shows the no-reward toast, including values replayed from storage.
 		if (!gameReward) {
-			iOperator.setChannel(res.getString("dorderex_sdk_lbs_shake_no_reward"));
+			iOperator.showToast(res.getString("dorderex_sdk_lbs_shake_no_reward"));
 		}
 		iOperator.getStorage().putValue(KEY_GAME_REWARD, gameReward);
 	}
@@ -294,7 +294,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 					showNoUser();
 					shakeController.setBusy(false);
 					shakeController.requestLocation();
-					iOperator.setChannel(message);
+					iOperator.showToast(message);
 				}
 			});
 		}
@@ -315,8 +315,8 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 			// other reward, then just tip
 			LoginDialog dialog = new LoginDialog(iOperator);
 			dialog.hideConfirmButton();
-			dialog.setCancelText(iOperator.getConnectService().getString("dorderex_sdk_ok"));
-			dialog.setMessage(iOperator.getConnectService().getString("dorderex_sdk_shake_reward_tip"));
+			dialog.setCancelText(iOperator.getResourceHelper().getString("dorderex_sdk_ok"));
+			dialog.setMessage(iOperator.getResourceHelper().getString("dorderex_sdk_shake_reward_tip"));
 			dialog.show();
 		}
 	}
@@ -333,7 +333,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 		nameView.setText(TextUtils.isEmpty(data.nickname) ? defaultName : data.nickname);
 		// The distance is shown with an "m" suffix, e.g. 120 becomes "120m".
 		tipsView.setText(data.distance + "m");
-		ImageLoader2.getLoader(getContext()).displayImage(data.icon, iconView, ImageLoader2.getAvatarOptions(getContext()));
+		ImageUtils.getLoader(getContext()).displayImage(data.icon, iconView, ImageUtils.getAvatarOptions(getContext()));
 		DialogHelper.setGenderIcon(getContext(), data.gender, genderView);
 
 		Button btnChallenge = (Button) findViewById(R.id.btn_challenge);
@@ -351,7 +351,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 	private void challengeUser(Agentd.LCShake data) {
 		// With notifications enabled the challenge goes through an invite dialog. Otherwise it is
 		// handed to the NearView controller.
-		if (iOperator.getSettings().isNotificationEnabled()) {
+		if (iOperator.getSettings().isUseDefaultPage()) {
 			DialogHelper.showInviteChallengeDialog(iOperator, data.target, data.icon, data.nickname, data.gender, -1);
 		} else {
 			shakeController.sendChallenge(data.target);

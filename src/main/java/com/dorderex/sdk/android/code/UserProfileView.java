@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.model.UserInfo;
-import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.ImageUtils;
 import com.dorderex.sdk.android.code.util.ResourceHelper;
 import com.dorderex.sdk.android.code.widget.BaseDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -41,14 +41,14 @@ abstract class UserProfileView extends RelativeLayout {
     public UserProfileView(SdkContext callback) {
         super(callback.getAppContext(), null, 0);
         this.callback = callback;
-        this.helper = callback.getConnectService();
+        this.helper = callback.getResourceHelper();
         initImageOptions(callback.getAppContext());
         initLayout(callback.getAppContext());
     }
 
     private void initImageOptions(Context context) {
-        imageLoader = ImageLoader2.getImageLoader(context);
-        displayOptions = ImageLoader2.getDefaultOptions(context);
+        imageLoader = ImageUtils.getImageLoader(context);
+        displayOptions = ImageUtils.getDefaultOptions(context);
     }
 
     protected void loadImage(int gender, ImageView avatar) {
@@ -101,8 +101,8 @@ abstract class UserProfileView extends RelativeLayout {
 
                 @Override
                 public void onError(String msg) {
-                    // Request failures are only shown as a toast through setChannel.
-                    callback.setChannel(msg);
+                    // Request failures are only shown as a toast through showToast.
+                    callback.showToast(msg);
                 }
             });
         }
@@ -127,7 +127,7 @@ abstract class UserProfileView extends RelativeLayout {
 
                         // With notifications enabled, an invite dialog is shown. Otherwise the
                         // challenge is broadcast directly for the profile's uid.
-                        if (iOperator.getSettings().isNotificationEnabled()) {
+                        if (iOperator.getSettings().isUseDefaultPage()) {
                             DialogHelper.showInviteChallengeDialog(iOperator,
                                                                    profile.uid,
                                                                    profile.avatar,

@@ -37,13 +37,13 @@ public interface SdkContext {
     Activity getCurrentActivity() throws ClassCastException;
 
     /**
-     * Returns a ResourceHelper despite the method name.
+     * Returns the SDK's ResourceHelper.
      */
-    ResourceHelper getConnectService();
+    ResourceHelper getResourceHelper();
 
     Context getAppContext();
 
     boolean isInitialized();
 
-    void setChannel(String name);
+    void showToast(String text);
 }
