@@ -135,11 +135,11 @@ public abstract class BaseActivity extends Activity implements SdkContext, View.
     public void onClick(View v) {
         if (v.getId() == R.id.ibtn_close) {
             finish();
-            notifyStatus(SoundPlayer.CLOSE);
+            playSound(SoundPlayer.CLOSE);
         }
     }
 
-    public void notifyStatus(int sound) {
+    public void playSound(int sound) {
         SoundPlayer.getInstance(this).play(sound);
     }
 

@@ -400,7 +400,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
                     refreshBoss();
 
                     ToastUtils.showCoinToast(getContext(), response.reward.get("1100"));
-                    ((BaseActivity)getContext()).notifyStatus(0);
+                    ((BaseActivity)getContext()).playSound(0);
                 }
             }
 
@@ -431,7 +431,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
                 BossDialog dlg = new BossDialog(callback, BossPageView.this);
                 dlg.showMonster(monster);
                 dlg.show();
-                ((BaseActivity)getContext()).notifyStatus(2);
+                ((BaseActivity)getContext()).playSound(2);
             }
 
             @Override
@@ -452,7 +452,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
     
 	@Override
 	public void onClick(View v) {
-		((BaseActivity)getContext()).notifyStatus(4);
+		((BaseActivity)getContext()).playSound(4);
 		if (v == helpButton) {
 			BaseDialog dlg = new BaseDialog(this.callback) {
 				@Override

@@ -143,7 +143,7 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
     }
 
     /**
-     * Confirm requests the attachment. On success, notifyStatus(0) is sent, and the list reloads
+     * Confirm requests the attachment. On success, playSound(0) is sent, and the list reloads
      * only when the server reports the mail removed.
      */
     private void showPlainMailDialog(final Agentd.ACMailBrief mail) {
@@ -158,7 +158,7 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
                 ServerApi.getMailAttachment(callback, mail.mailId, new IConnectListener.OnConnectListener() {
                     @Override
                     public void onSuccess(Object results) {
-                        ((BaseActivity)getContext()).notifyStatus(0);
+                        ((BaseActivity)getContext()).playSound(0);
                         Agentd.ACMailAchieve response = (Agentd.ACMailAchieve) results;
                         if (response.removed) {
                             setMails(callback.getMailBox().getMails(0L));

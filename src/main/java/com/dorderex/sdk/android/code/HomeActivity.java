@@ -138,7 +138,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
                     }
 
                     updateTitleBar();
-                    notifyStatus(4);
+                    playSound(4);
                 }
             }
         });
@@ -396,7 +396,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
 
     @Override
     public void onClick(View v) {
-        notifyStatus(4);
+        playSound(4);
         if (v.getId() == R.id.ibtn_close || v.getId() == R.id.btn_home_close) {
             runWithCheck(new PendingAction() {
                 @Override
@@ -427,7 +427,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         findViewById(R.id.background).setVisibility(View.GONE);
         finish();
         overridePendingTransition(0, R.anim.dorderex_sdk_home_out_anim);
-        notifyStatus(3);
+        playSound(3);
     }
 
     @Override

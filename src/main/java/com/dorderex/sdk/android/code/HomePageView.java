@@ -215,7 +215,7 @@ class HomePageView extends UserProfileView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        ((BaseActivity) getContext()).notifyStatus(4);
+        ((BaseActivity) getContext()).playSound(4);
         if (id == R.id.btn_login) {
             // The last argument picks the popup, where 0 opens login and 1 opens registration.
             DialogHelper.showBottomPopup(callback, getRootView(), 0);
@@ -283,7 +283,7 @@ class HomePageView extends UserProfileView implements View.OnClickListener {
                 break;
         }
         ((Activity) getContext()).overridePendingTransition(resId, 0);
-        ((BaseActivity) getContext()).notifyStatus(2);
+        ((BaseActivity) getContext()).playSound(2);
     }
 
     /**

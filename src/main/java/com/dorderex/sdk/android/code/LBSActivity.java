@@ -123,7 +123,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                notifyStatus(4);
+                playSound(4);
 
                 if (checkedId == R.id.rb_boss) {
                     switchPage(PAGE_BOSS);
@@ -396,7 +396,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
             startActivity(data);
             finishTo(HomeActivity.class);
         }
-        notifyStatus(3);
+        playSound(3);
         ((NearView) pages.get(PAGE_NEAR)).stopAnimation();
     }
 

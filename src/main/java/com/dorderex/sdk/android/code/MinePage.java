@@ -80,7 +80,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                ((BaseActivity)getContext()).notifyStatus(4);
+                ((BaseActivity)getContext()).playSound(4);
                 if (checkedId == R.id.rb_man) {
                     gender = 2;
                 } else {
@@ -293,8 +293,8 @@ class MinePage extends UserProfileView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((BaseActivity)getContext()).notifyStatus(4);
-        // Every click first calls notifyStatus(4). A click on the password row does nothing
+        ((BaseActivity)getContext()).playSound(4);
+        // Every click first calls playSound(4). A click on the password row does nothing
         // further.
         if (v == passwordLayout) {
         }

@@ -92,8 +92,8 @@ class NearView extends UserProfileView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((BaseActivity) getContext()).notifyStatus(4);
-        // notifyStatus(4) runs on every click, but the dialog opens only for the shake button and
+        ((BaseActivity) getContext()).playSound(4);
+        // playSound(4) runs on every click, but the dialog opens only for the shake button and
         // never on a double click.
         if (v.getId() == R.id.btn_shake && !((BaseActivity) getContext()).isDoubleClick()) {
             // Resets both flags before the dialog opens; setAnimating(false) also restarts the

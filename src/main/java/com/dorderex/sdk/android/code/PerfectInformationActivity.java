@@ -126,7 +126,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				notifyStatus(View.INVISIBLE);
+				playSound(View.INVISIBLE);
 				if (checkedId == R.id.rb_man) {
 					gender = 2;
 				}
@@ -178,7 +178,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 
 	@Override
 	public void onClick(View v) {
-		notifyStatus(View.INVISIBLE);
+		playSound(View.INVISIBLE);
 		int id = v.getId();
 		// These are separate ifs, not else-ifs. Each id is matched on its own.
 		if (id == R.id.ibtn_back) {

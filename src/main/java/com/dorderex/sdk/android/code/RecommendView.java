@@ -120,7 +120,7 @@ class RecommendView extends UserProfileView {
 			holder.button.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((BaseActivity) getContext()).notifyStatus(4);
+					((BaseActivity) getContext()).playSound(4);
 					DialogHelper.openAppOrFallback(getContext(), game.gameid, game.pkgName);
 				}
 			});

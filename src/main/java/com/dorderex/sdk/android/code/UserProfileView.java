@@ -145,7 +145,7 @@ abstract class UserProfileView extends RelativeLayout {
         }.show();
         // The status is sent right after show(), not when the dialog is dismissed.
         BaseActivity context = (BaseActivity) getContext();
-        context.notifyStatus(2);
+        context.playSound(2);
     }
 
     private View buildProfileView(final Agentd.LCUserProfile profile) {
