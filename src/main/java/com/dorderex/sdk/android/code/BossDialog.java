@@ -23,6 +23,7 @@ import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 import com.dorderex.sdk.android.code.util.CountdownTimer;
 import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.widget.BaseDialog;
 import com.google.protobuf.nano.MessageNano;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -515,7 +516,7 @@ class BossDialog extends BaseDialog {
             dialog.setMessage(desc);
             dialog.setConfirmText(getContext().getString(R.string.dorderex_sdk_boss_attack));
             dialog.show();
-            playSound(2);
+            playSound(SoundPlayer.OPEN);
         }
     }
 

@@ -26,6 +26,7 @@ import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 import com.dorderex.sdk.android.code.util.CountdownTimer;
 import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.util.ToastUtils;
 import com.dorderex.sdk.android.code.widget.BaseDialog;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -400,7 +401,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
                     refreshBoss();
 
                     ToastUtils.showCoinToast(getContext(), response.reward.get("1100"));
-                    ((BaseActivity)getContext()).playSound(0);
+                    ((BaseActivity)getContext()).playSound(SoundPlayer.COIN);
                 }
             }
 
@@ -431,7 +432,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
                 BossDialog dlg = new BossDialog(callback, BossPageView.this);
                 dlg.showMonster(monster);
                 dlg.show();
-                ((BaseActivity)getContext()).playSound(2);
+                ((BaseActivity)getContext()).playSound(SoundPlayer.OPEN);
             }
 
             @Override
@@ -452,7 +453,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
     
 	@Override
 	public void onClick(View v) {
-		((BaseActivity)getContext()).playSound(4);
+		((BaseActivity)getContext()).playSound(SoundPlayer.BUTTON);
 		if (v == helpButton) {
 			BaseDialog dlg = new BaseDialog(this.callback) {
 				@Override

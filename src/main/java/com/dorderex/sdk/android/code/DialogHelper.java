@@ -136,12 +136,12 @@ class DialogHelper {
             dialog.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundPlayer.getInstance(mContext).play(3);
+                    SoundPlayer.getInstance(mContext).play(SoundPlayer.CLOSE);
                 }
             });
             dialog.show();
             // The sound plays after show() so it does not sound when show() throws.
-            SoundPlayer.getInstance(mContext).play(2);
+            SoundPlayer.getInstance(mContext).play(SoundPlayer.OPEN);
         } catch (Exception e) {
             Logger.e(e.getMessage() + e.getCause());
         }

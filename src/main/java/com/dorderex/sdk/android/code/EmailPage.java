@@ -15,6 +15,7 @@ import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.widget.CircleImageView;
 import com.dorderex.sdk.android.code.widget.MessageDialog;
 
@@ -143,7 +144,7 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
     }
 
     /**
-     * Confirm requests the attachment. On success, playSound(0) is sent, and the list reloads
+     * Confirm requests the attachment. On success, the coin sound plays, and the list reloads
      * only when the server reports the mail removed.
      */
     private void showPlainMailDialog(final Agentd.ACMailBrief mail) {
@@ -158,7 +159,7 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
                 ServerApi.getMailAttachment(callback, mail.mailId, new IConnectListener.OnConnectListener() {
                     @Override
                     public void onSuccess(Object results) {
-                        ((BaseActivity)getContext()).playSound(0);
+                        ((BaseActivity)getContext()).playSound(SoundPlayer.COIN);
                         Agentd.ACMailAchieve response = (Agentd.ACMailAchieve) results;
                         if (response.removed) {
                             setMails(callback.getMailBox().getMails(0L));

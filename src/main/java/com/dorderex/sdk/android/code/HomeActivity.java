@@ -138,7 +138,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
                     }
 
                     updateTitleBar();
-                    playSound(4);
+                    playSound(SoundPlayer.BUTTON);
                 }
             }
         });
@@ -396,7 +396,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
 
     @Override
     public void onClick(View v) {
-        playSound(4);
+        playSound(SoundPlayer.BUTTON);
         if (v.getId() == R.id.ibtn_close || v.getId() == R.id.btn_home_close) {
             runWithCheck(new PendingAction() {
                 @Override
@@ -427,7 +427,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         findViewById(R.id.background).setVisibility(View.GONE);
         finish();
         overridePendingTransition(0, R.anim.dorderex_sdk_home_out_anim);
-        playSound(3);
+        playSound(SoundPlayer.CLOSE);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.model.UserInfo;
 import com.dorderex.sdk.android.code.util.AnimationHelper;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.widget.CircleImageView;
 
 /**
@@ -215,7 +216,7 @@ class HomePageView extends UserProfileView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        ((BaseActivity) getContext()).playSound(4);
+        ((BaseActivity) getContext()).playSound(SoundPlayer.BUTTON);
         if (id == R.id.btn_login) {
             // The last argument picks the popup, where 0 opens login and 1 opens registration.
             DialogHelper.showBottomPopup(callback, getRootView(), 0);
@@ -283,7 +284,7 @@ class HomePageView extends UserProfileView implements View.OnClickListener {
                 break;
         }
         ((Activity) getContext()).overridePendingTransition(resId, 0);
-        ((BaseActivity) getContext()).playSound(2);
+        ((BaseActivity) getContext()).playSound(SoundPlayer.OPEN);
     }
 
     /**

@@ -123,7 +123,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                playSound(4);
+                playSound(SoundPlayer.BUTTON);
 
                 if (checkedId == R.id.rb_boss) {
                     switchPage(PAGE_BOSS);
@@ -396,7 +396,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
             startActivity(data);
             finishTo(HomeActivity.class);
         }
-        playSound(3);
+        playSound(SoundPlayer.CLOSE);
         ((NearView) pages.get(PAGE_NEAR)).stopAnimation();
     }
 

@@ -20,6 +20,7 @@ import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.model.UserInfo;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 import com.dorderex.sdk.android.code.util.NicknameInputFilter;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.util.ToastUtils;
 
 /**
@@ -80,7 +81,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                ((BaseActivity)getContext()).playSound(4);
+                ((BaseActivity)getContext()).playSound(SoundPlayer.BUTTON);
                 if (checkedId == R.id.rb_man) {
                     gender = 2;
                 } else {
@@ -293,8 +294,8 @@ class MinePage extends UserProfileView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((BaseActivity)getContext()).playSound(4);
-        // Every click first calls playSound(4). A click on the password row does nothing
+        ((BaseActivity)getContext()).playSound(SoundPlayer.BUTTON);
+        // Every click first plays the button sound. A click on the password row does nothing
         // further.
         if (v == passwordLayout) {
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.AnimationHelper;
 import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.widget.CircleImageView;
 
 import java.util.List;
@@ -92,8 +93,8 @@ class NearView extends UserProfileView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((BaseActivity) getContext()).playSound(4);
-        // playSound(4) runs on every click, but the dialog opens only for the shake button and
+        ((BaseActivity) getContext()).playSound(SoundPlayer.BUTTON);
+        // The button sound plays on every click, but the dialog opens only for the shake button and
         // never on a double click.
         if (v.getId() == R.id.btn_shake && !((BaseActivity) getContext()).isDoubleClick()) {
             // Resets both flags before the dialog opens; setAnimating(false) also restarts the

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.util.NicknameInputFilter;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.widget.CircleImageView;
 
 import gated.nano.Gated;
@@ -126,7 +127,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				playSound(View.INVISIBLE);
+				playSound(SoundPlayer.BUTTON);
 				if (checkedId == R.id.rb_man) {
 					gender = 2;
 				}
@@ -178,7 +179,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 
 	@Override
 	public void onClick(View v) {
-		playSound(View.INVISIBLE);
+		playSound(SoundPlayer.BUTTON);
 		int id = v.getId();
 		// These are separate ifs, not else-ifs. Each id is matched on its own.
 		if (id == R.id.ibtn_back) {

@@ -17,6 +17,7 @@ import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 
 import gated.nano.Gated;
 
@@ -120,7 +121,7 @@ class RecommendView extends UserProfileView {
 			holder.button.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((BaseActivity) getContext()).playSound(4);
+					((BaseActivity) getContext()).playSound(SoundPlayer.BUTTON);
 					DialogHelper.openAppOrFallback(getContext(), game.gameid, game.pkgName);
 				}
 			});

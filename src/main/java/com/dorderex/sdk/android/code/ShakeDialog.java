@@ -18,6 +18,7 @@ import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.AnimationHelper;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 import com.dorderex.sdk.android.code.util.ImageLoader2;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.util.ToastUtils;
 import com.dorderex.sdk.android.code.widget.BaseDialog;
 import com.dorderex.sdk.android.code.widget.LoadingDialog;
@@ -262,7 +263,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 		if (null != shakeDetector) {
 			shakeController.setBusy(true);
 			shakeDetector.unregister();
-			playSound(1);
+			playSound(SoundPlayer.SHAKE);
 			ServerApi.shake(iOperator, latitude, longitude, new IConnectListener.OnShakeConnectListener() {
 				@Override
 				public void onSuccess(Agentd.LCShake data) {
@@ -307,7 +308,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 			int coins = data.sendDownResource.get("1100");
 
 			ToastUtils.showCoinToast(getContext(), coins);
-			playSound(0);
+			playSound(SoundPlayer.COIN);
 
 			iOperator.getUserSession().setCredit(iOperator.getCurrentUser().credit + coins);
 
@@ -342,7 +343,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 		btnChallenge.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View paramView) {
-				playSound(4);
+				playSound(SoundPlayer.BUTTON);
 				challengeUser(data);
 			}
 		});

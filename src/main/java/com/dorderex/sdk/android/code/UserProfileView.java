@@ -18,6 +18,7 @@ import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.model.UserInfo;
 import com.dorderex.sdk.android.code.util.ImageLoader2;
 import com.dorderex.sdk.android.code.util.ResourceHelper;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.widget.BaseDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -121,7 +122,7 @@ abstract class UserProfileView extends RelativeLayout {
                 challenge.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        playSound(4);
+                        playSound(SoundPlayer.BUTTON);
 
                         dismiss();
 
@@ -145,7 +146,7 @@ abstract class UserProfileView extends RelativeLayout {
         }.show();
         // The status is sent right after show(), not when the dialog is dismissed.
         BaseActivity context = (BaseActivity) getContext();
-        context.playSound(2);
+        context.playSound(SoundPlayer.OPEN);
     }
 
     private View buildProfileView(final Agentd.LCUserProfile profile) {
