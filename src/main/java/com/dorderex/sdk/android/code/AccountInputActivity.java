@@ -263,12 +263,12 @@ abstract class AccountInputActivity extends BaseActivity {
             // sets the icon itself, so this method returns early.
             if (tip == usernameTip && !TextUtils.isEmpty(usernameInput.getText())) {
                 if (this instanceof RegisteredActivity) {
-                    centerContentLayout();
+                    updateUsernameCheck();
                     return;
                 }
             }
         } else {
-            setupWindow();
+            disableSubmit();
             errorText.setVisibility(View.VISIBLE);
             errorText.setText(errorMessage);
         }
@@ -277,12 +277,12 @@ abstract class AccountInputActivity extends BaseActivity {
     }
 
     // Starts the server-side user name check while the focused user name field is valid
-    private void centerContentLayout() {
+    private void updateUsernameCheck() {
         if (this instanceof RegisteredActivity &&
                 !TextUtils.isEmpty(usernameInput.getText()) &&
                 getCurrentFocus() == usernameInput &&
                 usernameValid) {
-            initImageLoader();
+            verifyUsername();
         } else if (checkingUsername) {
             findViewById(R.id.bar).setVisibility(View.GONE);
         }
@@ -292,7 +292,7 @@ abstract class AccountInputActivity extends BaseActivity {
     }
 
     // Asks the server whether the entered user name can still be used
-    private void initImageLoader() {
+    private void verifyUsername() {
         usernameTip.setVisibility(View.INVISIBLE);
         findViewById(R.id.bar).setVisibility(View.VISIBLE);
         checkingUsername = false;
@@ -367,32 +367,32 @@ abstract class AccountInputActivity extends BaseActivity {
      * pending message is shown.
      */
     protected void refreshTipText() {
-        if (applyLanguageOnFirstRun()) {
+        if (isAllValid()) {
             errorText.setVisibility(View.INVISIBLE);
 
-            isLanguageSet();
+            onAllValid();
         } else {
-            if (!TextUtils.isEmpty(applyOrientation())) {
+            if (!TextUtils.isEmpty(getFirstError())) {
                 errorText.setVisibility(View.VISIBLE);
-                errorText.setText(applyOrientation());
+                errorText.setText(getFirstError());
             }
 
-            setupWindow();
+            disableSubmit();
         }
     }
 
     // True when every field is valid
-    protected boolean applyLanguageOnFirstRun() {
+    protected boolean isAllValid() {
         return (usernameValid && passwordValid && confirmValid && usernameAvailable);
     }
 
     // Clears all pending error messages
-    protected void isLanguageSet() {
+    protected void onAllValid() {
         errors.clear();
     }
 
     // Called while some field is invalid; no-op by default
-    protected void setupWindow() {
+    protected void disableSubmit() {
     }
 
     /**
@@ -408,7 +408,7 @@ abstract class AccountInputActivity extends BaseActivity {
     }
 
     // First pending error message in field order, or an empty string
-    protected String applyOrientation() {
+    protected String getFirstError() {
         // Priority order is user name, password, confirm, then the general error.
         if (errors.get(ERROR_USERNAME) != null) {
             return errors.get(ERROR_USERNAME);

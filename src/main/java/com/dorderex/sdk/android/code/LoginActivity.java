@@ -29,7 +29,7 @@ public class LoginActivity extends AccountInputActivity {
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.dorderex_sdk_activity_login_registered);
-		centerContentLayout();
+		findViews();
 	}
 	
 	@Override
@@ -40,7 +40,7 @@ public class LoginActivity extends AccountInputActivity {
 	/**
 	 * 初始化页面控件
 	 */
-	private void centerContentLayout () {
+	private void findViews() {
 		contentLayout = (RelativeLayout) findViewById(R.id.layout_dialog_body);
 		rootLayout = (RelativeLayout) findViewById(R.id.ibtn_close);
 		rootLayout.setOnClickListener(this);
@@ -60,13 +60,13 @@ public class LoginActivity extends AccountInputActivity {
 		tipView.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
 		
-		initImageLoader() ;
+		setupViews();
 	}
 
 	/**
 	 * 初始化用户界面
 	 */
-	private void initImageLoader() {
+	private void setupViews() {
 
 		// In portrait these rows are INVISIBLE and keep their space in the layout shared with
 		// registration. In landscape they are GONE and give the space up.
@@ -107,9 +107,9 @@ public class LoginActivity extends AccountInputActivity {
 
 		passwordInput.setOnEditorActionListener(editorListener);
 
-		// The login button starts disabled. Only isLanguageSet enables it, once both fields hold
+		// The login button starts disabled. Only onAllValid enables it, once both fields hold
 		// text.
-		setupWindow();
+		disableSubmit();
 	}
 
 
@@ -144,9 +144,9 @@ public class LoginActivity extends AccountInputActivity {
 	 */
 	private boolean validateForm() {
 		// The button is disabled first. Checks run in order and only the first failure is
-		// reported. On success isLanguageSet re-enables the button.
+		// reported. On success onAllValid re-enables the button.
 		boolean success = false;
-		setupWindow();
+		disableSubmit();
 		if (TextUtils.isEmpty(usernameInput.getText())) {
 			setTipState(false, getString(R.string.dorderex_sdk_user_name_empty), usernameTip);
 		} else if (TextUtils.isEmpty(passwordInput.getText())) {
@@ -157,7 +157,7 @@ public class LoginActivity extends AccountInputActivity {
 			validateInput(passwordInput);
 		} else {
 			errorText.setVisibility(View.INVISIBLE);
-			isLanguageSet();
+			onAllValid();
 			success = true;
 		}
 		return success;
@@ -174,7 +174,7 @@ public class LoginActivity extends AccountInputActivity {
 				// The error body is parsed as a NetworkError JSON object, and its message is what
 				// gets shown.
 				NetworkError error = (NetworkError) JsonUtils.fromJson(json, NetworkError.class);
-				onLocationFailed(error.message);
+				onLoginFailed(error.message);
 			}
 		});
 		loginRequester.loginByAccount(
@@ -188,7 +188,7 @@ public class LoginActivity extends AccountInputActivity {
 	 * @param errorMsg
 	 *            错误消息
 	 */
-	private void onLocationFailed(String errorMsg) {
+	private void onLoginFailed(String errorMsg) {
 		// After a failed login the username is marked invalid and the password is cleared. The
 		// empty-password check in validateForm then fires before passwordValid is read.
 		usernameValid = false;
@@ -200,16 +200,16 @@ public class LoginActivity extends AccountInputActivity {
 		passwordInput.setText("");
 		putError(0, errorMsg, false);
 		// The button stays disabled until the inputs change again.
-		setupWindow();
+		disableSubmit();
 	}
 
 	/**
 	 * 信息填写完整时启用登录按钮
 	 */
 	@Override
-	protected void isLanguageSet() {
-		super.isLanguageSet();
-		// This only ever enables the button. Disabling is left to setupWindow.
+	protected void onAllValid() {
+		super.onAllValid();
+		// This only ever enables the button. Disabling is left to disableSubmit.
 		if (!TextUtils.isEmpty(usernameInput.getText().toString()) && !TextUtils.isEmpty(passwordInput.getText().toString())) {
 			loginButton.setEnabled(true);
 		}
@@ -219,7 +219,7 @@ public class LoginActivity extends AccountInputActivity {
 	 * 登录按钮不可用
 	 */
 	@Override
-	protected void setupWindow() {
+	protected void disableSubmit() {
 		loginButton.setEnabled(false);
 	}
 }

@@ -30,7 +30,7 @@ public class RegisteredActivity extends AccountInputActivity {
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.dorderex_sdk_activity_login_registered);
-		centerContentLayout();
+		findViews();
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class RegisteredActivity extends AccountInputActivity {
 	/**
 	 * 初始化页面控件
 	 */
-	private void centerContentLayout() {
+	private void findViews() {
 		contentLayout = (RelativeLayout) findViewById(R.id.layout_dialog_body);
 		rootLayout = (RelativeLayout) findViewById(R.id.ibtn_close);
 		rootLayout.setOnClickListener(this);
@@ -65,35 +65,35 @@ public class RegisteredActivity extends AccountInputActivity {
 		confirmTip.setOnClickListener(this);
 		
 		// Unchecking the box disables the button. Checking it enables the button only if
-		// applyLanguageOnFirstRun passes and all three fields hold text.
+		// isAllValid passes and all three fields hold text.
 		agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
 				if (!checked) {
-					setupWindow();
+					disableSubmit();
 					return;
 				}
-				if (!applyLanguageOnFirstRun()) {
+				if (!isAllValid()) {
 					return;
 				}
 				errorText.setVisibility(View.INVISIBLE);
 				if (!TextUtils.isEmpty(usernameInput.getText().toString())
 						&& !TextUtils.isEmpty(passwordInput.getText().toString())
 						&& !TextUtils.isEmpty(confirmInput.getText().toString())) {
-					isLanguageSet();
+					onAllValid();
 				}
 			}
 		});
 		
 		registerButton.setOnClickListener(this);// 注册
 		tipView.setOnClickListener(this);// 提示消息
-		initImageLoader();
+		setupViews();
 	}
 
 	/**
 	 * 初始化用户界面
 	 */
-	private void initImageLoader() {
+	private void setupViews() {
 
 		// The error text stays hidden until some validation shows it.
 		errorText.setVisibility(View.INVISIBLE);
@@ -125,7 +125,7 @@ public class RegisteredActivity extends AccountInputActivity {
 		confirmInput.setOnEditorActionListener(editorListener);
 
 		// The register button starts disabled.
-		setupWindow();
+		disableSubmit();
 	}
 	
 	@Override
@@ -172,7 +172,7 @@ public class RegisteredActivity extends AccountInputActivity {
 		// Checks run in order: name availability, format flags, password match, then agreement. An
 		// unchecked box returns false and shows no message.
 		boolean success = false;
-		setupWindow();
+		disableSubmit();
 		if (!usernameAvailable) {
 			setTipState(false, getString(R.string.dorderex_sdk_user_name_used), usernameTip);
 		} else if (!usernameValid) {
@@ -185,7 +185,7 @@ public class RegisteredActivity extends AccountInputActivity {
 			setTipState(false, getString(R.string.dorderex_sdk_not_match_password_error), confirmTip);
 		} else if (agreementCheckBox.isChecked()) {
 			errorText.setVisibility(View.INVISIBLE);
-			isLanguageSet();
+			onAllValid();
 			success = true;
 		}
 		return success;
@@ -230,8 +230,8 @@ public class RegisteredActivity extends AccountInputActivity {
 	 * 注册信息填写完整时启用注册按钮
 	 */
 	@Override
-	protected void isLanguageSet() {
-		super.isLanguageSet();
+	protected void onAllValid() {
+		super.onAllValid();
 		// Unlike login, this also requires the agreement to be checked.
 		if (!TextUtils.isEmpty(usernameInput.getText().toString()) && !TextUtils.isEmpty(passwordInput.getText().toString())&& !TextUtils
 				.isEmpty(confirmInput.getText().toString()) && agreementCheckBox.isChecked()) {
@@ -243,8 +243,8 @@ public class RegisteredActivity extends AccountInputActivity {
 	 * 注册按钮不可用
 	 */
 	@Override
-	protected void setupWindow() {
-		// Only isLanguageSet re-enables the button.
+	protected void disableSubmit() {
+		// Only onAllValid re-enables the button.
 		registerButton.setEnabled(false);
 	}
 }
