@@ -146,7 +146,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
             @Override
             public void onSuccess(Object data) {
             	((LBSActivity)getContext()).setShakeState(10010);
-                ((LBSActivity)getContext()).centerContentLayout();
+                ((LBSActivity)getContext()).hideLoadingIfDone();
                 
             	// The marker map and the map overlays are cleared together. Otherwise a click on
             	// an old marker could find a monster from an earlier load.
@@ -181,7 +181,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
             	//怪物信息获取失败，在lbs操作按钮上提示
             	((LBSActivity)getContext()).setShakeState(10086);
             	 //页面变化后重新定位主界面内容
-                ((LBSActivity)getContext()).centerContentLayout();
+                ((LBSActivity)getContext()).hideLoadingIfDone();
                 callback.setChannel(error);
             }
         });

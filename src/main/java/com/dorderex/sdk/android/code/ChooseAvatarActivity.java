@@ -25,7 +25,7 @@ public class ChooseAvatarActivity extends BaseActivity
 	protected void initViews()
 	{
 		setContentView(R.layout.dorderex_sdk_activity_choose_avatar);
-		applyLanguageOnFirstRun();
+		findViews();
 	}
 	
 	@Override
@@ -33,7 +33,7 @@ public class ChooseAvatarActivity extends BaseActivity
     	return getClass().getSimpleName();
     }
 
-	private void applyLanguageOnFirstRun()
+	private void findViews()
 	{
 		titleView = (TextView)findViewById(R.id.tv_title);
 		titleView.setText(R.string.dorderex_sdk_choose_avatar);

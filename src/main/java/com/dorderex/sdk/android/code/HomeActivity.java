@@ -71,8 +71,8 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         // range-checked, so an index outside 0..3 fails when the tab or page is looked up.
         currentTab = getIntent().getIntExtra(EXTRA_INDEX, TAB_HOME);
 
-        setupWindow();
-        applyOrientation();
+        findViews();
+        setupViews();
 
     }
 
@@ -81,7 +81,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         return this.getClass().getSimpleName();
     }
 
-    private void setupWindow() {
+    private void findViews() {
         titleView = (TextView) findViewById(R.id.tv_title);
         versionText = (TextView) findViewById(R.id.tv_version);
         rootLayout = (RelativeLayout) findViewById(R.id.ibtn_close);
@@ -91,12 +91,12 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         contentLayout = (RelativeLayout) findViewById(R.id.layout_dialog_body);
     }
 
-    private void applyOrientation() {
-        centerContentLayout();
+    private void setupViews() {
+        showBackground();
         // A credit extra of -1 or absent means no credit dialog; any value of zero or more shows
         // it once.
         showCreditDialog(getIntent().getIntExtra("credit", -1));
-        initImageLoader();
+        initVersionText();
 
         // Pages must exist before the pager adapter is set and before any tab is selected, because
         // selectTab and updateTitleBar read from pages.
@@ -160,7 +160,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         }
     }
 
-    private void centerContentLayout() {
+    private void showBackground() {
         if (getIntent().getBooleanExtra(EXTRA_IS_MAIN, false)) {
             applyBackground();
         } else {
@@ -169,7 +169,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         }
     }
 
-    private void initImageLoader() {
+    private void initVersionText() {
         // 设置版本号
         versionText.setVisibility(View.GONE);
         versionText.setText(String.format("v%s", "1.6.3"));
@@ -238,13 +238,13 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
 
         // Needs all four pages added first, because filling user data touches the home and email
         // pages.
-        applyLanguageOnFirstRun();
+        fillUserData();
     }
 
     /*
      * 检测是否已经登录，来填不同的数据
      */
-    public void applyLanguageOnFirstRun() {
+    public void fillUserData() {
         UserInfo user = getCurrentUser();
         // A user counts as logged in only with a non-zero uid and not a guest; anything else is
         // shown as a guest.
@@ -401,7 +401,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
             runWithCheck(new PendingAction() {
                 @Override
                 public void run() {
-                    isLanguageSet();
+                    exitHome();
                 }
             });
         }
@@ -419,7 +419,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
      * Clears the background animation before finishing so it does not keep running through the
      * exit transition.
      */
-    public void isLanguageSet() {
+    public void exitHome() {
         /*
          * 退出时关闭背景动画
          */

@@ -158,7 +158,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         loadingAnimator.unregister();
         pager.setCurrentItem(page, false);
         currentPage = page;
-        applyOrientation();
+        showLoading();
         switch (page) {
             case PAGE_BOSS:
                 loadBoss();
@@ -186,14 +186,14 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
             switchPage(currentPage);
         } else {
             Logger.info("LBS-->发起定位请求");
-            applyOrientation();
+            showLoading();
             locationHelper.startLocating();
         }
     }
 
     @Override
     public void onLocationSuccess(double latitude, double longitude, String locationStr) {
-        centerContentLayout();
+        hideLoadingIfDone();
         this.latitude = latitude;
         this.longitude = longitude;
         switchPage(currentPage);
@@ -221,7 +221,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
 
     @Override
     public void onLocationFailed(String reason) {
-        centerContentLayout();
+        hideLoadingIfDone();
         showError(reason);
         switchPage(currentPage);
     }
@@ -254,7 +254,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
                 @Override
                 public void onSuccess(Object obj) {
                     nearState = STATE_OK;
-                    centerContentLayout();
+                    hideLoadingIfDone();
                     Agentd.LCFindNear response = (Agentd.LCFindNear) obj;
                     if (response != null) {
                         ((NearView) pages.get(PAGE_NEAR)).showUsers(Arrays.asList(response.targets));
@@ -264,13 +264,13 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
                 @Override
                 public void onError(String errorMsg) {
                     nearState = STATE_IDLE;
-                    centerContentLayout();
+                    hideLoadingIfDone();
                     showError(errorMsg);
                     ((NearView) pages.get(PAGE_NEAR)).showUsers(null);
                 }
             });
         } else {
-            centerContentLayout();
+            hideLoadingIfDone();
             // A locator status of 2 with no request sent shows the empty list.
             if (locationHelper.getStatus() == 2) {
                 ((NearView) pages.get(PAGE_NEAR)).showUsers(null);
@@ -286,20 +286,20 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
                 @Override
                 public void onSuccess(Object obj) {
                     bossState = STATE_OK;
-                    centerContentLayout();
+                    hideLoadingIfDone();
                     ((PlayedView) pages.get(PAGE_BOSS)).showChallenges((List) obj);
                 }
 
                 @Override
                 public void onError(String errorMsg) {
                     bossState = STATE_IDLE;
-                    centerContentLayout();
+                    hideLoadingIfDone();
                     showError(errorMsg);
                     ((PlayedView) pages.get(PAGE_BOSS)).showChallenges(null);
                 }
             });
         } else {
-            centerContentLayout();
+            hideLoadingIfDone();
         }
     }
 
@@ -307,7 +307,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         // The shake page loads only once per idle state and needs a non-zero location;
         // setShakeState lets the page reset it.
         if (shakeState != STATE_IDLE || latitude == 0 || longitude == 0) {
-            centerContentLayout();
+            hideLoadingIfDone();
         } else {
             shakeState = STATE_LOADED;
             ((BossPageView) pages.get(PAGE_BOSS + 2)).moveCamera(latitude, longitude);
@@ -324,7 +324,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
      * The shake detector is registered only when game_reward is set, the near page is current and
      * the page can shake; the flag is returned either way.
      */
-    public boolean setupWindow() {
+    public boolean registerShakeDetector() {
         boolean hasGameReward = getStorage().getValueOrDefault("game_reward", false);
 
         if (loadingAnimator != null && hasGameReward && pager.getCurrentItem() == PAGE_NEAR
@@ -334,7 +334,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         return hasGameReward;
     }
 
-    public void applyOrientation() {
+    public void showLoading() {
         loadingView.clearAnimation();
         // Near and shake pages show the frame animation in place of the bar.
         if (currentPage == PAGE_NEAR || currentPage == PAGE_NEAR + 1) {
@@ -347,7 +347,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         }
     }
 
-    public void centerContentLayout() {
+    public void hideLoadingIfDone() {
         switch (currentPage) {
             case PAGE_BOSS:
                 // Loading stays visible while this page's request is in flight; for near and shake
@@ -388,7 +388,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     }
 
     private void finishWithResult(Intent data) {
-        centerContentLayout();
+        hideLoadingIfDone();
         if (fromHome) {
             finish();
             overridePendingTransition(0, getExitAnimation());
@@ -419,7 +419,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     @Override
     protected void onResume() {
         super.onResume();
-        setupWindow();
+        registerShakeDetector();
         ((BossPageView) pages.get(PAGE_BOSS + 2)).onResume();
     }
 
@@ -431,7 +431,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
 
     }
 
-    protected ShakeDetector initImageLoader() {
+    protected ShakeDetector getShakeDetector() {
         return loadingAnimator;
     }
     

@@ -271,7 +271,7 @@ class LoginManager {
                 // other BaseActivity it unwinds to home, then starts HomeActivity with the credit.
                 if (activity instanceof BaseActivity) {
                     if (activity instanceof HomeActivity) {
-                        ((HomeActivity) activity).applyLanguageOnFirstRun();
+                        ((HomeActivity) activity).fillUserData();
                         ((HomeActivity) activity).showCreditDialog(credit);
                     } else {
                         if (activity instanceof PerfectInformationActivity) {

@@ -101,7 +101,7 @@ class NearView extends UserProfileView implements View.OnClickListener {
             // idle animation.
             setBusy(false);
             setAnimating(false);
-            new ShakeDialog(callback, ((LBSActivity) getContext()).initImageLoader(), this).show();
+            new ShakeDialog(callback, ((LBSActivity) getContext()).getShakeDetector(), this).show();
         }
     }
 
@@ -118,7 +118,7 @@ class NearView extends UserProfileView implements View.OnClickListener {
     }
 
     public void requestLocation() {
-        ((LBSActivity) getContext()).setupWindow();
+        ((LBSActivity) getContext()).registerShakeDetector();
     }
 
     /**

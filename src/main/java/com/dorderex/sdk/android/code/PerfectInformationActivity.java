@@ -50,8 +50,8 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.dorderex_sdk_activity_perfect_information);
-		applyLanguageOnFirstRun();
-		isLanguageSet();
+		readExtras();
+		findViews();
 		profileRequester = new LoginManager(this) ;
 		profileRequester.setLoginListener(new LoginManager.LoginDoneListener() {
 			@Override
@@ -69,7 +69,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 	/**
 	 * 读取传入的注册信息
 	 */
-	private void applyLanguageOnFirstRun() {
+	private void readExtras() {
 		// A missing platform or sex extra falls back to 1. sex is later used as a child index into
 		// genderGroup.
 		platform = getIntent().getIntExtra("platform", 1);
@@ -84,7 +84,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 	/**
 	 * 初始化界面
 	 */
-	private void isLanguageSet() {
+	private void findViews() {
 		contentLayout = (RelativeLayout) findViewById(R.id.layout_dialog_body);
 		rootLayout = (RelativeLayout) findViewById(R.id.ibtn_close);
 		titleLayout = (RelativeLayout) findViewById(R.id.ibtn_back);
@@ -106,13 +106,13 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 			confirmButton.setText(R.string.dorderex_sdk_next_step);
 		}
 
-		setupWindow() ;
+		setupViews();
 	}
 
 	/**
 	 * 设置界面
 	 */
-	private void setupWindow() {
+	private void setupViews() {
 		rootLayout.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 		titleLayout.setOnClickListener(this);
@@ -147,13 +147,13 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 			nicknameInput.setSelection(nickname.trim().length());
 		}
 
-		applyOrientation() ;
+		setListeners();
 	}
 
 	/**
 	 * 设置监听
 	 */
-	private void applyOrientation() {
+	private void setListeners() {
 		// The confirm button is enabled only while the nickname text is non-empty.
 		nicknameInput.setFilters(new InputFilter[] { new NicknameInputFilter(this) });
 		nicknameInput.addTextChangedListener(new TextWatcher() {
@@ -189,7 +189,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 			takePhoto();
 		}
 		if (id == R.id.btn_complete) {
-			centerContentLayout();
+			verifyNickname();
 		}
 		if (id == R.id.ibtn_close) {
 			// super.finish skips the overridden finish, so closing returns no avatar result.
@@ -215,10 +215,10 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 	/**
 	 * 验证昵称合法性
 	 */
-	private void centerContentLayout() {
+	private void verifyNickname() {
 		// An empty result means validation failed and an error is already shown, so no request is
 		// made. A response with valid false does nothing.
-		String nickname = initImageLoader();
+		String nickname = getValidNickname();
 		if (!TextUtils.isEmpty(nickname)) {
 			ServerApi.verifyNickname(this, nickname, new IConnectListener.OnConnectListener() {
 				@Override
@@ -239,7 +239,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 	/**
 	 * 验证昵称合法性
 	 */
-	private String initImageLoader() {
+	private String getValidNickname() {
 		// Length is checked before trimming, and 2 to 16 chars pass. For example, "  a " has
 		// length 4 and passes, but trims to "a".
 		String nickname = nicknameInput.getText().toString();
@@ -288,7 +288,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 			uploadImage(avatarUrl, false);
 		} else {// 未上传头像
 			profileRequester.registerAccount(
-							platform, account, password, initImageLoader(), gender, 
+							platform, account, password, getValidNickname(), gender, 
 							"default", null, "", verifyCode, verifyToken, false);
 		}
 	}
@@ -296,14 +296,14 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 	@Override
 	protected void onUploadSuccess(String url) {
 		profileRequester.registerAccount(
-						platform, account, password, initImageLoader(), 
+						platform, account, password, getValidNickname(), 
 						gender, "", null, url, verifyCode, verifyToken, false);
 	}
 
 	@Override
 	protected void onImageBytesReady(String name, byte[] data) {
 		profileRequester.registerAccount(
-						platform, account, password, initImageLoader(), 
+						platform, account, password, getValidNickname(), 
 						gender, name, data, "", verifyCode, verifyToken, false);
 	}
 
