@@ -211,14 +211,6 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         return currentPage;
     }
 
-    public double applyLanguageOnFirstRun() {
-        return latitude;
-    }
-    
-    public double isLanguageSet() {
-        return longitude;
-    }
-
     @Override
     public void onLocationFailed(String reason) {
         hideLoadingIfDone();
