@@ -44,7 +44,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
 
     private List<View> pages;
     private LbsLocator locationHelper;
-    private ShakeDetector loadingAnimator;
+    private ShakeDetector shakeDetector;
     private boolean fromHome;
     
     private int currentPage;
@@ -71,7 +71,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         fromHome = getIntent().getBooleanExtra("isHome", false);
         pages = new ArrayList<View>();
         setContentView(R.layout.dorderex_sdk_activity_lbs);
-        loadingAnimator = new ShakeDetector(this);
+        shakeDetector = new ShakeDetector(this);
 
         bindViews();
         setupTabs();
@@ -139,14 +139,14 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     }
 
     private void createPages() {
-        PlayedView page1 = new PlayedView(this);
-        pages.add(PAGE_BOSS, page1);
+        PlayedView playedView = new PlayedView(this);
+        pages.add(PAGE_BOSS, playedView);
 
-        NearView page2 = new NearView(this);
-        pages.add(PAGE_NEAR, page2);
+        NearView nearView = new NearView(this);
+        pages.add(PAGE_NEAR, nearView);
 
-        BossPageView page3 = new BossPageView(this);
-        pages.add(PAGE_NEAR + 1, page3);
+        BossPageView bossPageView = new BossPageView(this);
+        pages.add(PAGE_NEAR + 1, bossPageView);
     }
 
     private void bindAdapter() {
@@ -155,7 +155,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     }
 
     private void switchPage(int page) {
-        loadingAnimator.unregister();
+        shakeDetector.unregister();
         pager.setCurrentItem(page, false);
         currentPage = page;
         showLoading();
@@ -319,9 +319,9 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     public boolean registerShakeDetector() {
         boolean hasGameReward = getStorage().getValueOrDefault("game_reward", false);
 
-        if (loadingAnimator != null && hasGameReward && pager.getCurrentItem() == PAGE_NEAR
+        if (shakeDetector != null && hasGameReward && pager.getCurrentItem() == PAGE_NEAR
                 && ((NearView) pages.get(PAGE_NEAR)).canShake()) {
-            loadingAnimator.register();
+            shakeDetector.register();
         }
         return hasGameReward;
     }
@@ -419,12 +419,12 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     protected void onPause() {
         super.onPause();
         ((BossPageView) pages.get(PAGE_BOSS + 2)).onPause();
-        loadingAnimator.unregister();
+        shakeDetector.unregister();
 
     }
 
     protected ShakeDetector getShakeDetector() {
-        return loadingAnimator;
+        return shakeDetector;
     }
     
     @Override
@@ -449,8 +449,8 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         super.onDestroy();
         ((BossPageView) pages.get(PAGE_BOSS + 2)).onDestroy();
         locationHelper.destroy();
-        loadingAnimator.unregister();
-        loadingAnimator = null;
+        shakeDetector.unregister();
+        shakeDetector = null;
         if (instance == this) {
             instance = null;
         }
