@@ -37,6 +37,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     protected static final int STATE_IDLE = 10086;
     private static final int PAGE_BOSS = 0;
     private static final int PAGE_NEAR = 1;
+    private static final int PAGE_SHAKE = 2;
 
     private ViewPager pager;
     private RadioGroup tabGroup;
@@ -82,7 +83,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        ((BossPageView) pages.get(PAGE_BOSS + 2)).onCreate(savedInstanceState);
+        ((BossPageView) pages.get(PAGE_SHAKE)).onCreate(savedInstanceState);
     }
 
     @Override
@@ -132,7 +133,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
                     switchPage(PAGE_NEAR);
                 }
                 if (checkedId == R.id.rb_shake) {
-                    switchPage(PAGE_NEAR + 1);
+                    switchPage(PAGE_SHAKE);
                 }
             }
         });
@@ -146,7 +147,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         pages.add(PAGE_NEAR, nearView);
 
         BossPageView bossPageView = new BossPageView(this);
-        pages.add(PAGE_NEAR + 1, bossPageView);
+        pages.add(PAGE_SHAKE, bossPageView);
     }
 
     private void bindAdapter() {
@@ -166,7 +167,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
             case PAGE_NEAR:
                 loadNearby();
                 break;
-            case PAGE_NEAR + 1:
+            case PAGE_SHAKE:
                 startShake();
                 break;
             default:
@@ -302,8 +303,8 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
             hideLoadingIfDone();
         } else {
             shakeState = STATE_LOADED;
-            ((BossPageView) pages.get(PAGE_BOSS + 2)).moveCamera(latitude, longitude);
-            ((BossPageView) pages.get(PAGE_BOSS + 2)).loadBossInfo(latitude, longitude);
+            ((BossPageView) pages.get(PAGE_SHAKE)).moveCamera(latitude, longitude);
+            ((BossPageView) pages.get(PAGE_SHAKE)).loadBossInfo(latitude, longitude);
         }
 
     }
@@ -329,7 +330,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     public void showLoading() {
         loadingView.clearAnimation();
         // Near and shake pages show the frame animation in place of the bar.
-        if (currentPage == PAGE_NEAR || currentPage == PAGE_NEAR + 1) {
+        if (currentPage == PAGE_NEAR || currentPage == PAGE_SHAKE) {
             findViewById(R.id.bar).setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
             ((AnimationDrawable) loadingView.getDrawable()).start();
@@ -351,7 +352,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
                     hideLoading();
                 break;
             
-            case PAGE_NEAR + 1:
+            case PAGE_SHAKE:
                 if (shakeState != STATE_LOADED && locationHelper.getStatus() != 0)
                     hideLoading();
                 break;
@@ -401,7 +402,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
             case PAGE_NEAR:
                 animResId = R.anim.dorderex_sdk_near_out_anim;
                 break;
-            case PAGE_NEAR + 1:
+            case PAGE_SHAKE:
                 animResId = R.anim.dorderex_sdk_shake_out_anim;
                 break;
         }
@@ -412,13 +413,13 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     protected void onResume() {
         super.onResume();
         registerShakeDetector();
-        ((BossPageView) pages.get(PAGE_BOSS + 2)).onResume();
+        ((BossPageView) pages.get(PAGE_SHAKE)).onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ((BossPageView) pages.get(PAGE_BOSS + 2)).onPause();
+        ((BossPageView) pages.get(PAGE_SHAKE)).onPause();
         shakeDetector.unregister();
 
     }
@@ -437,7 +438,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         bossState = STATE_IDLE; 
         shakeState = STATE_IDLE;
         super.onConfigurationChanged(newConfig);
-        ((BossPageView) pages.get(PAGE_BOSS + 2)).onCreate(null);
+        ((BossPageView) pages.get(PAGE_SHAKE)).onCreate(null);
         SoundPlayer.getInstance(this).setVolume(0);
         tabGroup.clearCheck();
         ((RadioButton) tabGroup.getChildAt(prePage)).setChecked(true);
@@ -447,7 +448,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((BossPageView) pages.get(PAGE_BOSS + 2)).onDestroy();
+        ((BossPageView) pages.get(PAGE_SHAKE)).onDestroy();
         locationHelper.destroy();
         shakeDetector.unregister();
         shakeDetector = null;
@@ -459,7 +460,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ((BossPageView) pages.get(PAGE_BOSS + 2)).onSaveInstanceState(outState);
+        ((BossPageView) pages.get(PAGE_SHAKE)).onSaveInstanceState(outState);
     }
 
 }
