@@ -145,7 +145,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
         ServerApi.getMonster(this.callback, latitude, longitude, new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object data) {
-            	((LBSActivity)getContext()).setShakeState(10010);
+            	((LBSActivity)getContext()).setShakeState(LBSActivity.STATE_OK);
                 ((LBSActivity)getContext()).hideLoadingIfDone();
                 
             	// The marker map and the map overlays are cleared together. Otherwise a click on
@@ -179,7 +179,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
             @Override
             public void onError(String error) {
             	//怪物信息获取失败，在lbs操作按钮上提示
-            	((LBSActivity)getContext()).setShakeState(10086);
+            	((LBSActivity)getContext()).setShakeState(LBSActivity.STATE_IDLE);
             	 //页面变化后重新定位主界面内容
                 ((LBSActivity)getContext()).hideLoadingIfDone();
                 callback.setChannel(error);

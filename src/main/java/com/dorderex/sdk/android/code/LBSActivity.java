@@ -264,8 +264,8 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
             });
         } else {
             hideLoadingIfDone();
-            // A locator status of 2 with no request sent shows the empty list.
-            if (locationHelper.getStatus() == 2) {
+            // A failed locator with no request sent shows the empty list.
+            if (locationHelper.getStatus() == LbsLocator.STATUS_FAILED) {
                 ((NearView) pages.get(PAGE_NEAR)).showUsers(null);
             }
         }
@@ -344,16 +344,16 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         switch (currentPage) {
             case PAGE_BOSS:
                 // Loading stays visible while this page's request is in flight; for near and shake
-                // it also stays while the locator status is 0.
+                // it also stays while the locator is still locating.
                 if (bossState != STATE_LOADED)hideLoading();
                 break;
             case PAGE_NEAR:
-                if (nearState != STATE_LOADED && locationHelper.getStatus() != 0)
+                if (nearState != STATE_LOADED && locationHelper.getStatus() != LbsLocator.STATUS_LOCATING)
                     hideLoading();
                 break;
             
             case PAGE_SHAKE:
-                if (shakeState != STATE_LOADED && locationHelper.getStatus() != 0)
+                if (shakeState != STATE_LOADED && locationHelper.getStatus() != LbsLocator.STATUS_LOCATING)
                     hideLoading();
                 break;
         }
