@@ -109,11 +109,11 @@ class NearView extends UserProfileView implements View.OnClickListener {
         this.busy = busy;
     }
 
-    public double getLongitude() {
+    public double getLatitude() {
         return ((LBSActivity) getContext()).getLatitude();
     }
 
-    public double getLatitude() {
+    public double getLongitude() {
         return ((LBSActivity) getContext()).getLongitude();
     }
 

@@ -63,8 +63,8 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 		shakeDetector = (ShakeDetector) contents[0];
 		shakeDetector.setListener(this);
 		shakeController = (NearView) contents[1];
-		latitude = shakeController.getLongitude();
-		longitude = shakeController.getLatitude();
+		latitude = shakeController.getLatitude();
+		longitude = shakeController.getLongitude();
 		progressDialog = new LoadingDialog(getContext());
 		return createContentView();
 	}
