@@ -117,7 +117,7 @@ class NearView extends UserProfileView implements View.OnClickListener {
         return ((LBSActivity) getContext()).getLongitude();
     }
 
-    public void requestLocation() {
+    public void registerShakeDetector() {
         ((LBSActivity) getContext()).registerShakeDetector();
     }
 

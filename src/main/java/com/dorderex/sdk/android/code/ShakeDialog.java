@@ -36,7 +36,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 
 	private View shakeLayout;
 	private ShakeDetector shakeDetector;
-	private NearView shakeController;
+	private NearView nearView;
 	private double latitude;
 	private double longitude;
 
@@ -62,9 +62,9 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 		hideTitle();
 		shakeDetector = (ShakeDetector) contents[0];
 		shakeDetector.setListener(this);
-		shakeController = (NearView) contents[1];
-		latitude = shakeController.getLatitude();
-		longitude = shakeController.getLongitude();
+		nearView = (NearView) contents[1];
+		latitude = nearView.getLatitude();
+		longitude = nearView.getLongitude();
 		progressDialog = new LoadingDialog(getContext());
 		return createContentView();
 	}
@@ -160,8 +160,8 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 	private void showSavedReward() {
 		boolean hasReward = iOperator.getStorage().getValueOrDefault(KEY_GAME_REWARD, false);
 		if (hasReward) {
-			shakeController.setAnimating(true);
-			shakeController.requestLocation();
+			nearView.setAnimating(true);
+			nearView.registerShakeDetector();
 			super.show();
 		}
 	}
@@ -257,11 +257,11 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 
 	/**
 	 * The detector is unregistered for the whole request so further shakes cannot start
-	 * overlapping requests. setBusy(false) and requestLocation run on both success and error.
+	 * overlapping requests. setBusy(false) and registerShakeDetector run on both success and error.
 	 */
 	private void requestShakeAction() {
 		if (null != shakeDetector) {
-			shakeController.setBusy(true);
+			nearView.setBusy(true);
 			shakeDetector.unregister();
 			playSound(SoundPlayer.SHAKE);
 			ServerApi.shake(iOperator, latitude, longitude, new IConnectListener.OnShakeConnectListener() {
@@ -285,16 +285,16 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 					} else {
 						showNoUser();
 					}
-					shakeController.setBusy(false);
-					shakeController.requestLocation();
+					nearView.setBusy(false);
+					nearView.registerShakeDetector();
 					setMaxReward(data.rewardMax);
 				}
 
 				@Override
 				public void onError(String message) {
 					showNoUser();
-					shakeController.setBusy(false);
-					shakeController.requestLocation();
+					nearView.setBusy(false);
+					nearView.registerShakeDetector();
 					iOperator.setChannel(message);
 				}
 			});
@@ -355,7 +355,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 		if (iOperator.getSettings().isNotificationEnabled()) {
 			DialogHelper.showInviteChallengeDialog(iOperator, data.target, data.icon, data.nickname, data.gender, -1);
 		} else {
-			shakeController.sendChallenge(data.target);
+			nearView.sendChallenge(data.target);
 		}
 	}
 
@@ -379,8 +379,8 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 
 	@Override
 	public void dismiss() {
-		shakeController.setBusy(false);
-		shakeController.setAnimating(false);
+		nearView.setBusy(false);
+		nearView.setAnimating(false);
 		stopShakeAnimation();
 		shakeDetector.unregister();
 		super.dismiss();
