@@ -75,8 +75,8 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 		gameIcon = (ImageView) view.findViewById(R.id.iv_game_icon);
 		gameDescView = (TextView) view.findViewById(R.id.tv_game_desc);
 		rewardView = (TextView) view.findViewById(R.id.tv_get_reward);
-		userLayout = (View) view.findViewById(R.id.layout_user);
-		shakeLayout = (View) view.findViewById(R.id.layout_shake);
+		userLayout = view.findViewById(R.id.layout_user);
+		shakeLayout = view.findViewById(R.id.layout_shake);
 
 		rewardView.setVisibility(View.GONE);
 		shakeLayout.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 
 		btnChallenge.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				playSound(SoundPlayer.BUTTON);
 				challengeUser(data);
 			}
