@@ -104,7 +104,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         setupPager();
         // A non-negative lbs_index asks the home page to show a hint for that location page.
         if (getIntent().getIntExtra("lbs_index", -1) >= 0) {
-            ((HomePageView) pages.get(0)).showPageHint(
+            ((HomePageView) pages.get(TAB_HOME)).showPageHint(
                     getIntent().getIntExtra("lbs_index", -1));
         }
         // Runs before the checked-change listener is attached, so the first selection does not go
@@ -209,8 +209,8 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
      */
     private boolean blockLockedTab(final int tab) {
         boolean blocked = false;
-        if (tab != R.id.rb_mine && ((MinePage) pages.get(3)).hasChanges()) {
-            ((MinePage) pages.get(3)).setSkipReload(false);
+        if (tab != R.id.rb_mine && ((MinePage) pages.get(TAB_MINE)).hasChanges()) {
+            ((MinePage) pages.get(TAB_MINE)).setSkipReload(false);
             ((RadioButton) tabGroup.getChildAt(TAB_MINE)).setChecked(true);
             runWithCheck(new PendingAction() {
                 @Override
@@ -265,7 +265,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         HomePageView page = ((HomePageView) pages.get(TAB_HOME));
         page.showUserLayout();
         fillUserHeader(page, user);
-        ((EmailPage) pages.get(1)).loadMails();
+        ((EmailPage) pages.get(TAB_EMAIL)).loadMails();
     }
 
     /**
@@ -308,7 +308,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         switch (page) {
             case TAB_HOME:
                 versionText.setVisibility(View.GONE);
-                ((HomePageView) pages.get(0)).refreshUserInfo();
+                ((HomePageView) pages.get(TAB_HOME)).refreshUserInfo();
                 break;
             case TAB_EMAIL:
                 versionText.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
 
     @Override
     protected void onImagePicked(String path) {
-        ((MinePage) pages.get(3)).setAvatarUrl(path);
+        ((MinePage) pages.get(TAB_MINE)).setAvatarUrl(path);
     }
 
     @Override
@@ -457,8 +457,8 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         SoundPlayer.getInstance(this).setVolume(0);
         ((RadioButton) tabGroup.getChildAt(prePage)).setChecked(true);
         SoundPlayer.getInstance(this).setVolume(1);
-        if (prePage == 0) {
-            ((HomePageView) pages.get(0)).startStarAnimation();
+        if (prePage == TAB_HOME) {
+            ((HomePageView) pages.get(TAB_HOME)).startStarAnimation();
         }
     }
 

@@ -362,7 +362,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
         // Forces a full reset so the page drops the old user's pending edits.
         skipReload = true;
         resetState();
-        ((HomeActivity)getContext()).selectTab(0);
+        ((HomeActivity)getContext()).selectTab(HomeActivity.TAB_HOME);
         ((HomeActivity)getContext()).setBubbleVisible(false);
     }
 
