@@ -224,17 +224,17 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
     }
 
     private void createPages() {
-        HomePageView view1 = new HomePageView(this);
-        pages.add(TAB_HOME, view1);
+        HomePageView homePage = new HomePageView(this);
+        pages.add(TAB_HOME, homePage);
 
-        EmailPage sPage = new EmailPage(this);
-        pages.add(TAB_EMAIL, sPage);
+        EmailPage emailPage = new EmailPage(this);
+        pages.add(TAB_EMAIL, emailPage);
 
-        RecommendView rView = new RecommendView(this);
-        pages.add(TAB_RECOMMEND, rView);
+        RecommendView recommendPage = new RecommendView(this);
+        pages.add(TAB_RECOMMEND, recommendPage);
 
-        MinePage pfpage = new MinePage(this);
-        pages.add(TAB_MINE, pfpage);
+        MinePage minePage = new MinePage(this);
+        pages.add(TAB_MINE, minePage);
 
         // Needs all four pages added first, because filling user data touches the home and email
         // pages.
@@ -441,8 +441,8 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
     }
 
     @Override
-    protected void onImageBytesReady(String path, byte[] mBuffer) {
-        ((MinePage) pages.get(TAB_MINE)).submitProfile("", path, mBuffer);
+    protected void onImageBytesReady(String name, byte[] data) {
+        ((MinePage) pages.get(TAB_MINE)).submitProfile("", name, data);
     }
 
     @Override
