@@ -368,7 +368,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
 
     private void onDoneClicked() {
         // A pending avatar goes through the image upload first. Otherwise the profile is sent
-        // without a password change or image.
+        // without an avatar.
         if(!TextUtils.isEmpty(avatarUrl)){
             ((HomeActivity)getContext()).uploadImage(avatarUrl, true);
         } else {
@@ -380,8 +380,8 @@ class MinePage extends UserProfileView implements View.OnClickListener {
      * Only changed fields are sent: nickname stays "" and gender stays 0 when not edited. The
      * signature is always sent.
      */
-    public void submitProfile(String oldPassword, String newPassword,
-            byte[] img) {
+    public void submitProfile(String avatar, String avatarExt,
+            byte[] avatarRaw) {
         boolean success = true;
         String nickname = "";
         int gender = 0;
@@ -405,12 +405,12 @@ class MinePage extends UserProfileView implements View.OnClickListener {
         }
 
         if (success) {
-            uploadProfile(oldPassword, newPassword, img, nickname, gender, signatureInput.getText().toString(),"");
+            uploadProfile(avatar, avatarExt, avatarRaw, nickname, gender, signatureInput.getText().toString(),"");
         }
     }
 
-    private void uploadProfile(final String oldPassword,
-            final String newPassword, byte[] img, String nickname,
+    private void uploadProfile(final String avatar,
+            final String avatarExt, byte[] avatarRaw, String nickname,
             int gender, String signature, final String password) {
         ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(false);
         ServerApi.updateUserInfo(callback, new IConnectListener.OnConnectListener() {
@@ -448,7 +448,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
                         ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(true);
                     }});
             }
-        }, oldPassword, newPassword, img, nickname, gender, signature, password);
+        }, avatar, avatarExt, avatarRaw, nickname, gender, signature, password);
     }
 
     /**
