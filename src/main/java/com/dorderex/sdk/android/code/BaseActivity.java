@@ -163,7 +163,7 @@ public abstract class BaseActivity extends Activity implements SdkContext, View.
     /**
      * false shows the loading dialog, true hides it.
      */
-    public void setProgressVisible(boolean hidden) {
+    public void setProgressHidden(boolean hidden) {
         if (hidden) {
             loadingDialog.dismiss();
         } else {
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends Activity implements SdkContext, View.
                     in.readFully(data);
                     onImageBytesReady(file.getName(), data);
                 } catch (Exception e) {
-                    setProgressVisible(true);
+                    setProgressHidden(true);
                     showError(error);
                 }
             }

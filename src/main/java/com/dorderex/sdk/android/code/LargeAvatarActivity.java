@@ -44,19 +44,18 @@ public class LargeAvatarActivity extends BaseActivity implements PhotoViewAttach
         getImageLoader().displayImage(largeUrl, avatarView, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
-                // The progress flag is passed inverted by this base call: false while loading,
-                // true when done or failed.
-                setProgressVisible(false);
+                // The loading dialog shows while loading and hides when done or failed.
+                setProgressHidden(false);
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                setProgressVisible(true);
+                setProgressHidden(true);
             }
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                setProgressVisible(true);
+                setProgressHidden(true);
             }
         });
     }

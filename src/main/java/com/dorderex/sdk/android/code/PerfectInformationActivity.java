@@ -283,7 +283,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 		// There are three ways to register. With no avatar, the name "default" is sent. The upload
 		// path calls onUploadSuccess with a URL, or onImageBytesReady with raw bytes. Each path
 		// revalidates the nickname.
-		setProgressVisible(false);
+		setProgressHidden(false);
 		if (!TextUtils.isEmpty(avatarUrl)) {
 			uploadImage(avatarUrl, false);
 		} else {// 未上传头像

@@ -190,9 +190,9 @@ public class TranslucentActivity extends BaseActivity{
             // drawn into the bitmap.
             Bitmap bitmap = ImageLoader2.captureView(rootView);
             playShutterSound();
-            setProgressVisible(false);
+            setProgressHidden(false);
             String path = ImageLoader2.saveBitmap(bitmap);
-            setProgressVisible(true);
+            setProgressHidden(true);
             // A non-empty path means the file was saved. In that case the path goes back with
             // result 233 and the activity ends; otherwise the in-memory bitmap is shared directly.
             if(!TextUtils.isEmpty(path)){
