@@ -329,7 +329,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
 
     private void logout() {
         ((HomeActivity)getContext()).setTouchVisible(false);
-        ((BaseActivity)((HomeActivity)getContext())).setProgressHidden(false);
+        ((HomeActivity)getContext()).setProgressHidden(false);
         // User info is fetched, then refreshed. Every end of that chain, success or error, goes
         // through onLogoutDone so touch and the progress view come back.
         callback.getUserSession().fetchUserInfo(new IConnectListener.OnConnectListener(){
@@ -358,7 +358,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
 
     private void onLogoutDone() {
         ((HomeActivity)getContext()).setTouchVisible(true);
-        ((BaseActivity)((HomeActivity)getContext())).setProgressHidden(true);
+        ((HomeActivity)getContext()).setProgressHidden(true);
         // Forces a full reset so the page drops the old user's pending edits.
         skipReload = true;
         resetState();
@@ -412,12 +412,12 @@ class MinePage extends UserProfileView implements View.OnClickListener {
     private void uploadProfile(final String avatar,
             final String avatarExt, byte[] avatarRaw, String nickname,
             int gender, String signature, final String password) {
-        ((BaseActivity)((HomeActivity)getContext())).setProgressHidden(false);
+        ((HomeActivity)getContext()).setProgressHidden(false);
         ServerApi.updateUserInfo(callback, new IConnectListener.OnConnectListener() {
             @Override
             public void onError(String msg) {
                 callback.setChannel(msg);
-                ((BaseActivity)((HomeActivity)getContext())).setProgressHidden(true);
+                ((HomeActivity)getContext()).setProgressHidden(true);
             }
 
             @Override
@@ -426,7 +426,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
                     @Override
                     public void onError(String msg) {
                         callback.setChannel(msg);
-                        ((BaseActivity)((HomeActivity)getContext())).setProgressHidden(true);
+                        ((HomeActivity)getContext()).setProgressHidden(true);
                     }
 
                     @Override
@@ -445,7 +445,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
                             confirmDialog.dismissDelayed(1000);
                             confirmDialog = null;
                         }
-                        ((BaseActivity)((HomeActivity)getContext())).setProgressHidden(true);
+                        ((HomeActivity)getContext()).setProgressHidden(true);
                     }});
             }
         }, avatar, avatarExt, avatarRaw, nickname, gender, signature, password);
