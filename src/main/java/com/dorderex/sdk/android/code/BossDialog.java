@@ -512,8 +512,7 @@ class BossDialog extends BaseDialog {
                 }
             });
 
-            String desc = mission.missionDescription;
-            dialog.setMessage(desc);
+            dialog.setMessage(mission.missionDescription);
             dialog.setConfirmText(getContext().getString(R.string.dorderex_sdk_boss_attack));
             dialog.show();
             playSound(SoundPlayer.OPEN);

@@ -104,8 +104,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
     }
 
     private void setupNicknameInput() {
-        InputFilter filter1 = new NicknameInputFilter(getContext());
-        nicknameFilters = new InputFilter[] { filter1 };
+        nicknameFilters = new InputFilter[] { new NicknameInputFilter(getContext()) };
         emptyFilters = new InputFilter[] {};
         nicknameInput.addTextChangedListener(new TextWatcher() {
 
