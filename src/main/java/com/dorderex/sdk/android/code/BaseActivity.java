@@ -108,7 +108,7 @@ public abstract class BaseActivity extends Activity implements SdkContext, View.
         if (isCenteredLayout() && contentLayout != null) {
             int[] size = ScreenUtils.getAdaptedSize(this);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size[0], size[1]);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             contentLayout.setLayoutParams(params);
         }
     }

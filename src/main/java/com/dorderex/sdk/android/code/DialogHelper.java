@@ -333,9 +333,9 @@ class DialogHelper {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        // -1 is RelativeLayout.TRUE; the centring rule only applies when the parent is a
+        // The centring rule only applies when the parent is a
         // RelativeLayout.
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         empty.setText(R.string.dorderex_sdk_not_have_message);
         empty.setTextSize(12);
         empty.setTextColor(context.getResources().getColor(R.color.dorderex_sdk_lbs_near_name_text));
@@ -394,7 +394,7 @@ class DialogHelper {
         int[] wxhSize = ScreenUtils.getAdaptedSize(activity, widthRatio, heightRatio);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 wxhSize[0], wxhSize[1]);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         dialogBody.setLayoutParams(params);
 

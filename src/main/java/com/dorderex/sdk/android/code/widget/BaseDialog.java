@@ -66,8 +66,7 @@ private void setDefaultDialogWidth()
 	int width = ScreenUtils.getAdaptedWidth(getContext());
 	RelativeLayout body = (RelativeLayout)findViewById(R.id.layout_dialog_body);
 	RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	// -1 is the RelativeLayout TRUE anchor value, centering the body in its parent.
-	params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+	params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 	body.setLayoutParams(params);
 }
 

@@ -32,8 +32,7 @@ private void initView(Context context)
 	loadingImage = (ImageView)findViewById(R.id.iv_loading);
 	RelativeLayout layout = (RelativeLayout)findViewById(R.id.layout_progress);
 	layout.setGravity(Gravity.CENTER);
-	// -2 is WRAP_CONTENT for both width and height.
-	FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+	FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 	params.gravity = Gravity.CENTER;
 	layout.setLayoutParams(params);
 	AnimationDrawable animationDrawable = (AnimationDrawable)loadingImage.getDrawable();
