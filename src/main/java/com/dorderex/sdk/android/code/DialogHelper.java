@@ -90,58 +90,58 @@ class DialogHelper {
     /**
      * Only the confirm button is kept, so re-login is the single way forward.
      */
-    public static void showReloginDialog(final SdkContext sdkContext, final View.OnClickListener LoginListener) {
+    public static void showReloginDialog(final SdkContext sdkContext, final View.OnClickListener loginListener) {
         LoginDialog dialog = new LoginDialog(sdkContext);
         dialog.hideCancelButton();
         dialog.setMessageLineSpacing(1.5f);
         dialog.setMessage(sdkContext.getAppContext().getString(R.string.dorderex_sdk_relogin_msg));
         dialog.setConfirmText(sdkContext.getAppContext().getString(R.string.dorderex_sdk_relogin));
         dialog.setTitle(sdkContext.getAppContext().getString(R.string.dorderex_sdk_default_dialog_title));
-        dialog.setConfirmListener(LoginListener);
+        dialog.setConfirmListener(loginListener);
         dialog.show();
     }
 
-    public static void showDefaultConfirm(final SdkContext sdkContext, final Activity mContext) {
-        showConfirmDialog(sdkContext, mContext, null);
+    public static void showDefaultConfirm(final SdkContext sdkContext, final Activity activity) {
+        showConfirmDialog(sdkContext, activity, null);
     }
 
     /**
      * Both buttons run the caller's listener first and then open the bottom popup: cancel uses
      * mode 1, confirm uses mode 0.
      */
-    public static void showConfirmDialog(final SdkContext sdkContext, final Activity mContext, final View.OnClickListener listener) {
+    public static void showConfirmDialog(final SdkContext sdkContext, final Activity activity, final View.OnClickListener listener) {
         try {
             LoginDialog dialog = new LoginDialog(sdkContext);
             dialog.setTitle(sdkContext.getAppContext().getString(R.string.dorderex_sdk_default_dialog_title));
             dialog.setCancelListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (listener != null) {
-                        listener.onClick(arg0);
+                        listener.onClick(v);
                     }
-                    // mContext must still have a window here; the popup is anchored to its decor
+                    // activity must still have a window here; the popup is anchored to its decor
                     // view.
-                    showBottomPopup(sdkContext, mContext.getWindow().getDecorView(), 1);
+                    showBottomPopup(sdkContext, activity.getWindow().getDecorView(), 1);
                 }
             });
             dialog.setConfirmListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (listener != null) {
-                        listener.onClick(arg0);
+                        listener.onClick(v);
                     }
-                    showBottomPopup(sdkContext, mContext.getWindow().getDecorView(), 0);
+                    showBottomPopup(sdkContext, activity.getWindow().getDecorView(), 0);
                 }
             });
             dialog.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundPlayer.getInstance(mContext).play(SoundPlayer.CLOSE);
+                    SoundPlayer.getInstance(activity).play(SoundPlayer.CLOSE);
                 }
             });
             dialog.show();
             // The sound plays after show() so it does not sound when show() throws.
-            SoundPlayer.getInstance(mContext).play(SoundPlayer.OPEN);
+            SoundPlayer.getInstance(activity).play(SoundPlayer.OPEN);
         } catch (Exception e) {
             Logger.e(e.getMessage() + e.getCause());
         }
@@ -164,10 +164,10 @@ class DialogHelper {
      * @param sdkContext
      * @param parent
      * @param mode              弹窗类型
-     * @param justRegOrRelaunch
+     * @param animated
      */
-    public static BottomPopup showBottomPopupWindow(final SdkContext sdkContext, View parent, int mode, boolean justRegOrRelaunch) {
-        BottomPopup popup = new BottomPopup(sdkContext, mode, justRegOrRelaunch);
+    public static BottomPopup showBottomPopupWindow(final SdkContext sdkContext, View parent, int mode, boolean animated) {
+        BottomPopup popup = new BottomPopup(sdkContext, mode, animated);
         popup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         return popup;
     }
@@ -177,19 +177,19 @@ class DialogHelper {
      * 0 hides the icon, 1 shows the woman icon, 2 the man icon; any other value leaves the view as
      * it was.
      */
-    public static void setGenderIcon(Context mContext, int gender, ImageView genderIcon) {
+    public static void setGenderIcon(Context context, int gender, ImageView genderIcon) {
         switch (gender) {
             case 0:
                 genderIcon.setVisibility(View.GONE);
                 break;
             case 1:
                 genderIcon.setVisibility(View.VISIBLE);
-                genderIcon.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(),
+                genderIcon.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.dorderex_sdk_icon_woman));
                 break;
             case 2:
                 genderIcon.setVisibility(View.VISIBLE);
-                genderIcon.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(),
+                genderIcon.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.dorderex_sdk_icon_man));
                 break;
         }
@@ -342,14 +342,14 @@ class DialogHelper {
         empty.setLayoutParams(lp);
 
         //add to parent view
-        ViewGroup rootCotainer = (ViewGroup) lv.getParent();
+        ViewGroup parent = (ViewGroup) lv.getParent();
         // Adding the empty view is not idempotent; a second call adds another TextView beside the
         // first.
-        rootCotainer.addView(empty);
+        parent.addView(empty);
         lv.setEmptyView(empty);
     }
 
-    public static void showOptionDialog(SdkContext sdkContext, IdentityVerificationDialog.OnVerifyListener listener) {
+    public static void showIdentityVerificationDialog(SdkContext sdkContext, IdentityVerificationDialog.OnVerifyListener listener) {
         IdentityVerificationDialog dialog = new IdentityVerificationDialog(sdkContext);
         dialog.setOnVerifyListener(listener);
         dialog.show();

@@ -270,7 +270,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 		// When identity checks are required, the dialog's onVerified continues to
 		// submitRegistration.
 		if (identityVerify) {
-			DialogHelper.showOptionDialog(this, this);
+			DialogHelper.showIdentityVerificationDialog(this, this);
 		} else {
 			submitRegistration();
 		}
