@@ -237,7 +237,7 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
 
             final Agentd.ACMailBrief mail = mails.get(i);
 
-            loadImage(0, holder.sexIcon);
+            showGenderIcon(0, holder.sexIcon);
             holder.titleView.setText(mail.title);
             holder.contentView.setText(mail.content);
             holder.timeView.setText(CommonUtils.formatTimeAgo(getContext(), mail.time));

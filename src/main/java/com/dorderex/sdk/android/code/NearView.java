@@ -185,7 +185,7 @@ class NearView extends UserProfileView implements View.OnClickListener {
             } else {
                 holder.nameView.setText(R.string.dorderex_sdk_default_name);
             }
-            loadImage(user.gender, holder.sexView);
+            showGenderIcon(user.gender, holder.sexView);
             holder.distanceView.setText(formatDistance(user.distance));
             holder.signatureView.setText(user.signature);
             imageLoader.displayImage(user.recentGameIcon, holder.gameIconView, ImageLoader2.gameIconOptions(getContext()));

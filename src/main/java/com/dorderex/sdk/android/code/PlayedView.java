@@ -110,7 +110,7 @@ class PlayedView extends UserProfileView implements View.OnClickListener {
             } else {
                 holder.nameView.setText(R.string.dorderex_sdk_default_name);
             }
-            loadImage(interact.gender, holder.sexView);
+            showGenderIcon(interact.gender, holder.sexView);
             holder.signatureView.setText(interact.signature);
             imageLoader.displayImage(interact.gameIcon, holder.gameIconView, ImageLoader2.gameIconOptions(getContext()));
 

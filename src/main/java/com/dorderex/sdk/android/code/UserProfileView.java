@@ -52,8 +52,8 @@ abstract class UserProfileView extends RelativeLayout {
         displayOptions = ImageLoader2.getDefaultOptions(context);
     }
 
-    protected void loadImage(int gender, ImageView avatar) {
-        DialogHelper.setGenderIcon(getContext(), gender, avatar);
+    protected void showGenderIcon(int gender, ImageView genderIcon) {
+        DialogHelper.setGenderIcon(getContext(), gender, genderIcon);
     }
 
     protected abstract void initLayout(Context context);
@@ -167,7 +167,7 @@ abstract class UserProfileView extends RelativeLayout {
             uname.setText(R.string.dorderex_sdk_default_name);
         }
 
-        loadImage(profile.gender, sex);
+        showGenderIcon(profile.gender, sex);
         liked.setText(profile.signature);
         imageLoader.displayImage(profile.avatar, avatar, displayOptions);
         avatar.setOnClickListener(new View.OnClickListener() {
