@@ -35,7 +35,7 @@ protected void onLayout(boolean changed, int l, int t, int r, int b)
 	super.onLayout(changed, l, t, r, b);
 	if(callback != null)
 	{
-		callback.onLayout2(changed, l, t, r, b);
+		callback.onLayout(changed, l, t, r, b);
 	}
 }
 
@@ -44,7 +44,7 @@ public interface OnLayoutListener
 	/**
 	 * Receives the same arguments as onLayout on every layout pass, changed or not.
 	 */
-	void onLayout2(boolean changed, int l, int t, int r, int b);
+	void onLayout(boolean changed, int l, int t, int r, int b);
 }
 
 }
