@@ -260,7 +260,7 @@ class BossDialog extends BaseDialog {
      * participants than HP.
      */
     private void fillParticipants(List<Agentd.Participant> list) {
-        View energyItem = null;
+        View ownAvatarView = null;
 
         for (int i = 0; i < slotCount; i++) {
             View view = LayoutInflater.from(getContext()).inflate(
@@ -283,7 +283,7 @@ class BossDialog extends BaseDialog {
                 // back and appended after the loop so it ends up last.
                 if (isPending() && !isCountingDown()) {
                     // 未满足领取条件时，自己的位置放到最后
-                    energyItem = view;
+                    ownAvatarView = view;
                 } else {
                     nameText.setText(R.string.dorderex_sdk_me);
                     nameText.setTextColor(getContext().getResources()
@@ -303,9 +303,9 @@ class BossDialog extends BaseDialog {
         int count = list == null ? 0 : list.size();
         // The held-back own avatar is not counted, so the corner marker points at the slot just
         // past the other participants.
-        if (energyItem != null) {
+        if (ownAvatarView != null) {
             count--;
-            userLayout.addView(energyItem);
+            userLayout.addView(ownAvatarView);
         }
         updateCorners(count);
     }
@@ -429,9 +429,9 @@ class BossDialog extends BaseDialog {
                         // The monster detail is serialized to protobuf nano bytes so
                         // TranslucentActivity can rebuild it. The current flee-time text is sent
                         // with it, and the result arrives under request code 233.
-                        byte[] localStream = MessageNano.toByteArray(monsterDetail);
+                        byte[] monsterBytes = MessageNano.toByteArray(monsterDetail);
                         Intent intent = new Intent(host.getContext(), TranslucentActivity.class);
-                        intent.putExtra("byte", localStream);
+                        intent.putExtra("byte", monsterBytes);
                         intent.putExtra("time", fleeTime.getText().toString());
                         ((Activity) host.getContext()).startActivityForResult(intent, 233);
                     }

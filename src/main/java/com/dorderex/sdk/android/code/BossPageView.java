@@ -106,8 +106,8 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
      * 在Activity的onDestroy里调用，回收地图在显示时利用到的资源
      */
     public void onDestroy(){
-    	for (CountdownTimer tmr : refillTimers) {
-    		tmr.cancel();
+    	for (CountdownTimer timer : refillTimers) {
+    		timer.cancel();
     	}
     	mapView.onDestroy();
     }
@@ -197,12 +197,12 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
     /**
      * 启动体力恢复计时器
      */
-    private void startEnergyTimer(long newAmount) {
+    private void startEnergyTimer(long seconds) {
         // A reload at zero lives replaces the earlier countdown, so only one reload follows.
         if (null != energyTimer) {
             energyTimer.cancel();
         }
-        energyTimer = startRefillTimer(newAmount, null, new CountdownTimer.FinishListener() {
+        energyTimer = startRefillTimer(seconds, null, new CountdownTimer.FinishListener() {
             @Override
             public void onFinish2() {
                 timeText.setText(getStringRes(R.string.dorderex_sdk_boss_energy));
@@ -217,16 +217,16 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
      * once and no finish listener runs. The started timer is returned (null otherwise) and is
      * cancelled when the page is destroyed.
      */
-    protected CountdownTimer startRefillTimer(long remainTime, CountdownTimer.TickListener tl, CountdownTimer.FinishListener fl) {
-        if (remainTime > 0 || tl == null) {
-            CountdownTimer tmr = new CountdownTimer(remainTime * 1000);
-            tmr.setTickListener(tl);
-            tmr.setFinishListener(fl);
-            tmr.start();
-            refillTimers.add(tmr);
-            return tmr;
+    protected CountdownTimer startRefillTimer(long remainTime, CountdownTimer.TickListener tickListener, CountdownTimer.FinishListener finishListener) {
+        if (remainTime > 0 || tickListener == null) {
+            CountdownTimer timer = new CountdownTimer(remainTime * 1000);
+            timer.setTickListener(tickListener);
+            timer.setFinishListener(finishListener);
+            timer.start();
+            refillTimers.add(timer);
+            return timer;
         } else {
-            tl.onTick2(0);
+            tickListener.onTick2(0);
             return null;
         }
     }
@@ -240,10 +240,10 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
         final Agentd.LCMonsterFoundAndPersonalInfo info = bossInfo;
     	final View markerView = LayoutInflater.from(getContext()).inflate(R.layout.dorderex_sdk_view_boss_marker_items, null);
         final ImageView img = (ImageView) markerView.findViewById(R.id.iv_boss_icon);
-        TextView tvhit = (TextView)markerView.findViewById(R.id.tv_boss_hit);
+        TextView hitText = (TextView)markerView.findViewById(R.id.tv_boss_hit);
         if(monster!=null){
         	// 击打数/血量
-        	tvhit.setText(String.format(FORMAT_HIT, monster.hit, monster.hP));
+        	hitText.setText(String.format(FORMAT_HIT, monster.hit, monster.hP));
         	 // 怪物图标，加载完成后再添加标注
         	imageLoader.displayImage(monster.mIcon, img, ImageLoader2.getMarkerOptions(getContext(),
         			R.drawable.dorderex_sdk_icon_default_marker_boss),new SimpleImageLoadingListener(){

@@ -70,9 +70,9 @@ public class LoginActivity extends AccountInputActivity {
 
 		// In portrait these rows are INVISIBLE and keep their space in the layout shared with
 		// registration. In landscape they are GONE and give the space up.
-		int top = getOrientation() == Configuration.ORIENTATION_PORTRAIT ? View.INVISIBLE : View.GONE;
-		findViewById(R.id.layout_confirm_password).setVisibility(top);
-		findViewById(R.id.layout_provision).setVisibility(top);
+		int hidden = getOrientation() == Configuration.ORIENTATION_PORTRAIT ? View.INVISIBLE : View.GONE;
+		findViewById(R.id.layout_confirm_password).setVisibility(hidden);
+		findViewById(R.id.layout_provision).setVisibility(hidden);
 		// The layout is shared with registration, so its register button is hidden and the login
 		// button shown.
 		findViewById(R.id.btn_registered).setVisibility(View.INVISIBLE);

@@ -149,9 +149,9 @@ class RecommendView extends UserProfileView {
 				@Override
 				public void onSuccess(Object result) {
 					loaded = true;
-					Gated.RecommendedGamesResp reponse = (Gated.RecommendedGamesResp) result;
-					showGames(reponse);
-					callback.getStorage().putValue(CACHE_KEY, JsonUtils.toJson(reponse));
+					Gated.RecommendedGamesResp response = (Gated.RecommendedGamesResp) result;
+					showGames(response);
+					callback.getStorage().putValue(CACHE_KEY, JsonUtils.toJson(response));
 				}
 
 				@Override

@@ -236,11 +236,11 @@ public class TranslucentActivity extends BaseActivity{
      */
     public void playShutterSound(){
         // 处理音频快门
-        AudioManager text = (AudioManager)getContext().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager)getContext().getSystemService(Context.AUDIO_SERVICE);
         // The shutter sound plays only when the music stream volume is non-zero.
         // MediaPlayer.create returns null when the file cannot be opened, so that case plays
         // nothing.
-        if (text.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
+        if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
             MediaPlayer mediaPlayer = MediaPlayer.create(getContext(), Uri.parse("file:///system/media/audio/ui/camera_click.ogg"));
             if (mediaPlayer != null) {
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -71,13 +71,13 @@ abstract class UserProfileView extends RelativeLayout {
     }
 
     protected void sendChallenge(int uid) {
-        ActionReceiver.BroadcastMessage sendMsg = new ActionReceiver.BroadcastMessage();
-        Map<String, Object> params2 = new HashMap<>();
+        ActionReceiver.BroadcastMessage message = new ActionReceiver.BroadcastMessage();
+        Map<String, Object> extras = new HashMap<>();
 
-        params2.put("uid", uid);
-        sendMsg.action = "com.dorderex.sdk.android.code.action.click.challenge";
-        sendMsg.extras = params2;
-        ActionReceiver.sendMessage(getContext(), sendMsg);
+        extras.put("uid", uid);
+        message.action = "com.dorderex.sdk.android.code.action.click.challenge";
+        message.extras = extras;
+        ActionReceiver.sendMessage(getContext(), message);
     }
 
     public String getTitle() {
@@ -153,22 +153,22 @@ abstract class UserProfileView extends RelativeLayout {
         View content = LayoutInflater.from(getContext())
                 .inflate(R.layout.dorderex_sdk_view_lbs_detail_dialog, null);
         ImageView avatar = (ImageView) content.findViewById(R.id.iv_avatar);
-        TextView uname = (TextView) content.findViewById(R.id.tv_user_name);
+        TextView nameText = (TextView) content.findViewById(R.id.tv_user_name);
         ImageView sex = (ImageView) content.findViewById(R.id.iv_sex);
-        TextView liked = (TextView) content.findViewById(R.id.tv_desc);
+        TextView signatureText = (TextView) content.findViewById(R.id.tv_desc);
         Button challenge = (Button) content.findViewById(R.id.btn_challenge);
         content.findViewById(R.id.placeholder).setVisibility(View.VISIBLE);
         LinearLayout games = (LinearLayout) content.findViewById(R.id.layout_games);
         DialogHelper.checkChallengeSupported(callback, challenge, 1);
 
         if (!TextUtils.isEmpty(profile.name)) {
-            uname.setText(profile.name);
+            nameText.setText(profile.name);
         } else {
-            uname.setText(R.string.dorderex_sdk_default_name);
+            nameText.setText(R.string.dorderex_sdk_default_name);
         }
 
         showGenderIcon(profile.gender, sex);
-        liked.setText(profile.signature);
+        signatureText.setText(profile.signature);
         imageLoader.displayImage(profile.avatar, avatar, displayOptions);
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
