@@ -142,7 +142,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
     }
 
     public void loadBossInfo(double latitude, double longitude) {
-        ServerApi.getMonster(this.callback, latitude, longitude, new IConnectListener.OnConnectListener() {
+        ServerApi.getMonster(this.sdkContext, latitude, longitude, new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object data) {
             	((LBSActivity)getContext()).setShakeState(LBSActivity.STATE_OK);
@@ -182,7 +182,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
             	((LBSActivity)getContext()).setShakeState(LBSActivity.STATE_IDLE);
             	 //页面变化后重新定位主界面内容
                 ((LBSActivity)getContext()).hideLoadingIfDone();
-                callback.setChannel(error);
+                sdkContext.setChannel(error);
             }
         });
     }
@@ -310,7 +310,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
      */
     private boolean addInteractView(Agentd.MonsterInteract interact, LinearLayout layout) {
         if (interact.status == 0 && interact.missionId.equals("101") && interact.validTime <= 0) {
-           callback.getMissionManager().completeMission(interact.mid);
+           sdkContext.getMissionManager().completeMission(interact.mid);
         } else {
             layout.addView(createInteractItem(interact));
             return true;
@@ -390,14 +390,14 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
     }
 
     private void claimReward(final int mid) {
-        ServerApi.getMonsterReward(this.callback, mid, new IConnectListener.OnConnectListener() {
+        ServerApi.getMonsterReward(this.sdkContext, mid, new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object object) {
                 Agentd.LCMonsterReward response = (Agentd.LCMonsterReward) object;
                 // The response is acted on only when the reward map has key "1100". Credit is
                 // stored, the page reloaded and the amount shown as a coin toast.
                 if (CommonUtils.mapContainsKey(response.reward, "1100")) {
-                    callback.getUserSession().setCredit(response.credit);
+                    sdkContext.getUserSession().setCredit(response.credit);
                     refreshBoss();
 
                     ToastUtils.showCoinToast(getContext(), response.reward.get("1100"));
@@ -407,7 +407,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
 
             @Override
             public void onError(String error) {
-                callback.setChannel(error);
+                sdkContext.setChannel(error);
             }
         });
     }
@@ -425,11 +425,11 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
     }
     
     private void showMonsterDetail(final int mid) {
-        ServerApi.getMonsterDetail(this.callback, mid, new IConnectListener.OnConnectListener() {
+        ServerApi.getMonsterDetail(this.sdkContext, mid, new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object data) {
                 Agentd.LCMonsterDetail monster = (Agentd.LCMonsterDetail) data;
-                BossDialog dlg = new BossDialog(callback, BossPageView.this);
+                BossDialog dlg = new BossDialog(sdkContext, BossPageView.this);
                 dlg.showMonster(monster);
                 dlg.show();
                 ((BaseActivity)getContext()).playSound(SoundPlayer.OPEN);
@@ -437,7 +437,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
 
             @Override
             public void onError(String error) {
-            	callback.setChannel(error);
+            	sdkContext.setChannel(error);
             }
         });
     }
@@ -455,7 +455,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
 	public void onClick(View v) {
 		((BaseActivity)getContext()).playSound(SoundPlayer.BUTTON);
 		if (v == helpButton) {
-			BaseDialog dlg = new BaseDialog(this.callback) {
+			BaseDialog dlg = new BaseDialog(this.sdkContext) {
 				@Override
 				public View getContainerView(Object... objects) {
 					useTitleBackground();

@@ -55,23 +55,23 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
      * error, the full cache from getMails(0L) is shown.
      */
     public void loadMails() {
-        ServerApi.getMailList(callback, new IConnectListener.OnConnectListener() {
+        ServerApi.getMailList(sdkContext, new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object results) {
                 Agentd.ACMailList response = (Agentd.ACMailList)results;
-                List<Agentd.ACMailBrief> list = callback.getMailBox().getMails(response.ts);
+                List<Agentd.ACMailBrief> list = sdkContext.getMailBox().getMails(response.ts);
                 hasUnread = false;
                 if(response.mails!=null&&response.mails.length>0){
                     hasUnread = true;
                     list.addAll(Arrays.asList(response.mails));
                 }
-                callback.getMailBox().setMails(response.mails != null ? Arrays.asList(response.mails) : null);
+                sdkContext.getMailBox().setMails(response.mails != null ? Arrays.asList(response.mails) : null);
                 setMails(list);
             }
 
             @Override
             public void onError(String err) {
-                setMails(callback.getMailBox().getMails(0L));
+                setMails(sdkContext.getMailBox().getMails(0L));
             }
         });
     }
@@ -112,7 +112,7 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
 
     @Override
     public void onError(String err) {
-        callback.setChannel(err);
+        sdkContext.setChannel(err);
     }
 
     /**
@@ -120,10 +120,10 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
      * open no dialog.
      */
     private void openMail(final Agentd.ACMailBrief mail) {
-        ServerApi.getMailDetail(callback, mail.mailId, new IConnectListener.OnConnectListener() {
+        ServerApi.getMailDetail(sdkContext, mail.mailId, new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object results) {
-                setMails(callback.getMailBox().getMails(0L));
+                setMails(sdkContext.getMailBox().getMails(0L));
                 final Agentd.ACMailBody body = (Agentd.ACMailBody) results;
                 switch (mail.mailType) {
                     case 0:
@@ -137,7 +137,7 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
 
             @Override
             public void onError(String err) {
-                setMails(callback.getMailBox().getMails(0L));
+                setMails(sdkContext.getMailBox().getMails(0L));
                 EmailPage.this.onError(err);
             }
         });
@@ -156,13 +156,13 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
         dialog.setOnConfirmButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ServerApi.getMailAttachment(callback, mail.mailId, new IConnectListener.OnConnectListener() {
+                ServerApi.getMailAttachment(sdkContext, mail.mailId, new IConnectListener.OnConnectListener() {
                     @Override
                     public void onSuccess(Object results) {
                         ((BaseActivity)getContext()).playSound(SoundPlayer.COIN);
                         Agentd.ACMailAchieve response = (Agentd.ACMailAchieve) results;
                         if (response.removed) {
-                            setMails(callback.getMailBox().getMails(0L));
+                            setMails(sdkContext.getMailBox().getMails(0L));
                         }
                     }
 
@@ -186,7 +186,7 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
         dialog.setGameIcon(body.relatedGameIcon);
         // The related game can be opened only when it differs from the running game; for the same
         // game, the button is disabled.
-        if (body.relatedGameId != callback.getSettings().getGameId()) {
+        if (body.relatedGameId != sdkContext.getSettings().getGameId()) {
             dialog.setOnConfirmButtonClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -159,11 +159,11 @@ class HomePageView extends UserProfileView implements View.OnClickListener {
      */
     public void startStarAnimation() {
         toggleStars(true);
-        // The guest flag comes from callback.getCurrentUser() here, not from getUserInfo().
+        // The guest flag comes from sdkContext.getCurrentUser() here, not from getUserInfo().
         // starsAnimated is passed before it is set, so the first call sees false and every later
         // call sees true until stopStarAnimation resets it.
         AnimationHelper.animateState(
-                callback.getCurrentUser().guest,
+                sdkContext.getCurrentUser().guest,
                 starsAnimated,
                 loginTip,
                 antImage);
@@ -219,10 +219,10 @@ class HomePageView extends UserProfileView implements View.OnClickListener {
         ((BaseActivity) getContext()).playSound(SoundPlayer.BUTTON);
         if (id == R.id.btn_login) {
             // The last argument picks the popup, where 0 opens login and 1 opens registration.
-            DialogHelper.showBottomPopup(callback, getRootView(), 0);
+            DialogHelper.showBottomPopup(sdkContext, getRootView(), 0);
             return;
         } else if (id == R.id.btn_registered) {
-            DialogHelper.showBottomPopup(callback, getRootView(), 1);
+            DialogHelper.showBottomPopup(sdkContext, getRootView(), 1);
             return;
         } else if (id == R.id.btn_home_close) {
             ((HomeActivity) getContext()).onClick(v);
@@ -234,7 +234,7 @@ class HomePageView extends UserProfileView implements View.OnClickListener {
         // Only the boss, near and shake entries get this far. A guest sees a confirm dialog
         // instead of the LBS page.
         if (getUserInfo().guest) {
-            DialogHelper.showDefaultConfirm(callback, (Activity) getContext());
+            DialogHelper.showDefaultConfirm(sdkContext, (Activity) getContext());
             return;
         }
         Intent intent = new Intent(getContext(), LBSActivity.class);

@@ -154,7 +154,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
                     updateButtons(true);
                 }
                 if(signatureInput.getText().length()>26){
-                    callback.setChannel(getStringRes(R.string.dorderex_sdk_signature_length_too_long));
+                    sdkContext.setChannel(getStringRes(R.string.dorderex_sdk_signature_length_too_long));
                 }
             }
 
@@ -222,7 +222,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
         }
         setSecurityVisible(false);
         //登陆来源
-        int thirdParty = (int) callback.getUserSession().getValue(
+        int thirdParty = (int) sdkContext.getUserSession().getValue(
                 "login_platform", 1);
 
         // login_platform defaults to 1, which hides the badge. 2 shows the sina icon, and any
@@ -310,7 +310,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
     }
 
     private void confirmLogout() {
-        LoginDialog loginDialog = new LoginDialog(callback);
+        LoginDialog loginDialog = new LoginDialog(sdkContext);
         loginDialog.setMessage(getResources().getString(R.string.dorderex_sdk_logout_tip));
         loginDialog.setCancelText(getResources().getString(R.string.dorderex_sdk_cancel));
         loginDialog.setConfirmText(getResources().getString(R.string.dorderex_sdk_mine_page_logout));
@@ -331,21 +331,21 @@ class MinePage extends UserProfileView implements View.OnClickListener {
         ((HomeActivity)getContext()).setProgressHidden(false);
         // User info is fetched, then refreshed. Every end of that chain, success or error, goes
         // through onLogoutDone so touch and the progress view come back.
-        callback.getUserSession().fetchUserInfo(new IConnectListener.OnConnectListener(){
+        sdkContext.getUserSession().fetchUserInfo(new IConnectListener.OnConnectListener(){
 
             @Override
             public void onError(String msg) {
                 onLogoutDone();
-                callback.setChannel(msg);
+                sdkContext.setChannel(msg);
             }
 
             @Override
             public void onSuccess(Object data) {
-                ServerApi.refreshUserInfo(callback, false, new IConnectListener.OnConnectListener (){
+                ServerApi.refreshUserInfo(sdkContext, false, new IConnectListener.OnConnectListener (){
                     @Override
                     public void onError(String msg) {
                         onLogoutDone();
-                        callback.setChannel(msg);
+                        sdkContext.setChannel(msg);
                     }
 
                     @Override
@@ -387,12 +387,12 @@ class MinePage extends UserProfileView implements View.OnClickListener {
         // A nickname that is empty or fails the emoji check stops the whole upload.
         if (nicknameChanged) {
             if (TextUtils.isEmpty(nicknameInput.getText())) {
-                callback.setChannel(getContext().getString(
+                sdkContext.setChannel(getContext().getString(
                         R.string.dorderex_sdk_nickname_empty));
                 success = false;
             } else if (!CommonUtils.containsNoEmoji(nicknameInput.getText()
                     .toString())) {
-                callback.setChannel(getContext().getString(
+                sdkContext.setChannel(getContext().getString(
                         R.string.dorderex_sdk_illegal_character));
                 success = false;
             } else {
@@ -412,19 +412,19 @@ class MinePage extends UserProfileView implements View.OnClickListener {
             final String avatarExt, byte[] avatarRaw, String nickname,
             int gender, String signature, final String password) {
         ((HomeActivity)getContext()).setProgressHidden(false);
-        ServerApi.updateUserInfo(callback, new IConnectListener.OnConnectListener() {
+        ServerApi.updateUserInfo(sdkContext, new IConnectListener.OnConnectListener() {
             @Override
             public void onError(String msg) {
-                callback.setChannel(msg);
+                sdkContext.setChannel(msg);
                 ((HomeActivity)getContext()).setProgressHidden(true);
             }
 
             @Override
             public void onSuccess(Object data) {
-                ServerApi.refreshUserInfo (callback, false, new IConnectListener.OnConnectListener (){
+                ServerApi.refreshUserInfo (sdkContext, false, new IConnectListener.OnConnectListener (){
                     @Override
                     public void onError(String msg) {
-                        callback.setChannel(msg);
+                        sdkContext.setChannel(msg);
                         ((HomeActivity)getContext()).setProgressHidden(true);
                     }
 
@@ -436,7 +436,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
                         skipReload = true;
                         resetState();
                         if (!TextUtils.isEmpty(password)) {
-                            callback.getUserSession().putValue2("password", password);
+                            sdkContext.getUserSession().putValue2("password", password);
                         }
                         // The save-before-exit dialog, if open, is closed one second after a
                         // successful save.
@@ -456,7 +456,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
      */
     public boolean confirmExit(LoginDialog.ConfirmListener onDismissListener) {
         if (hasChanges()) {
-            confirmDialog = new LoginDialog(callback);
+            confirmDialog = new LoginDialog(sdkContext);
             confirmDialog.setMessage(getResources().getString(
                     R.string.dorderex_sdk_save_changes));
             confirmDialog.setConfirmText(getResources().getString(

@@ -101,7 +101,7 @@ class NearView extends UserProfileView implements View.OnClickListener {
             // idle animation.
             setBusy(false);
             setAnimating(false);
-            new ShakeDialog(callback, ((LBSActivity) getContext()).getShakeDetector(), this).show();
+            new ShakeDialog(sdkContext, ((LBSActivity) getContext()).getShakeDetector(), this).show();
         }
     }
 

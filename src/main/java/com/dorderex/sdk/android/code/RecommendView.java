@@ -141,24 +141,24 @@ class RecommendView extends UserProfileView {
 	 * cached and no earlier request has succeeded.
 	 */
 	private void loadRecommendedGames() {
-		String cachedString = callback.getStorage().getValueOrDefault(CACHE_KEY, "");
+		String cachedString = sdkContext.getStorage().getValueOrDefault(CACHE_KEY, "");
 		if (!loaded && TextUtils.isEmpty(cachedString)) {
 			// On success the response is written back to CACHE_KEY, so later setups read the cache
 			// instead of the server.
-			ServerApi.getRecommendGameList(callback, false, 20, true, new IConnectListener.OnConnectListener() {
+			ServerApi.getRecommendGameList(sdkContext, false, 20, true, new IConnectListener.OnConnectListener() {
 				@Override
 				public void onSuccess(Object result) {
 					loaded = true;
 					Gated.RecommendedGamesResp response = (Gated.RecommendedGamesResp) result;
 					showGames(response);
-					callback.getStorage().putValue(CACHE_KEY, JsonUtils.toJson(response));
+					sdkContext.getStorage().putValue(CACHE_KEY, JsonUtils.toJson(response));
 				}
 
 				@Override
 				public void onError(String message) {
 					// Resetting loaded lets a later setup try the server again.
 					loaded = false;
-					callback.setChannel(message);
+					sdkContext.setChannel(message);
 				}
 			});
 		} else if (!TextUtils.isEmpty(cachedString)) {

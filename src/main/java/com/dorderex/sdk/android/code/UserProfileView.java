@@ -36,15 +36,15 @@ abstract class UserProfileView extends RelativeLayout {
 
     protected ImageLoader imageLoader;
     protected DisplayImageOptions displayOptions;
-    protected SdkContext callback;
+    protected SdkContext sdkContext;
     protected ResourceHelper helper;
 
-    public UserProfileView(SdkContext callback) {
-        super(callback.getAppContext(), null, 0);
-        this.callback = callback;
-        this.helper = callback.getConnectService();
-        initImageOptions(callback.getAppContext());
-        initLayout(callback.getAppContext());
+    public UserProfileView(SdkContext sdkContext) {
+        super(sdkContext.getAppContext(), null, 0);
+        this.sdkContext = sdkContext;
+        this.helper = sdkContext.getConnectService();
+        initImageOptions(sdkContext.getAppContext());
+        initLayout(sdkContext.getAppContext());
     }
 
     private void initImageOptions(Context context) {
@@ -59,7 +59,7 @@ abstract class UserProfileView extends RelativeLayout {
     protected abstract void initLayout(Context context);
 
     protected UserInfo getUserInfo() {
-        return callback.getCurrentUser();
+        return sdkContext.getCurrentUser();
     }
 
     protected int getOrientation() {
@@ -93,7 +93,7 @@ abstract class UserProfileView extends RelativeLayout {
         // repeated profile requests.
         BaseActivity context = (BaseActivity) getContext();
         if (!context.isDoubleClick()) {
-            ServerApi.queryUserMsg(callback, uid, true, new IConnectListener.OnConnectListener() {
+            ServerApi.queryUserMsg(sdkContext, uid, true, new IConnectListener.OnConnectListener() {
                 @Override
                 public void onSuccess(Object result) {
                     Agentd.LCUserProfile profile = (Agentd.LCUserProfile) result;
@@ -103,14 +103,14 @@ abstract class UserProfileView extends RelativeLayout {
                 @Override
                 public void onError(String msg) {
                     // Request failures are only shown as a toast through setChannel.
-                    callback.setChannel(msg);
+                    sdkContext.setChannel(msg);
                 }
             });
         }
     }
 
     private void showProfileDialog(final Agentd.LCUserProfile profile) {
-        new BaseDialog(callback) {
+        new BaseDialog(sdkContext) {
 
             @Override
             public View getContainerView(Object... objects) {
@@ -159,7 +159,7 @@ abstract class UserProfileView extends RelativeLayout {
         Button challenge = (Button) content.findViewById(R.id.btn_challenge);
         content.findViewById(R.id.placeholder).setVisibility(View.VISIBLE);
         LinearLayout games = (LinearLayout) content.findViewById(R.id.layout_games);
-        DialogHelper.checkChallengeSupported(callback, challenge, 1);
+        DialogHelper.checkChallengeSupported(sdkContext, challenge, 1);
 
         if (!TextUtils.isEmpty(profile.name)) {
             nameText.setText(profile.name);
