@@ -44,9 +44,9 @@ public abstract class BaseActivity extends Activity implements SdkContext, View.
     private static final int REQUEST_PICK_IMAGE = 1001;
 
     protected TextView titleView;
-    protected RelativeLayout rootLayout;
+    protected RelativeLayout closeButton;
     protected RelativeLayout contentLayout;
-    protected RelativeLayout titleLayout;
+    protected RelativeLayout backButton;
     protected DisplayImageOptions imageOptions;
 
     private SdkContext sdk;

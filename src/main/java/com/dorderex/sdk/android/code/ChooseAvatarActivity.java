@@ -38,8 +38,8 @@ public class ChooseAvatarActivity extends BaseActivity
 		titleView = (TextView)findViewById(R.id.tv_title);
 		titleView.setText(R.string.dorderex_sdk_choose_avatar);
 		contentLayout = (RelativeLayout)findViewById(R.id.layout_dialog_body);
-		rootLayout = (RelativeLayout)findViewById(R.id.ibtn_close);
-		rootLayout.setOnClickListener(this);
+		closeButton = (RelativeLayout)findViewById(R.id.ibtn_close);
+		closeButton.setOnClickListener(this);
 		avatarView = (CircleImageView)findViewById(R.id.iv_avatar);
 		chooseButton = (Button)findViewById(R.id.btn_choose_avatar);
 		nextButton = (Button)findViewById(R.id.btn_next_step);

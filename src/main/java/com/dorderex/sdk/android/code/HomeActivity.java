@@ -84,8 +84,8 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
     private void findViews() {
         titleView = (TextView) findViewById(R.id.tv_title);
         versionText = (TextView) findViewById(R.id.tv_version);
-        rootLayout = (RelativeLayout) findViewById(R.id.ibtn_close);
-        rootLayout.setOnClickListener(this);
+        closeButton = (RelativeLayout) findViewById(R.id.ibtn_close);
+        closeButton.setOnClickListener(this);
         pager = (ViewPager) findViewById(R.id.view_pager);
         tabGroup = (RadioGroup) findViewById(R.id.rg_table_bar);
         contentLayout = (RelativeLayout) findViewById(R.id.layout_dialog_body);

@@ -92,13 +92,13 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     }
 
     private void bindViews() {
-        rootLayout = ((RelativeLayout) findViewById(R.id.ibtn_close));
+        closeButton = ((RelativeLayout) findViewById(R.id.ibtn_close));
         findViewById(R.id.btn_close).setVisibility(View.GONE);
         findViewById(R.id.btn_home).setVisibility(View.VISIBLE);
-        rootLayout.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
 
-        titleLayout = ((RelativeLayout) findViewById(R.id.ibtn_back));
-        titleLayout.setVisibility(View.GONE);
+        backButton = ((RelativeLayout) findViewById(R.id.ibtn_back));
+        backButton.setVisibility(View.GONE);
         titleView = ((TextView) findViewById(R.id.tv_title));
         titleView.setText(R.string.dorderex_sdk_lbs_title);
         pager = ((ViewPager) findViewById(R.id.view_pager));

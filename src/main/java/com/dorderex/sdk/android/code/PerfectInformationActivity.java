@@ -86,8 +86,8 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 	 */
 	private void findViews() {
 		contentLayout = (RelativeLayout) findViewById(R.id.layout_dialog_body);
-		rootLayout = (RelativeLayout) findViewById(R.id.ibtn_close);
-		titleLayout = (RelativeLayout) findViewById(R.id.ibtn_back);
+		closeButton = (RelativeLayout) findViewById(R.id.ibtn_close);
+		backButton = (RelativeLayout) findViewById(R.id.ibtn_back);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText(R.string.dorderex_sdk_perfect_information);
 		avatarView = (CircleImageView) findViewById(R.id.iv_avatar);
@@ -99,7 +99,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 		// Platform 1 hides the background and shows the back title bar.
 		if (platform == 1) {
 			findViewById(R.id.background).setVisibility(View.INVISIBLE);
-			titleLayout.setVisibility(View.VISIBLE);
+			backButton.setVisibility(View.VISIBLE);
 		}
 
 		if (identityVerify) {
@@ -113,9 +113,9 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 	 * 设置界面
 	 */
 	private void setupViews() {
-		rootLayout.setOnClickListener(this);
+		closeButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
-		titleLayout.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 
 		// The sex extra must be a valid child index of genderGroup. Otherwise getChildAt returns
 		// null and setChecked throws.

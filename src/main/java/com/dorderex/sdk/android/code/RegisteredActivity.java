@@ -43,8 +43,8 @@ public class RegisteredActivity extends AccountInputActivity {
 	 */
 	private void findViews() {
 		contentLayout = (RelativeLayout) findViewById(R.id.layout_dialog_body);
-		rootLayout = (RelativeLayout) findViewById(R.id.ibtn_close);
-		rootLayout.setOnClickListener(this);
+		closeButton = (RelativeLayout) findViewById(R.id.ibtn_close);
+		closeButton.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText(R.string.dorderex_sdk_home_registered);
 		errorText = (TextView) findViewById(R.id.tv_error);

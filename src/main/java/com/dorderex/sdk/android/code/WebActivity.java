@@ -19,8 +19,8 @@ public class WebActivity extends BaseActivity {
 
         contentLayout = (RelativeLayout)findViewById(R.id.layout_dialog_body);
 
-        rootLayout = (RelativeLayout) findViewById(R.id.ibtn_close);
-        rootLayout.setOnClickListener(this);
+        closeButton = (RelativeLayout) findViewById(R.id.ibtn_close);
+        closeButton.setOnClickListener(this);
 
         String title = getResources().getString(R.string.dorderex_sdk_dorderex_provision);
         // When the language setting is 1, the first and last characters of the title are removed.
