@@ -1,6 +1,5 @@
 package com.dorderex.sdk.android.code;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.text.Editable;
@@ -322,7 +321,7 @@ abstract class AccountInputActivity extends BaseActivity {
                                     public void onError(String msg) {
                                         checkingUsername = true;
                                         // The error text is expected to be NetworkError JSON.
-                                        NetworkError error = (NetworkError) JsonUtils.fromJson(msg,
+                                        NetworkError error = JsonUtils.fromJson(msg,
                                                                                 NetworkError.class);
                                         String errorMsg = error.message;
 
@@ -432,7 +431,7 @@ abstract class AccountInputActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SocialShareManager.getInstance((Context) this).onActivityResult(requestCode, resultCode, data);
+        SocialShareManager.getInstance(this).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -54,7 +54,7 @@ class DialogHelper {
         try {
 
             //提示更新(非强制更新时7天只提示一次)
-            long lastTime = (Long) sdkContext.getUserSession().getValue("last_update_time", Long.valueOf(0L));
+            long lastTime = sdkContext.getUserSession().getValue("last_update_time", Long.valueOf(0L));
             // A compulsory update is shown every time; otherwise it is shown only once 7 days have
             // passed since the stored time, e.g. last shown at T means next shown at T + 604800000
             // ms.

@@ -173,7 +173,7 @@ public class LoginActivity extends AccountInputActivity {
 			public void onError2(String json) {
 				// The error body is parsed as a NetworkError JSON object, and its message is what
 				// gets shown.
-				NetworkError error = (NetworkError) JsonUtils.fromJson(json, NetworkError.class);
+				NetworkError error = JsonUtils.fromJson(json, NetworkError.class);
 				onLoginFailed(error.message);
 			}
 		});

@@ -222,7 +222,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
         }
         setSecurityVisible(false);
         //登陆来源
-        int thirdParty = (int) sdkContext.getUserSession().getValue(
+        int thirdParty = sdkContext.getUserSession().getValue(
                 "login_platform", 1);
 
         // login_platform defaults to 1, which hides the badge. 2 shows the sina icon, and any

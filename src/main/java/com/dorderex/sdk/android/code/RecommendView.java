@@ -162,7 +162,7 @@ class RecommendView extends UserProfileView {
 				}
 			});
 		} else if (!TextUtils.isEmpty(cachedString)) {
-			Gated.RecommendedGamesResp response = (Gated.RecommendedGamesResp) JsonUtils.fromJson(cachedString, Gated.RecommendedGamesResp.class);
+			Gated.RecommendedGamesResp response = JsonUtils.fromJson(cachedString, Gated.RecommendedGamesResp.class);
 			showGames(response);
 		}
 	}
