@@ -72,8 +72,8 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
     private CountdownTimer energyTimer;
     private List<CountdownTimer> refillTimers = new ArrayList<CountdownTimer>();
 
-    public BossPageView(SdkContext iOperator) {
-        super(iOperator);
+    public BossPageView(SdkContext sdkContext) {
+        super(sdkContext);
     }
 
     @Override

@@ -32,8 +32,8 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
     private MailAdapter adapter;
     private boolean hasUnread = false;
 
-    public EmailPage(SdkContext application) {
-        super(application);
+    public EmailPage(SdkContext sdkContext) {
+        super(sdkContext);
     }
 
     @Override

@@ -55,8 +55,8 @@ class MinePage extends UserProfileView implements View.OnClickListener {
     private boolean nicknameChanged = false, genderChanged = false,
             signatureChanged = false;
 
-    public MinePage(SdkContext connector) {
-        super(connector);
+    public MinePage(SdkContext sdkContext) {
+        super(sdkContext);
     }
 
     @Override

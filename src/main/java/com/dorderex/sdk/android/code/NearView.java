@@ -35,8 +35,8 @@ class NearView extends UserProfileView implements View.OnClickListener {
     private NearAdapter adapter;
 
 
-    public NearView(SdkContext appContext) {
-        super(appContext);
+    public NearView(SdkContext sdkContext) {
+        super(sdkContext);
     }
 
     @Override

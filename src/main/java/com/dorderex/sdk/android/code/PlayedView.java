@@ -28,8 +28,8 @@ class PlayedView extends UserProfileView implements View.OnClickListener {
     private PlayedAdapter adapter;
 
 
-    public PlayedView(SdkContext appContext) {
-        super(appContext);
+    public PlayedView(SdkContext sdkContext) {
+        super(sdkContext);
     }
 
     @Override

@@ -34,8 +34,8 @@ class RecommendView extends UserProfileView {
 	private List<Gated.RecommendedGame2> games;
 	private boolean loaded = false;
 
-	public RecommendView(SdkContext iOperator) {
-		super(iOperator);
+	public RecommendView(SdkContext sdkContext) {
+		super(sdkContext);
 	}
 
 	@Override

@@ -37,10 +37,10 @@ public AnimDialog(Context context)
 	win.setWindowAnimations(R.style.CASDK_Dialog_Anim);
 }
 
-public AnimDialog(SdkContext sdkContext, int window_style)
+public AnimDialog(SdkContext sdkContext, int windowStyle)
 {
 	super(sdkContext);
-	getWindow().setWindowAnimations(window_style);
+	getWindow().setWindowAnimations(windowStyle);
 }
 
 public AnimDialog(SdkContext context)
