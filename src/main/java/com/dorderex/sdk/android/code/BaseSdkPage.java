@@ -46,32 +46,32 @@ public class BaseSdkPage extends AnimDialog {
         imageLoader = ImageLoader2.getImageLoader(getContext());
     }
 
-    protected void setButtonClick(View.OnClickListener callback) {
+    protected void showConfirmDialog(View.OnClickListener callback) {
 
         DialogHelper.showConfirmDialog(iOperator, iOperator.getCurrentActivity(), callback);
     }
 
-    protected void requestData(IConnectListener.OnConnectListener listener) {
+    protected void requestRankingAndReward(IConnectListener.OnConnectListener listener) {
         ServerApi.getRankingAndReward(iOperator, true, listener);
     }
 
-    protected void requestListData(IConnectListener.OnConnectListener listener) {
+    protected void refreshSimpleUserInfo(IConnectListener.OnConnectListener listener) {
         ServerApi.refreshSimpleUserInfo(iOperator, false, listener);
     }
 
-    protected void requestPage(int status, IConnectListener.OnConnectListener listener) {
+    protected void queryRankingReward(int status, IConnectListener.OnConnectListener listener) {
         ServerApi.queryRankingReward(iOperator, status, true, listener);
     }
 
-    protected void requestItem(int id, IConnectListener.OnConnectListener listener) {
+    protected void acceptChallenge(int id, IConnectListener.OnConnectListener listener) {
         ServerApi.acceptChallenge(iOperator, true, id, listener);
     }
 
-    protected void requestWithFlag(int uid, boolean showDialog, IConnectListener.OnConnectListener listener) {
+    protected void getChallengeRecord(int uid, boolean showDialog, IConnectListener.OnConnectListener listener) {
         ServerApi.getChallengeRecord(iOperator, uid, showDialog, listener);
     }
 
-    protected void requestRefresh(boolean showLoading, IConnectListener.OnConnectListener listener) {
+    protected void getPlayedList(boolean showLoading, IConnectListener.OnConnectListener listener) {
         ServerApi.getPlayedList(iOperator, showLoading, listener);
     }
 
