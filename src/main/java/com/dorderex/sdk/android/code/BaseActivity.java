@@ -44,9 +44,9 @@ public abstract class BaseActivity extends Activity implements SdkContext, View.
     private static final int REQUEST_PICK_IMAGE = 1001;
 
     protected TextView titleView;
-    protected RelativeLayout rootLayout;
+    protected RelativeLayout closeButton;
     protected RelativeLayout contentLayout;
-    protected RelativeLayout titleLayout;
+    protected RelativeLayout backButton;
     protected DisplayImageOptions imageOptions;
 
     private SdkContext sdk;
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends Activity implements SdkContext, View.
         if (isCenteredLayout() && contentLayout != null) {
             int[] size = ScreenUtils.getAdaptedSize(this);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size[0], size[1]);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             contentLayout.setLayoutParams(params);
         }
     }
@@ -135,11 +135,11 @@ public abstract class BaseActivity extends Activity implements SdkContext, View.
     public void onClick(View v) {
         if (v.getId() == R.id.ibtn_close) {
             finish();
-            notifyStatus(SoundPlayer.CLOSE);
+            playSound(SoundPlayer.CLOSE);
         }
     }
 
-    public void notifyStatus(int sound) {
+    public void playSound(int sound) {
         SoundPlayer.getInstance(this).play(sound);
     }
 
@@ -163,7 +163,7 @@ public abstract class BaseActivity extends Activity implements SdkContext, View.
     /**
      * false shows the loading dialog, true hides it.
      */
-    public void setProgressVisible(boolean hidden) {
+    public void setProgressHidden(boolean hidden) {
         if (hidden) {
             loadingDialog.dismiss();
         } else {
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends Activity implements SdkContext, View.
                     in.readFully(data);
                     onImageBytesReady(file.getName(), data);
                 } catch (Exception e) {
-                    setProgressVisible(true);
+                    setProgressHidden(true);
                     showError(error);
                 }
             }

@@ -26,6 +26,7 @@ import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 import com.dorderex.sdk.android.code.util.CountdownTimer;
 import com.dorderex.sdk.android.code.util.ImageUtils;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.util.ToastUtils;
 import com.dorderex.sdk.android.code.widget.BaseDialog;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -71,8 +72,8 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
     private CountdownTimer energyTimer;
     private List<CountdownTimer> refillTimers = new ArrayList<CountdownTimer>();
 
-    public BossPageView(SdkContext iOperator) {
-        super(iOperator);
+    public BossPageView(SdkContext sdkContext) {
+        super(sdkContext);
     }
 
     @Override
@@ -105,8 +106,8 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
      * 在Activity的onDestroy里调用，回收地图在显示时利用到的资源
      */
     public void onDestroy(){
-    	for (CountdownTimer tmr : refillTimers) {
-    		tmr.cancel();
+    	for (CountdownTimer timer : refillTimers) {
+    		timer.cancel();
     	}
     	mapView.onDestroy();
     }
@@ -141,11 +142,11 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
     }
 
     public void loadBossInfo(double latitude, double longitude) {
-        ServerApi.getMonster(this.callback, latitude, longitude, new IConnectListener.OnConnectListener() {
+        ServerApi.getMonster(this.sdkContext, latitude, longitude, new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object data) {
-            	((LBSActivity)getContext()).setShakeState(10010);
-                ((LBSActivity)getContext()).centerContentLayout();
+            	((LBSActivity)getContext()).setShakeState(LBSActivity.STATE_OK);
+                ((LBSActivity)getContext()).hideLoadingIfDone();
                 
             	// The marker map and the map overlays are cleared together. Otherwise a click on
             	// an old marker could find a monster from an earlier load.
@@ -178,10 +179,10 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
             @Override
             public void onError(String error) {
             	//怪物信息获取失败，在lbs操作按钮上提示
-            	((LBSActivity)getContext()).setShakeState(10086);
+            	((LBSActivity)getContext()).setShakeState(LBSActivity.STATE_IDLE);
             	 //页面变化后重新定位主界面内容
-                ((LBSActivity)getContext()).centerContentLayout();
-                callback.showToast(error);
+                ((LBSActivity)getContext()).hideLoadingIfDone();
+                sdkContext.showToast(error);
             }
         });
     }
@@ -196,12 +197,12 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
     /**
      * 启动体力恢复计时器
      */
-    private void startEnergyTimer(long newAmount) {
+    private void startEnergyTimer(long seconds) {
         // A reload at zero lives replaces the earlier countdown, so only one reload follows.
         if (null != energyTimer) {
             energyTimer.cancel();
         }
-        energyTimer = startRefillTimer(newAmount, null, new CountdownTimer.FinishListener() {
+        energyTimer = startRefillTimer(seconds, null, new CountdownTimer.FinishListener() {
             @Override
             public void onFinish() {
                 timeText.setText(getStringRes(R.string.dorderex_sdk_boss_energy));
@@ -216,16 +217,16 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
      * once and no finish listener runs. The started timer is returned (null otherwise) and is
      * cancelled when the page is destroyed.
      */
-    protected CountdownTimer startRefillTimer(long remainTime, CountdownTimer.TickListener tl, CountdownTimer.FinishListener fl) {
-        if (remainTime > 0 || tl == null) {
-            CountdownTimer tmr = new CountdownTimer(remainTime * 1000);
-            tmr.setTickListener(tl);
-            tmr.setFinishListener(fl);
-            tmr.start();
-            refillTimers.add(tmr);
-            return tmr;
+    protected CountdownTimer startRefillTimer(long remainTime, CountdownTimer.TickListener tickListener, CountdownTimer.FinishListener finishListener) {
+        if (remainTime > 0 || tickListener == null) {
+            CountdownTimer timer = new CountdownTimer(remainTime * 1000);
+            timer.setTickListener(tickListener);
+            timer.setFinishListener(finishListener);
+            timer.start();
+            refillTimers.add(timer);
+            return timer;
         } else {
-            tl.onTick(0);
+            tickListener.onTick(0);
             return null;
         }
     }
@@ -239,10 +240,10 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
         final Agentd.LCMonsterFoundAndPersonalInfo info = bossInfo;
     	final View markerView = LayoutInflater.from(getContext()).inflate(R.layout.dorderex_sdk_view_boss_marker_items, null);
         final ImageView img = (ImageView) markerView.findViewById(R.id.iv_boss_icon);
-        TextView tvhit = (TextView)markerView.findViewById(R.id.tv_boss_hit);
+        TextView hitText = (TextView)markerView.findViewById(R.id.tv_boss_hit);
         if(monster!=null){
         	// 击打数/血量
-        	tvhit.setText(String.format(FORMAT_HIT, monster.hit, monster.hP));
+        	hitText.setText(String.format(FORMAT_HIT, monster.hit, monster.hP));
         	 // 怪物图标，加载完成后再添加标注
         	imageLoader.displayImage(monster.mIcon, img, ImageUtils.getMarkerOptions(getContext(),
         			R.drawable.dorderex_sdk_icon_default_marker_boss),new SimpleImageLoadingListener(){
@@ -309,7 +310,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
      */
     private boolean addInteractView(Agentd.MonsterInteract interact, LinearLayout layout) {
         if (interact.status == 0 && interact.missionId.equals("101") && interact.validTime <= 0) {
-           callback.getMissionManager().completeMission(interact.mid);
+           sdkContext.getMissionManager().completeMission(interact.mid);
         } else {
             layout.addView(createInteractItem(interact));
             return true;
@@ -389,24 +390,24 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
     }
 
     private void claimReward(final int mid) {
-        ServerApi.getMonsterReward(this.callback, mid, new IConnectListener.OnConnectListener() {
+        ServerApi.getMonsterReward(this.sdkContext, mid, new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object object) {
                 Agentd.LCMonsterReward response = (Agentd.LCMonsterReward) object;
                 // The response is acted on only when the reward map has key "1100". Credit is
                 // stored, the page reloaded and the amount shown as a coin toast.
                 if (CommonUtils.mapContainsKey(response.reward, "1100")) {
-                    callback.getUserSession().setCredit(response.credit);
+                    sdkContext.getUserSession().setCredit(response.credit);
                     refreshBoss();
 
                     ToastUtils.showCoinToast(getContext(), response.reward.get("1100"));
-                    ((BaseActivity)getContext()).notifyStatus(0);
+                    ((BaseActivity)getContext()).playSound(SoundPlayer.COIN);
                 }
             }
 
             @Override
             public void onError(String error) {
-                callback.showToast(error);
+                sdkContext.showToast(error);
             }
         });
     }
@@ -424,19 +425,19 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
     }
     
     private void showMonsterDetail(final int mid) {
-        ServerApi.getMonsterDetail(this.callback, mid, new IConnectListener.OnConnectListener() {
+        ServerApi.getMonsterDetail(this.sdkContext, mid, new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object data) {
                 Agentd.LCMonsterDetail monster = (Agentd.LCMonsterDetail) data;
-                BossDialog dlg = new BossDialog(callback, BossPageView.this);
+                BossDialog dlg = new BossDialog(sdkContext, BossPageView.this);
                 dlg.showMonster(monster);
                 dlg.show();
-                ((BaseActivity)getContext()).notifyStatus(2);
+                ((BaseActivity)getContext()).playSound(SoundPlayer.OPEN);
             }
 
             @Override
             public void onError(String error) {
-            	callback.showToast(error);
+            	sdkContext.showToast(error);
             }
         });
     }
@@ -452,9 +453,9 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
     
 	@Override
 	public void onClick(View v) {
-		((BaseActivity)getContext()).notifyStatus(4);
+		((BaseActivity)getContext()).playSound(SoundPlayer.BUTTON);
 		if (v == helpButton) {
-			BaseDialog dlg = new BaseDialog(this.callback) {
+			BaseDialog dlg = new BaseDialog(this.sdkContext) {
 				@Override
 				public View getContainerView(Object... objects) {
 					useTitleBackground();

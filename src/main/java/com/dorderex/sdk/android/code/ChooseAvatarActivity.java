@@ -25,7 +25,7 @@ public class ChooseAvatarActivity extends BaseActivity
 	protected void initViews()
 	{
 		setContentView(R.layout.dorderex_sdk_activity_choose_avatar);
-		applyLanguageOnFirstRun();
+		findViews();
 	}
 	
 	@Override
@@ -33,13 +33,13 @@ public class ChooseAvatarActivity extends BaseActivity
     	return getClass().getSimpleName();
     }
 
-	private void applyLanguageOnFirstRun()
+	private void findViews()
 	{
 		titleView = (TextView)findViewById(R.id.tv_title);
 		titleView.setText(R.string.dorderex_sdk_choose_avatar);
 		contentLayout = (RelativeLayout)findViewById(R.id.layout_dialog_body);
-		rootLayout = (RelativeLayout)findViewById(R.id.ibtn_close);
-		rootLayout.setOnClickListener(this);
+		closeButton = (RelativeLayout)findViewById(R.id.ibtn_close);
+		closeButton.setOnClickListener(this);
 		avatarView = (CircleImageView)findViewById(R.id.iv_avatar);
 		chooseButton = (Button)findViewById(R.id.btn_choose_avatar);
 		nextButton = (Button)findViewById(R.id.btn_next_step);

@@ -15,6 +15,7 @@ import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 import com.dorderex.sdk.android.code.util.ImageUtils;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.widget.CircleImageView;
 import com.dorderex.sdk.android.code.widget.MessageDialog;
 
@@ -31,8 +32,8 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
     private MailAdapter adapter;
     private boolean hasUnread = false;
 
-    public EmailPage(SdkContext application) {
-        super(application);
+    public EmailPage(SdkContext sdkContext) {
+        super(sdkContext);
     }
 
     @Override
@@ -54,23 +55,23 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
      * error, the full cache from getMails(0L) is shown.
      */
     public void loadMails() {
-        ServerApi.getMailList(callback, new IConnectListener.OnConnectListener() {
+        ServerApi.getMailList(sdkContext, new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object results) {
                 Agentd.ACMailList response = (Agentd.ACMailList)results;
-                List<Agentd.ACMailBrief> list = callback.getMailBox().getMails(response.ts);
+                List<Agentd.ACMailBrief> list = sdkContext.getMailBox().getMails(response.ts);
                 hasUnread = false;
                 if(response.mails!=null&&response.mails.length>0){
                     hasUnread = true;
                     list.addAll(Arrays.asList(response.mails));
                 }
-                callback.getMailBox().setMails(response.mails != null ? Arrays.asList(response.mails) : null);
+                sdkContext.getMailBox().setMails(response.mails != null ? Arrays.asList(response.mails) : null);
                 setMails(list);
             }
 
             @Override
             public void onError(String err) {
-                setMails(callback.getMailBox().getMails(0L));
+                setMails(sdkContext.getMailBox().getMails(0L));
             }
         });
     }
@@ -111,7 +112,7 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
 
     @Override
     public void onError(String err) {
-        callback.showToast(err);
+        sdkContext.showToast(err);
     }
 
     /**
@@ -119,10 +120,10 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
      * open no dialog.
      */
     private void openMail(final Agentd.ACMailBrief mail) {
-        ServerApi.getMailDetail(callback, mail.mailId, new IConnectListener.OnConnectListener() {
+        ServerApi.getMailDetail(sdkContext, mail.mailId, new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object results) {
-                setMails(callback.getMailBox().getMails(0L));
+                setMails(sdkContext.getMailBox().getMails(0L));
                 final Agentd.ACMailBody body = (Agentd.ACMailBody) results;
                 switch (mail.mailType) {
                     case 0:
@@ -136,14 +137,14 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
 
             @Override
             public void onError(String err) {
-                setMails(callback.getMailBox().getMails(0L));
+                setMails(sdkContext.getMailBox().getMails(0L));
                 EmailPage.this.onError(err);
             }
         });
     }
 
     /**
-     * Confirm requests the attachment. On success, notifyStatus(0) is sent, and the list reloads
+     * Confirm requests the attachment. On success, the coin sound plays, and the list reloads
      * only when the server reports the mail removed.
      */
     private void showPlainMailDialog(final Agentd.ACMailBrief mail) {
@@ -155,13 +156,13 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
         dialog.setOnConfirmButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ServerApi.getMailAttachment(callback, mail.mailId, new IConnectListener.OnConnectListener() {
+                ServerApi.getMailAttachment(sdkContext, mail.mailId, new IConnectListener.OnConnectListener() {
                     @Override
                     public void onSuccess(Object results) {
-                        ((BaseActivity)getContext()).notifyStatus(0);
+                        ((BaseActivity)getContext()).playSound(SoundPlayer.COIN);
                         Agentd.ACMailAchieve response = (Agentd.ACMailAchieve) results;
                         if (response.removed) {
-                            setMails(callback.getMailBox().getMails(0L));
+                            setMails(sdkContext.getMailBox().getMails(0L));
                         }
                     }
 
@@ -185,7 +186,7 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
         dialog.setGameIcon(body.relatedGameIcon);
         // The related game can be opened only when it differs from the running game; for the same
         // game, the button is disabled.
-        if (body.relatedGameId != callback.getSettings().getGameId()) {
+        if (body.relatedGameId != sdkContext.getSettings().getGameId()) {
             dialog.setOnConfirmButtonClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -236,7 +237,7 @@ class EmailPage extends UserProfileView implements IConnectListener.OnConnectDef
 
             final Agentd.ACMailBrief mail = mails.get(i);
 
-            loadImage(0, holder.sexIcon);
+            showGenderIcon(0, holder.sexIcon);
             holder.titleView.setText(mail.title);
             holder.contentView.setText(mail.content);
             holder.timeView.setText(CommonUtils.formatTimeAgo(getContext(), mail.time));

@@ -71,8 +71,8 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         // range-checked, so an index outside 0..3 fails when the tab or page is looked up.
         currentTab = getIntent().getIntExtra(EXTRA_INDEX, TAB_HOME);
 
-        setupWindow();
-        applyOrientation();
+        findViews();
+        setupViews();
 
     }
 
@@ -81,22 +81,22 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         return this.getClass().getSimpleName();
     }
 
-    private void setupWindow() {
+    private void findViews() {
         titleView = (TextView) findViewById(R.id.tv_title);
         versionText = (TextView) findViewById(R.id.tv_version);
-        rootLayout = (RelativeLayout) findViewById(R.id.ibtn_close);
-        rootLayout.setOnClickListener(this);
+        closeButton = (RelativeLayout) findViewById(R.id.ibtn_close);
+        closeButton.setOnClickListener(this);
         pager = (ViewPager) findViewById(R.id.view_pager);
         tabGroup = (RadioGroup) findViewById(R.id.rg_table_bar);
         contentLayout = (RelativeLayout) findViewById(R.id.layout_dialog_body);
     }
 
-    private void applyOrientation() {
-        centerContentLayout();
+    private void setupViews() {
+        showBackground();
         // A credit extra of -1 or absent means no credit dialog; any value of zero or more shows
         // it once.
         showCreditDialog(getIntent().getIntExtra("credit", -1));
-        initImageLoader();
+        initVersionText();
 
         // Pages must exist before the pager adapter is set and before any tab is selected, because
         // selectTab and updateTitleBar read from pages.
@@ -104,7 +104,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         setupPager();
         // A non-negative lbs_index asks the home page to show a hint for that location page.
         if (getIntent().getIntExtra("lbs_index", -1) >= 0) {
-            ((HomePageView) pages.get(0)).showPageHint(
+            ((HomePageView) pages.get(TAB_HOME)).showPageHint(
                     getIntent().getIntExtra("lbs_index", -1));
         }
         // Runs before the checked-change listener is attached, so the first selection does not go
@@ -138,7 +138,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
                     }
 
                     updateTitleBar();
-                    notifyStatus(4);
+                    playSound(SoundPlayer.BUTTON);
                 }
             }
         });
@@ -160,7 +160,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         }
     }
 
-    private void centerContentLayout() {
+    private void showBackground() {
         if (getIntent().getBooleanExtra(EXTRA_IS_MAIN, false)) {
             applyBackground();
         } else {
@@ -169,7 +169,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         }
     }
 
-    private void initImageLoader() {
+    private void initVersionText() {
         // 设置版本号
         versionText.setVisibility(View.GONE);
         versionText.setText(String.format("v%s", "1.6.3"));
@@ -209,8 +209,8 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
      */
     private boolean blockLockedTab(final int tab) {
         boolean blocked = false;
-        if (tab != R.id.rb_mine && ((MinePage) pages.get(3)).hasChanges()) {
-            ((MinePage) pages.get(3)).setSkipReload(false);
+        if (tab != R.id.rb_mine && ((MinePage) pages.get(TAB_MINE)).hasChanges()) {
+            ((MinePage) pages.get(TAB_MINE)).setSkipReload(false);
             ((RadioButton) tabGroup.getChildAt(TAB_MINE)).setChecked(true);
             runWithCheck(new PendingAction() {
                 @Override
@@ -224,27 +224,27 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
     }
 
     private void createPages() {
-        HomePageView view1 = new HomePageView(this);
-        pages.add(TAB_HOME, view1);
+        HomePageView homePage = new HomePageView(this);
+        pages.add(TAB_HOME, homePage);
 
-        EmailPage sPage = new EmailPage(this);
-        pages.add(TAB_EMAIL, sPage);
+        EmailPage emailPage = new EmailPage(this);
+        pages.add(TAB_EMAIL, emailPage);
 
-        RecommendView rView = new RecommendView(this);
-        pages.add(TAB_RECOMMEND, rView);
+        RecommendView recommendPage = new RecommendView(this);
+        pages.add(TAB_RECOMMEND, recommendPage);
 
-        MinePage pfpage = new MinePage(this);
-        pages.add(TAB_MINE, pfpage);
+        MinePage minePage = new MinePage(this);
+        pages.add(TAB_MINE, minePage);
 
         // Needs all four pages added first, because filling user data touches the home and email
         // pages.
-        applyLanguageOnFirstRun();
+        fillUserData();
     }
 
     /*
      * 检测是否已经登录，来填不同的数据
      */
-    public void applyLanguageOnFirstRun() {
+    public void fillUserData() {
         UserInfo user = getCurrentUser();
         // A user counts as logged in only with a non-zero uid and not a guest; anything else is
         // shown as a guest.
@@ -265,7 +265,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         HomePageView page = ((HomePageView) pages.get(TAB_HOME));
         page.showUserLayout();
         fillUserHeader(page, user);
-        ((EmailPage) pages.get(1)).loadMails();
+        ((EmailPage) pages.get(TAB_EMAIL)).loadMails();
     }
 
     /**
@@ -308,7 +308,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         switch (page) {
             case TAB_HOME:
                 versionText.setVisibility(View.GONE);
-                ((HomePageView) pages.get(0)).refreshUserInfo();
+                ((HomePageView) pages.get(TAB_HOME)).refreshUserInfo();
                 break;
             case TAB_EMAIL:
                 versionText.setVisibility(View.GONE);
@@ -396,12 +396,12 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
 
     @Override
     public void onClick(View v) {
-        notifyStatus(4);
+        playSound(SoundPlayer.BUTTON);
         if (v.getId() == R.id.ibtn_close || v.getId() == R.id.btn_home_close) {
             runWithCheck(new PendingAction() {
                 @Override
                 public void run() {
-                    isLanguageSet();
+                    exitHome();
                 }
             });
         }
@@ -419,7 +419,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
      * Clears the background animation before finishing so it does not keep running through the
      * exit transition.
      */
-    public void isLanguageSet() {
+    public void exitHome() {
         /*
          * 退出时关闭背景动画
          */
@@ -427,12 +427,12 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         findViewById(R.id.background).setVisibility(View.GONE);
         finish();
         overridePendingTransition(0, R.anim.dorderex_sdk_home_out_anim);
-        notifyStatus(3);
+        playSound(SoundPlayer.CLOSE);
     }
 
     @Override
     protected void onImagePicked(String path) {
-        ((MinePage) pages.get(3)).setAvatarUrl(path);
+        ((MinePage) pages.get(TAB_MINE)).setAvatarUrl(path);
     }
 
     @Override
@@ -441,8 +441,8 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
     }
 
     @Override
-    protected void onImageBytesReady(String path, byte[] mBuffer) {
-        ((MinePage) pages.get(TAB_MINE)).submitProfile("", path, mBuffer);
+    protected void onImageBytesReady(String name, byte[] data) {
+        ((MinePage) pages.get(TAB_MINE)).submitProfile("", name, data);
     }
 
     @Override
@@ -457,8 +457,8 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         SoundPlayer.getInstance(this).setVolume(0);
         ((RadioButton) tabGroup.getChildAt(prePage)).setChecked(true);
         SoundPlayer.getInstance(this).setVolume(1);
-        if (prePage == 0) {
-            ((HomePageView) pages.get(0)).startStarAnimation();
+        if (prePage == TAB_HOME) {
+            ((HomePageView) pages.get(TAB_HOME)).startStarAnimation();
         }
     }
 

@@ -37,6 +37,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     protected static final int STATE_IDLE = 10086;
     private static final int PAGE_BOSS = 0;
     private static final int PAGE_NEAR = 1;
+    private static final int PAGE_SHAKE = 2;
 
     private ViewPager pager;
     private RadioGroup tabGroup;
@@ -44,7 +45,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
 
     private List<View> pages;
     private LbsLocator locationHelper;
-    private ShakeDetector loadingAnimator;
+    private ShakeDetector shakeDetector;
     private boolean fromHome;
     
     private int currentPage;
@@ -71,7 +72,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         fromHome = getIntent().getBooleanExtra("isHome", false);
         pages = new ArrayList<View>();
         setContentView(R.layout.dorderex_sdk_activity_lbs);
-        loadingAnimator = new ShakeDetector(this);
+        shakeDetector = new ShakeDetector(this);
 
         bindViews();
         setupTabs();
@@ -82,7 +83,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        ((BossPageView) pages.get(PAGE_BOSS + 2)).onCreate(savedInstanceState);
+        ((BossPageView) pages.get(PAGE_SHAKE)).onCreate(savedInstanceState);
     }
 
     @Override
@@ -91,13 +92,13 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     }
 
     private void bindViews() {
-        rootLayout = ((RelativeLayout) findViewById(R.id.ibtn_close));
+        closeButton = ((RelativeLayout) findViewById(R.id.ibtn_close));
         findViewById(R.id.btn_close).setVisibility(View.GONE);
         findViewById(R.id.btn_home).setVisibility(View.VISIBLE);
-        rootLayout.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
 
-        titleLayout = ((RelativeLayout) findViewById(R.id.ibtn_back));
-        titleLayout.setVisibility(View.GONE);
+        backButton = ((RelativeLayout) findViewById(R.id.ibtn_back));
+        backButton.setVisibility(View.GONE);
         titleView = ((TextView) findViewById(R.id.tv_title));
         titleView.setText(R.string.dorderex_sdk_lbs_title);
         pager = ((ViewPager) findViewById(R.id.view_pager));
@@ -123,7 +124,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                notifyStatus(4);
+                playSound(SoundPlayer.BUTTON);
 
                 if (checkedId == R.id.rb_boss) {
                     switchPage(PAGE_BOSS);
@@ -132,21 +133,21 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
                     switchPage(PAGE_NEAR);
                 }
                 if (checkedId == R.id.rb_shake) {
-                    switchPage(PAGE_NEAR + 1);
+                    switchPage(PAGE_SHAKE);
                 }
             }
         });
     }
 
     private void createPages() {
-        PlayedView page1 = new PlayedView(this);
-        pages.add(PAGE_BOSS, page1);
+        PlayedView playedView = new PlayedView(this);
+        pages.add(PAGE_BOSS, playedView);
 
-        NearView page2 = new NearView(this);
-        pages.add(PAGE_NEAR, page2);
+        NearView nearView = new NearView(this);
+        pages.add(PAGE_NEAR, nearView);
 
-        BossPageView page3 = new BossPageView(this);
-        pages.add(PAGE_NEAR + 1, page3);
+        BossPageView bossPageView = new BossPageView(this);
+        pages.add(PAGE_SHAKE, bossPageView);
     }
 
     private void bindAdapter() {
@@ -155,10 +156,10 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     }
 
     private void switchPage(int page) {
-        loadingAnimator.unregister();
+        shakeDetector.unregister();
         pager.setCurrentItem(page, false);
         currentPage = page;
-        applyOrientation();
+        showLoading();
         switch (page) {
             case PAGE_BOSS:
                 loadBoss();
@@ -166,7 +167,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
             case PAGE_NEAR:
                 loadNearby();
                 break;
-            case PAGE_NEAR + 1:
+            case PAGE_SHAKE:
                 startShake();
                 break;
             default:
@@ -186,14 +187,14 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
             switchPage(currentPage);
         } else {
             Logger.info("LBS-->发起定位请求");
-            applyOrientation();
+            showLoading();
             locationHelper.startLocating();
         }
     }
 
     @Override
     public void onLocationSuccess(double latitude, double longitude, String locationStr) {
-        centerContentLayout();
+        hideLoadingIfDone();
         this.latitude = latitude;
         this.longitude = longitude;
         switchPage(currentPage);
@@ -211,17 +212,9 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         return currentPage;
     }
 
-    public double applyLanguageOnFirstRun() {
-        return latitude;
-    }
-    
-    public double isLanguageSet() {
-        return longitude;
-    }
-
     @Override
     public void onLocationFailed(String reason) {
-        centerContentLayout();
+        hideLoadingIfDone();
         showError(reason);
         switchPage(currentPage);
     }
@@ -254,7 +247,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
                 @Override
                 public void onSuccess(Object obj) {
                     nearState = STATE_OK;
-                    centerContentLayout();
+                    hideLoadingIfDone();
                     Agentd.LCFindNear response = (Agentd.LCFindNear) obj;
                     if (response != null) {
                         ((NearView) pages.get(PAGE_NEAR)).showUsers(Arrays.asList(response.targets));
@@ -264,15 +257,15 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
                 @Override
                 public void onError(String errorMsg) {
                     nearState = STATE_IDLE;
-                    centerContentLayout();
+                    hideLoadingIfDone();
                     showError(errorMsg);
                     ((NearView) pages.get(PAGE_NEAR)).showUsers(null);
                 }
             });
         } else {
-            centerContentLayout();
-            // A locator status of 2 with no request sent shows the empty list.
-            if (locationHelper.getStatus() == 2) {
+            hideLoadingIfDone();
+            // A failed locator with no request sent shows the empty list.
+            if (locationHelper.getStatus() == LbsLocator.STATUS_FAILED) {
                 ((NearView) pages.get(PAGE_NEAR)).showUsers(null);
             }
         }
@@ -286,20 +279,20 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
                 @Override
                 public void onSuccess(Object obj) {
                     bossState = STATE_OK;
-                    centerContentLayout();
+                    hideLoadingIfDone();
                     ((PlayedView) pages.get(PAGE_BOSS)).showChallenges((List) obj);
                 }
 
                 @Override
                 public void onError(String errorMsg) {
                     bossState = STATE_IDLE;
-                    centerContentLayout();
+                    hideLoadingIfDone();
                     showError(errorMsg);
                     ((PlayedView) pages.get(PAGE_BOSS)).showChallenges(null);
                 }
             });
         } else {
-            centerContentLayout();
+            hideLoadingIfDone();
         }
     }
 
@@ -307,11 +300,11 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         // The shake page loads only once per idle state and needs a non-zero location;
         // setShakeState lets the page reset it.
         if (shakeState != STATE_IDLE || latitude == 0 || longitude == 0) {
-            centerContentLayout();
+            hideLoadingIfDone();
         } else {
             shakeState = STATE_LOADED;
-            ((BossPageView) pages.get(PAGE_BOSS + 2)).moveCamera(latitude, longitude);
-            ((BossPageView) pages.get(PAGE_BOSS + 2)).loadBossInfo(latitude, longitude);
+            ((BossPageView) pages.get(PAGE_SHAKE)).moveCamera(latitude, longitude);
+            ((BossPageView) pages.get(PAGE_SHAKE)).loadBossInfo(latitude, longitude);
         }
 
     }
@@ -324,20 +317,20 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
      * The shake detector is registered only when game_reward is set, the near page is current and
      * the page can shake; the flag is returned either way.
      */
-    public boolean setupWindow() {
+    public boolean registerShakeDetector() {
         boolean hasGameReward = getStorage().getValueOrDefault("game_reward", false);
 
-        if (loadingAnimator != null && hasGameReward && pager.getCurrentItem() == PAGE_NEAR
+        if (shakeDetector != null && hasGameReward && pager.getCurrentItem() == PAGE_NEAR
                 && ((NearView) pages.get(PAGE_NEAR)).canShake()) {
-            loadingAnimator.register();
+            shakeDetector.register();
         }
         return hasGameReward;
     }
 
-    public void applyOrientation() {
+    public void showLoading() {
         loadingView.clearAnimation();
         // Near and shake pages show the frame animation in place of the bar.
-        if (currentPage == PAGE_NEAR || currentPage == PAGE_NEAR + 1) {
+        if (currentPage == PAGE_NEAR || currentPage == PAGE_SHAKE) {
             findViewById(R.id.bar).setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
             ((AnimationDrawable) loadingView.getDrawable()).start();
@@ -347,20 +340,20 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         }
     }
 
-    public void centerContentLayout() {
+    public void hideLoadingIfDone() {
         switch (currentPage) {
             case PAGE_BOSS:
                 // Loading stays visible while this page's request is in flight; for near and shake
-                // it also stays while the locator status is 0.
+                // it also stays while the locator is still locating.
                 if (bossState != STATE_LOADED)hideLoading();
                 break;
             case PAGE_NEAR:
-                if (nearState != STATE_LOADED && locationHelper.getStatus() != 0)
+                if (nearState != STATE_LOADED && locationHelper.getStatus() != LbsLocator.STATUS_LOCATING)
                     hideLoading();
                 break;
             
-            case PAGE_NEAR + 1:
-                if (shakeState != STATE_LOADED && locationHelper.getStatus() != 0)
+            case PAGE_SHAKE:
+                if (shakeState != STATE_LOADED && locationHelper.getStatus() != LbsLocator.STATUS_LOCATING)
                     hideLoading();
                 break;
         }
@@ -388,7 +381,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     }
 
     private void finishWithResult(Intent data) {
-        centerContentLayout();
+        hideLoadingIfDone();
         if (fromHome) {
             finish();
             overridePendingTransition(0, getExitAnimation());
@@ -396,7 +389,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
             startActivity(data);
             finishTo(HomeActivity.class);
         }
-        notifyStatus(3);
+        playSound(SoundPlayer.CLOSE);
         ((NearView) pages.get(PAGE_NEAR)).stopAnimation();
     }
 
@@ -409,7 +402,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
             case PAGE_NEAR:
                 animResId = R.anim.dorderex_sdk_near_out_anim;
                 break;
-            case PAGE_NEAR + 1:
+            case PAGE_SHAKE:
                 animResId = R.anim.dorderex_sdk_shake_out_anim;
                 break;
         }
@@ -419,20 +412,20 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     @Override
     protected void onResume() {
         super.onResume();
-        setupWindow();
-        ((BossPageView) pages.get(PAGE_BOSS + 2)).onResume();
+        registerShakeDetector();
+        ((BossPageView) pages.get(PAGE_SHAKE)).onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ((BossPageView) pages.get(PAGE_BOSS + 2)).onPause();
-        loadingAnimator.unregister();
+        ((BossPageView) pages.get(PAGE_SHAKE)).onPause();
+        shakeDetector.unregister();
 
     }
 
-    protected ShakeDetector initImageLoader() {
-        return loadingAnimator;
+    protected ShakeDetector getShakeDetector() {
+        return shakeDetector;
     }
     
     @Override
@@ -445,7 +438,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
         bossState = STATE_IDLE; 
         shakeState = STATE_IDLE;
         super.onConfigurationChanged(newConfig);
-        ((BossPageView) pages.get(PAGE_BOSS + 2)).onCreate(null);
+        ((BossPageView) pages.get(PAGE_SHAKE)).onCreate(null);
         SoundPlayer.getInstance(this).setVolume(0);
         tabGroup.clearCheck();
         ((RadioButton) tabGroup.getChildAt(prePage)).setChecked(true);
@@ -455,10 +448,10 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((BossPageView) pages.get(PAGE_BOSS + 2)).onDestroy();
+        ((BossPageView) pages.get(PAGE_SHAKE)).onDestroy();
         locationHelper.destroy();
-        loadingAnimator.unregister();
-        loadingAnimator = null;
+        shakeDetector.unregister();
+        shakeDetector = null;
         if (instance == this) {
             instance = null;
         }
@@ -467,7 +460,7 @@ public class LBSActivity extends BaseActivity implements LbsLocator.LocationCall
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ((BossPageView) pages.get(PAGE_BOSS + 2)).onSaveInstanceState(outState);
+        ((BossPageView) pages.get(PAGE_SHAKE)).onSaveInstanceState(outState);
     }
 
 }

@@ -20,6 +20,7 @@ import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.model.UserInfo;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 import com.dorderex.sdk.android.code.util.NicknameInputFilter;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.util.ToastUtils;
 
 /**
@@ -54,8 +55,8 @@ class MinePage extends UserProfileView implements View.OnClickListener {
     private boolean nicknameChanged = false, genderChanged = false,
             signatureChanged = false;
 
-    public MinePage(SdkContext connector) {
-        super(connector);
+    public MinePage(SdkContext sdkContext) {
+        super(sdkContext);
     }
 
     @Override
@@ -80,7 +81,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                ((BaseActivity)getContext()).notifyStatus(4);
+                ((BaseActivity)getContext()).playSound(SoundPlayer.BUTTON);
                 if (checkedId == R.id.rb_man) {
                     gender = 2;
                 } else {
@@ -103,8 +104,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
     }
 
     private void setupNicknameInput() {
-        InputFilter filter1 = new NicknameInputFilter(getContext());
-        nicknameFilters = new InputFilter[] { filter1 };
+        nicknameFilters = new InputFilter[] { new NicknameInputFilter(getContext()) };
         emptyFilters = new InputFilter[] {};
         nicknameInput.addTextChangedListener(new TextWatcher() {
 
@@ -154,7 +154,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
                     updateButtons(true);
                 }
                 if(signatureInput.getText().length()>26){
-                    callback.showToast(getStringRes(R.string.dorderex_sdk_signature_length_too_long));
+                    sdkContext.showToast(getStringRes(R.string.dorderex_sdk_signature_length_too_long));
                 }
             }
 
@@ -222,7 +222,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
         }
         setSecurityVisible(false);
         //登陆来源
-        int thirdParty = (int) callback.getUserSession().getValue(
+        int thirdParty = sdkContext.getUserSession().getValue(
                 "login_platform", 1);
 
         // login_platform defaults to 1, which hides the badge. 2 shows the sina icon, and any
@@ -293,8 +293,8 @@ class MinePage extends UserProfileView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((BaseActivity)getContext()).notifyStatus(4);
-        // Every click first calls notifyStatus(4). A click on the password row does nothing
+        ((BaseActivity)getContext()).playSound(SoundPlayer.BUTTON);
+        // Every click first plays the button sound. A click on the password row does nothing
         // further.
         if (v == passwordLayout) {
         }
@@ -310,7 +310,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
     }
 
     private void confirmLogout() {
-        LoginDialog loginDialog = new LoginDialog(callback);
+        LoginDialog loginDialog = new LoginDialog(sdkContext);
         loginDialog.setMessage(getResources().getString(R.string.dorderex_sdk_logout_tip));
         loginDialog.setCancelText(getResources().getString(R.string.dorderex_sdk_cancel));
         loginDialog.setConfirmText(getResources().getString(R.string.dorderex_sdk_mine_page_logout));
@@ -328,24 +328,24 @@ class MinePage extends UserProfileView implements View.OnClickListener {
 
     private void logout() {
         ((HomeActivity)getContext()).setTouchVisible(false);
-        ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(false);
+        ((HomeActivity)getContext()).setProgressHidden(false);
         // User info is fetched, then refreshed. Every end of that chain, success or error, goes
         // through onLogoutDone so touch and the progress view come back.
-        callback.getUserSession().fetchUserInfo(new IConnectListener.OnConnectListener(){
+        sdkContext.getUserSession().fetchUserInfo(new IConnectListener.OnConnectListener(){
 
             @Override
             public void onError(String msg) {
                 onLogoutDone();
-                callback.showToast(msg);
+                sdkContext.showToast(msg);
             }
 
             @Override
             public void onSuccess(Object data) {
-                ServerApi.refreshUserInfo(callback, false, new IConnectListener.OnConnectListener (){
+                ServerApi.refreshUserInfo(sdkContext, false, new IConnectListener.OnConnectListener (){
                     @Override
                     public void onError(String msg) {
                         onLogoutDone();
-                        callback.showToast(msg);
+                        sdkContext.showToast(msg);
                     }
 
                     @Override
@@ -357,17 +357,17 @@ class MinePage extends UserProfileView implements View.OnClickListener {
 
     private void onLogoutDone() {
         ((HomeActivity)getContext()).setTouchVisible(true);
-        ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(true);
+        ((HomeActivity)getContext()).setProgressHidden(true);
         // Forces a full reset so the page drops the old user's pending edits.
         skipReload = true;
         resetState();
-        ((HomeActivity)getContext()).selectTab(0);
+        ((HomeActivity)getContext()).selectTab(HomeActivity.TAB_HOME);
         ((HomeActivity)getContext()).setBubbleVisible(false);
     }
 
     private void onDoneClicked() {
         // A pending avatar goes through the image upload first. Otherwise the profile is sent
-        // without a password change or image.
+        // without an avatar.
         if(!TextUtils.isEmpty(avatarUrl)){
             ((HomeActivity)getContext()).uploadImage(avatarUrl, true);
         } else {
@@ -379,20 +379,20 @@ class MinePage extends UserProfileView implements View.OnClickListener {
      * Only changed fields are sent: nickname stays "" and gender stays 0 when not edited. The
      * signature is always sent.
      */
-    public void submitProfile(String oldPassword, String newPassword,
-            byte[] img) {
+    public void submitProfile(String avatar, String avatarExt,
+            byte[] avatarRaw) {
         boolean success = true;
         String nickname = "";
         int gender = 0;
         // A nickname that is empty or fails the emoji check stops the whole upload.
         if (nicknameChanged) {
             if (TextUtils.isEmpty(nicknameInput.getText())) {
-                callback.showToast(getContext().getString(
+                sdkContext.showToast(getContext().getString(
                         R.string.dorderex_sdk_nickname_empty));
                 success = false;
             } else if (!CommonUtils.containsNoEmoji(nicknameInput.getText()
                     .toString())) {
-                callback.showToast(getContext().getString(
+                sdkContext.showToast(getContext().getString(
                         R.string.dorderex_sdk_illegal_character));
                 success = false;
             } else {
@@ -404,28 +404,28 @@ class MinePage extends UserProfileView implements View.OnClickListener {
         }
 
         if (success) {
-            uploadProfile(oldPassword, newPassword, img, nickname, gender, signatureInput.getText().toString(),"");
+            uploadProfile(avatar, avatarExt, avatarRaw, nickname, gender, signatureInput.getText().toString(),"");
         }
     }
 
-    private void uploadProfile(final String oldPassword,
-            final String newPassword, byte[] img, String nickname,
+    private void uploadProfile(final String avatar,
+            final String avatarExt, byte[] avatarRaw, String nickname,
             int gender, String signature, final String password) {
-        ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(false);
-        ServerApi.updateUserInfo(callback, new IConnectListener.OnConnectListener() {
+        ((HomeActivity)getContext()).setProgressHidden(false);
+        ServerApi.updateUserInfo(sdkContext, new IConnectListener.OnConnectListener() {
             @Override
             public void onError(String msg) {
-                callback.showToast(msg);
-                ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(true);
+                sdkContext.showToast(msg);
+                ((HomeActivity)getContext()).setProgressHidden(true);
             }
 
             @Override
             public void onSuccess(Object data) {
-                ServerApi.refreshUserInfo (callback, false, new IConnectListener.OnConnectListener (){
+                ServerApi.refreshUserInfo (sdkContext, false, new IConnectListener.OnConnectListener (){
                     @Override
                     public void onError(String msg) {
-                        callback.showToast(msg);
-                        ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(true);
+                        sdkContext.showToast(msg);
+                        ((HomeActivity)getContext()).setProgressHidden(true);
                     }
 
                     @Override
@@ -436,7 +436,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
                         skipReload = true;
                         resetState();
                         if (!TextUtils.isEmpty(password)) {
-                            callback.getUserSession().setValue("password", password);
+                            sdkContext.getUserSession().setValue("password", password);
                         }
                         // The save-before-exit dialog, if open, is closed one second after a
                         // successful save.
@@ -444,10 +444,10 @@ class MinePage extends UserProfileView implements View.OnClickListener {
                             confirmDialog.dismissDelayed(1000);
                             confirmDialog = null;
                         }
-                        ((BaseActivity)((HomeActivity)getContext())).setProgressVisible(true);
+                        ((HomeActivity)getContext()).setProgressHidden(true);
                     }});
             }
-        }, oldPassword, newPassword, img, nickname, gender, signature, password);
+        }, avatar, avatarExt, avatarRaw, nickname, gender, signature, password);
     }
 
     /**
@@ -456,7 +456,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
      */
     public boolean confirmExit(LoginDialog.ConfirmListener onDismissListener) {
         if (hasChanges()) {
-            confirmDialog = new LoginDialog(callback);
+            confirmDialog = new LoginDialog(sdkContext);
             confirmDialog.setMessage(getResources().getString(
                     R.string.dorderex_sdk_save_changes));
             confirmDialog.setConfirmText(getResources().getString(

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.AnimationHelper;
 import com.dorderex.sdk.android.code.util.ImageUtils;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.widget.CircleImageView;
 
 import java.util.List;
@@ -34,8 +35,8 @@ class NearView extends UserProfileView implements View.OnClickListener {
     private NearAdapter adapter;
 
 
-    public NearView(SdkContext appContext) {
-        super(appContext);
+    public NearView(SdkContext sdkContext) {
+        super(sdkContext);
     }
 
     @Override
@@ -92,15 +93,15 @@ class NearView extends UserProfileView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((BaseActivity) getContext()).notifyStatus(4);
-        // notifyStatus(4) runs on every click, but the dialog opens only for the shake button and
+        ((BaseActivity) getContext()).playSound(SoundPlayer.BUTTON);
+        // The button sound plays on every click, but the dialog opens only for the shake button and
         // never on a double click.
         if (v.getId() == R.id.btn_shake && !((BaseActivity) getContext()).isDoubleClick()) {
             // Resets both flags before the dialog opens; setAnimating(false) also restarts the
             // idle animation.
             setBusy(false);
             setAnimating(false);
-            new ShakeDialog(callback, ((LBSActivity) getContext()).initImageLoader(), this).show();
+            new ShakeDialog(sdkContext, ((LBSActivity) getContext()).getShakeDetector(), this).show();
         }
     }
 
@@ -108,16 +109,16 @@ class NearView extends UserProfileView implements View.OnClickListener {
         this.busy = busy;
     }
 
-    public double getLongitude() {
+    public double getLatitude() {
         return ((LBSActivity) getContext()).getLatitude();
     }
 
-    public double getLatitude() {
+    public double getLongitude() {
         return ((LBSActivity) getContext()).getLongitude();
     }
 
-    public void requestLocation() {
-        ((LBSActivity) getContext()).setupWindow();
+    public void registerShakeDetector() {
+        ((LBSActivity) getContext()).registerShakeDetector();
     }
 
     /**
@@ -184,7 +185,7 @@ class NearView extends UserProfileView implements View.OnClickListener {
             } else {
                 holder.nameView.setText(R.string.dorderex_sdk_default_name);
             }
-            loadImage(user.gender, holder.sexView);
+            showGenderIcon(user.gender, holder.sexView);
             holder.distanceView.setText(formatDistance(user.distance));
             holder.signatureView.setText(user.signature);
             imageLoader.displayImage(user.recentGameIcon, holder.gameIconView, ImageUtils.gameIconOptions(getContext()));

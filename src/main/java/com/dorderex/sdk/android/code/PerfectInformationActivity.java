@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.util.NicknameInputFilter;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.widget.CircleImageView;
 
 import gated.nano.Gated;
@@ -49,8 +50,8 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.dorderex_sdk_activity_perfect_information);
-		applyLanguageOnFirstRun();
-		isLanguageSet();
+		readExtras();
+		findViews();
 		profileRequester = new LoginManager(this) ;
 		profileRequester.setLoginListener(new LoginManager.LoginDoneListener() {
 			@Override
@@ -68,7 +69,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 	/**
 	 * 读取传入的注册信息
 	 */
-	private void applyLanguageOnFirstRun() {
+	private void readExtras() {
 		// A missing platform or sex extra falls back to 1. sex is later used as a child index into
 		// genderGroup.
 		platform = getIntent().getIntExtra("platform", 1);
@@ -83,10 +84,10 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 	/**
 	 * 初始化界面
 	 */
-	private void isLanguageSet() {
+	private void findViews() {
 		contentLayout = (RelativeLayout) findViewById(R.id.layout_dialog_body);
-		rootLayout = (RelativeLayout) findViewById(R.id.ibtn_close);
-		titleLayout = (RelativeLayout) findViewById(R.id.ibtn_back);
+		closeButton = (RelativeLayout) findViewById(R.id.ibtn_close);
+		backButton = (RelativeLayout) findViewById(R.id.ibtn_back);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText(R.string.dorderex_sdk_perfect_information);
 		avatarView = (CircleImageView) findViewById(R.id.iv_avatar);
@@ -98,23 +99,23 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 		// Platform 1 hides the background and shows the back title bar.
 		if (platform == 1) {
 			findViewById(R.id.background).setVisibility(View.INVISIBLE);
-			titleLayout.setVisibility(View.VISIBLE);
+			backButton.setVisibility(View.VISIBLE);
 		}
 
 		if (identityVerify) {
 			confirmButton.setText(R.string.dorderex_sdk_next_step);
 		}
 
-		setupWindow() ;
+		setupViews();
 	}
 
 	/**
 	 * 设置界面
 	 */
-	private void setupWindow() {
-		rootLayout.setOnClickListener(this);
+	private void setupViews() {
+		closeButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
-		titleLayout.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 
 		// The sex extra must be a valid child index of genderGroup. Otherwise getChildAt returns
 		// null and setChecked throws.
@@ -126,7 +127,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				notifyStatus(View.INVISIBLE);
+				playSound(SoundPlayer.BUTTON);
 				if (checkedId == R.id.rb_man) {
 					gender = 2;
 				}
@@ -146,13 +147,13 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 			nicknameInput.setSelection(nickname.trim().length());
 		}
 
-		applyOrientation() ;
+		setListeners();
 	}
 
 	/**
 	 * 设置监听
 	 */
-	private void applyOrientation() {
+	private void setListeners() {
 		// The confirm button is enabled only while the nickname text is non-empty.
 		nicknameInput.setFilters(new InputFilter[] { new NicknameInputFilter(this) });
 		nicknameInput.addTextChangedListener(new TextWatcher() {
@@ -178,7 +179,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 
 	@Override
 	public void onClick(View v) {
-		notifyStatus(View.INVISIBLE);
+		playSound(SoundPlayer.BUTTON);
 		int id = v.getId();
 		// These are separate ifs, not else-ifs. Each id is matched on its own.
 		if (id == R.id.ibtn_back) {
@@ -188,7 +189,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 			takePhoto();
 		}
 		if (id == R.id.btn_complete) {
-			centerContentLayout();
+			verifyNickname();
 		}
 		if (id == R.id.ibtn_close) {
 			// super.finish skips the overridden finish, so closing returns no avatar result.
@@ -214,10 +215,10 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 	/**
 	 * 验证昵称合法性
 	 */
-	private void centerContentLayout() {
+	private void verifyNickname() {
 		// An empty result means validation failed and an error is already shown, so no request is
 		// made. A response with valid false does nothing.
-		String nickname = initImageLoader();
+		String nickname = getValidNickname();
 		if (!TextUtils.isEmpty(nickname)) {
 			ServerApi.verifyNickname(this, nickname, new IConnectListener.OnConnectListener() {
 				@Override
@@ -238,7 +239,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 	/**
 	 * 验证昵称合法性
 	 */
-	private String initImageLoader() {
+	private String getValidNickname() {
 		// Length is checked before trimming, and 2 to 16 chars pass. For example, "  a " has
 		// length 4 and passes, but trims to "a".
 		String nickname = nicknameInput.getText().toString();
@@ -269,7 +270,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 		// When identity checks are required, the dialog's onVerified continues to
 		// submitRegistration.
 		if (identityVerify) {
-			DialogHelper.showOptionDialog(this, this);
+			DialogHelper.showIdentityVerificationDialog(this, this);
 		} else {
 			submitRegistration();
 		}
@@ -282,12 +283,12 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 		// There are three ways to register. With no avatar, the name "default" is sent. The upload
 		// path calls onUploadSuccess with a URL, or onImageBytesReady with raw bytes. Each path
 		// revalidates the nickname.
-		setProgressVisible(false);
+		setProgressHidden(false);
 		if (!TextUtils.isEmpty(avatarUrl)) {
 			uploadImage(avatarUrl, false);
 		} else {// 未上传头像
 			profileRequester.registerAccount(
-							platform, account, password, initImageLoader(), gender, 
+							platform, account, password, getValidNickname(), gender, 
 							"default", null, "", verifyCode, verifyToken, false);
 		}
 	}
@@ -295,14 +296,14 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 	@Override
 	protected void onUploadSuccess(String url) {
 		profileRequester.registerAccount(
-						platform, account, password, initImageLoader(), 
+						platform, account, password, getValidNickname(), 
 						gender, "", null, url, verifyCode, verifyToken, false);
 	}
 
 	@Override
 	protected void onImageBytesReady(String name, byte[] data) {
 		profileRequester.registerAccount(
-						platform, account, password, initImageLoader(), 
+						platform, account, password, getValidNickname(), 
 						gender, name, data, "", verifyCode, verifyToken, false);
 	}
 

@@ -17,6 +17,7 @@ import com.dorderex.sdk.android.code.base.IConnectListener;
 import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 import com.dorderex.sdk.android.code.util.ImageUtils;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 
 import gated.nano.Gated;
 
@@ -33,8 +34,8 @@ class RecommendView extends UserProfileView {
 	private List<Gated.RecommendedGame> games;
 	private boolean loaded = false;
 
-	public RecommendView(SdkContext iOperator) {
-		super(iOperator);
+	public RecommendView(SdkContext sdkContext) {
+		super(sdkContext);
 	}
 
 	@Override
@@ -120,7 +121,7 @@ class RecommendView extends UserProfileView {
 			holder.button.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((BaseActivity) getContext()).notifyStatus(4);
+					((BaseActivity) getContext()).playSound(SoundPlayer.BUTTON);
 					DialogHelper.openAppOrFallback(getContext(), game.gameid, game.pkgName);
 				}
 			});
@@ -140,28 +141,28 @@ class RecommendView extends UserProfileView {
 	 * cached and no earlier request has succeeded.
 	 */
 	private void loadRecommendedGames() {
-		String cachedString = callback.getStorage().getValueOrDefault(CACHE_KEY, "");
+		String cachedString = sdkContext.getStorage().getValueOrDefault(CACHE_KEY, "");
 		if (!loaded && TextUtils.isEmpty(cachedString)) {
 			// On success the response is written back to CACHE_KEY, so later setups read the cache
 			// instead of the server.
-			ServerApi.getRecommendGameList(callback, false, 20, true, new IConnectListener.OnConnectListener() {
+			ServerApi.getRecommendGameList(sdkContext, false, 20, true, new IConnectListener.OnConnectListener() {
 				@Override
 				public void onSuccess(Object result) {
 					loaded = true;
-					Gated.RecommendedGamesResp reponse = (Gated.RecommendedGamesResp) result;
-					showGames(reponse);
-					callback.getStorage().putValue(CACHE_KEY, JsonUtils.toJson(reponse));
+					Gated.RecommendedGamesResp response = (Gated.RecommendedGamesResp) result;
+					showGames(response);
+					sdkContext.getStorage().putValue(CACHE_KEY, JsonUtils.toJson(response));
 				}
 
 				@Override
 				public void onError(String message) {
 					// Resetting loaded lets a later setup try the server again.
 					loaded = false;
-					callback.showToast(message);
+					sdkContext.showToast(message);
 				}
 			});
 		} else if (!TextUtils.isEmpty(cachedString)) {
-			Gated.RecommendedGamesResp response = (Gated.RecommendedGamesResp) JsonUtils.fromJson(cachedString, Gated.RecommendedGamesResp.class);
+			Gated.RecommendedGamesResp response = JsonUtils.fromJson(cachedString, Gated.RecommendedGamesResp.class);
 			showGames(response);
 		}
 	}

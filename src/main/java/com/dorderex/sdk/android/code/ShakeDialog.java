@@ -18,6 +18,7 @@ import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.util.AnimationHelper;
 import com.dorderex.sdk.android.code.util.CommonUtils;
 import com.dorderex.sdk.android.code.util.ImageUtils;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.util.ToastUtils;
 import com.dorderex.sdk.android.code.widget.BaseDialog;
 import com.dorderex.sdk.android.code.widget.LoadingDialog;
@@ -35,7 +36,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 
 	private View shakeLayout;
 	private ShakeDetector shakeDetector;
-	private NearView shakeController;
+	private NearView nearView;
 	private double latitude;
 	private double longitude;
 
@@ -61,9 +62,9 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 		hideTitle();
 		shakeDetector = (ShakeDetector) contents[0];
 		shakeDetector.setListener(this);
-		shakeController = (NearView) contents[1];
-		latitude = shakeController.getLongitude();
-		longitude = shakeController.getLatitude();
+		nearView = (NearView) contents[1];
+		latitude = nearView.getLatitude();
+		longitude = nearView.getLongitude();
 		progressDialog = new LoadingDialog(getContext());
 		return createContentView();
 	}
@@ -74,8 +75,8 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 		gameIcon = (ImageView) view.findViewById(R.id.iv_game_icon);
 		gameDescView = (TextView) view.findViewById(R.id.tv_game_desc);
 		rewardView = (TextView) view.findViewById(R.id.tv_get_reward);
-		userLayout = (View) view.findViewById(R.id.layout_user);
-		shakeLayout = (View) view.findViewById(R.id.layout_shake);
+		userLayout = view.findViewById(R.id.layout_user);
+		shakeLayout = view.findViewById(R.id.layout_shake);
 
 		rewardView.setVisibility(View.GONE);
 		shakeLayout.setVisibility(View.VISIBLE);
@@ -159,8 +160,8 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 	private void showSavedReward() {
 		boolean hasReward = iOperator.getStorage().getValueOrDefault(KEY_GAME_REWARD, false);
 		if (hasReward) {
-			shakeController.setAnimating(true);
-			shakeController.requestLocation();
+			nearView.setAnimating(true);
+			nearView.registerShakeDetector();
 			super.show();
 		}
 	}
@@ -256,13 +257,13 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 
 	/**
 	 * The detector is unregistered for the whole request so further shakes cannot start
-	 * overlapping requests. setBusy(false) and requestLocation run on both success and error.
+	 * overlapping requests. setBusy(false) and registerShakeDetector run on both success and error.
 	 */
 	private void requestShakeAction() {
 		if (null != shakeDetector) {
-			shakeController.setBusy(true);
+			nearView.setBusy(true);
 			shakeDetector.unregister();
-			playSound(1);
+			playSound(SoundPlayer.SHAKE);
 			ServerApi.shake(iOperator, latitude, longitude, new IConnectListener.OnShakeConnectListener() {
 				@Override
 				public void onSuccess(Agentd.LCShake data) {
@@ -284,16 +285,16 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 					} else {
 						showNoUser();
 					}
-					shakeController.setBusy(false);
-					shakeController.requestLocation();
+					nearView.setBusy(false);
+					nearView.registerShakeDetector();
 					setMaxReward(data.rewardMax);
 				}
 
 				@Override
 				public void onError(String message) {
 					showNoUser();
-					shakeController.setBusy(false);
-					shakeController.requestLocation();
+					nearView.setBusy(false);
+					nearView.registerShakeDetector();
 					iOperator.showToast(message);
 				}
 			});
@@ -307,7 +308,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 			int coins = data.sendDownResource.get("1100");
 
 			ToastUtils.showCoinToast(getContext(), coins);
-			playSound(0);
+			playSound(SoundPlayer.COIN);
 
 			iOperator.getUserSession().setCredit(iOperator.getCurrentUser().credit + coins);
 
@@ -341,8 +342,8 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 
 		btnChallenge.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
-				playSound(4);
+			public void onClick(View v) {
+				playSound(SoundPlayer.BUTTON);
 				challengeUser(data);
 			}
 		});
@@ -354,7 +355,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 		if (iOperator.getSettings().isUseDefaultPage()) {
 			DialogHelper.showInviteChallengeDialog(iOperator, data.target, data.icon, data.nickname, data.gender, -1);
 		} else {
-			shakeController.sendChallenge(data.target);
+			nearView.sendChallenge(data.target);
 		}
 	}
 
@@ -378,8 +379,8 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 
 	@Override
 	public void dismiss() {
-		shakeController.setBusy(false);
-		shakeController.setAnimating(false);
+		nearView.setBusy(false);
+		nearView.setAnimating(false);
 		stopShakeAnimation();
 		shakeDetector.unregister();
 		super.dismiss();

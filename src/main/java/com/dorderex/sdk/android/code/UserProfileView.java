@@ -18,6 +18,7 @@ import com.dorderex.sdk.android.code.base.SdkContext;
 import com.dorderex.sdk.android.code.model.UserInfo;
 import com.dorderex.sdk.android.code.util.ImageUtils;
 import com.dorderex.sdk.android.code.util.ResourceHelper;
+import com.dorderex.sdk.android.code.util.SoundPlayer;
 import com.dorderex.sdk.android.code.widget.BaseDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -35,15 +36,15 @@ abstract class UserProfileView extends RelativeLayout {
 
     protected ImageLoader imageLoader;
     protected DisplayImageOptions displayOptions;
-    protected SdkContext callback;
+    protected SdkContext sdkContext;
     protected ResourceHelper helper;
 
-    public UserProfileView(SdkContext callback) {
-        super(callback.getAppContext(), null, 0);
-        this.callback = callback;
-        this.helper = callback.getResourceHelper();
-        initImageOptions(callback.getAppContext());
-        initLayout(callback.getAppContext());
+    public UserProfileView(SdkContext sdkContext) {
+        super(sdkContext.getAppContext(), null, 0);
+        this.sdkContext = sdkContext;
+        this.helper = sdkContext.getResourceHelper();
+        initImageOptions(sdkContext.getAppContext());
+        initLayout(sdkContext.getAppContext());
     }
 
     private void initImageOptions(Context context) {
@@ -51,14 +52,14 @@ abstract class UserProfileView extends RelativeLayout {
         displayOptions = ImageUtils.getDefaultOptions(context);
     }
 
-    protected void loadImage(int gender, ImageView avatar) {
-        DialogHelper.setGenderIcon(getContext(), gender, avatar);
+    protected void showGenderIcon(int gender, ImageView genderIcon) {
+        DialogHelper.setGenderIcon(getContext(), gender, genderIcon);
     }
 
     protected abstract void initLayout(Context context);
 
     protected UserInfo getUserInfo() {
-        return callback.getCurrentUser();
+        return sdkContext.getCurrentUser();
     }
 
     protected int getOrientation() {
@@ -70,13 +71,13 @@ abstract class UserProfileView extends RelativeLayout {
     }
 
     protected void sendChallenge(int uid) {
-        ActionReceiver.BroadcastMessage sendMsg = new ActionReceiver.BroadcastMessage();
-        Map<String, Object> params2 = new HashMap<>();
+        ActionReceiver.BroadcastMessage message = new ActionReceiver.BroadcastMessage();
+        Map<String, Object> extras = new HashMap<>();
 
-        params2.put("uid", uid);
-        sendMsg.action = "com.dorderex.sdk.android.code.action.click.challenge";
-        sendMsg.extras = params2;
-        ActionReceiver.sendMessage(getContext(), sendMsg);
+        extras.put("uid", uid);
+        message.action = "com.dorderex.sdk.android.code.action.click.challenge";
+        message.extras = extras;
+        ActionReceiver.sendMessage(getContext(), message);
     }
 
     public String getTitle() {
@@ -92,7 +93,7 @@ abstract class UserProfileView extends RelativeLayout {
         // repeated profile requests.
         BaseActivity context = (BaseActivity) getContext();
         if (!context.isDoubleClick()) {
-            ServerApi.queryUserMsg(callback, uid, true, new IConnectListener.OnConnectListener() {
+            ServerApi.queryUserMsg(sdkContext, uid, true, new IConnectListener.OnConnectListener() {
                 @Override
                 public void onSuccess(Object result) {
                     Agentd.LCUserProfile profile = (Agentd.LCUserProfile) result;
@@ -101,15 +102,15 @@ abstract class UserProfileView extends RelativeLayout {
 
                 @Override
                 public void onError(String msg) {
-                    // Request failures are only shown as a toast through showToast.
-                    callback.showToast(msg);
+                    // Request failures are only shown as a toast through setChannel.
+                    sdkContext.showToast(msg);
                 }
             });
         }
     }
 
     private void showProfileDialog(final Agentd.LCUserProfile profile) {
-        new BaseDialog(callback) {
+        new BaseDialog(sdkContext) {
 
             @Override
             public View getContainerView(Object... objects) {
@@ -121,7 +122,7 @@ abstract class UserProfileView extends RelativeLayout {
                 challenge.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        playSound(4);
+                        playSound(SoundPlayer.BUTTON);
 
                         dismiss();
 
@@ -145,29 +146,29 @@ abstract class UserProfileView extends RelativeLayout {
         }.show();
         // The status is sent right after show(), not when the dialog is dismissed.
         BaseActivity context = (BaseActivity) getContext();
-        context.notifyStatus(2);
+        context.playSound(SoundPlayer.OPEN);
     }
 
     private View buildProfileView(final Agentd.LCUserProfile profile) {
         View content = LayoutInflater.from(getContext())
                 .inflate(R.layout.dorderex_sdk_view_lbs_detail_dialog, null);
         ImageView avatar = (ImageView) content.findViewById(R.id.iv_avatar);
-        TextView uname = (TextView) content.findViewById(R.id.tv_user_name);
+        TextView nameText = (TextView) content.findViewById(R.id.tv_user_name);
         ImageView sex = (ImageView) content.findViewById(R.id.iv_sex);
-        TextView liked = (TextView) content.findViewById(R.id.tv_desc);
+        TextView signatureText = (TextView) content.findViewById(R.id.tv_desc);
         Button challenge = (Button) content.findViewById(R.id.btn_challenge);
         content.findViewById(R.id.placeholder).setVisibility(View.VISIBLE);
         LinearLayout games = (LinearLayout) content.findViewById(R.id.layout_games);
-        DialogHelper.checkChallengeSupported(callback, challenge, 1);
+        DialogHelper.checkChallengeSupported(sdkContext, challenge, 1);
 
         if (!TextUtils.isEmpty(profile.name)) {
-            uname.setText(profile.name);
+            nameText.setText(profile.name);
         } else {
-            uname.setText(R.string.dorderex_sdk_default_name);
+            nameText.setText(R.string.dorderex_sdk_default_name);
         }
 
-        loadImage(profile.gender, sex);
-        liked.setText(profile.signature);
+        showGenderIcon(profile.gender, sex);
+        signatureText.setText(profile.signature);
         imageLoader.displayImage(profile.avatar, avatar, displayOptions);
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
