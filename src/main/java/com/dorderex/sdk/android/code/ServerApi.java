@@ -21,7 +21,7 @@ import java.util.Map;
  */
 class ServerApi {
 
-    public static void refreshUserInfo(final SdkContext context, boolean checkLogin,
+    public static void refreshUserInfo(final SdkContext context, boolean showLoading,
                                        final IConnectListener.OnConnectListener listener) {
         new ServerRequest(context, ApiAction.REFRESH_USER_INFO) {
             @Override
@@ -47,13 +47,13 @@ class ServerApi {
                     notifyRpcError(response, listener);
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
     /**
      * 简单的刷新，只刷新贡献点和拳王标志
      */
-    public static void refreshSimpleUserInfo(final SdkContext context, boolean checkLogin,
+    public static void refreshSimpleUserInfo(final SdkContext context, boolean showLoading,
                                              final IConnectListener.OnConnectListener listener) {
         new ServerRequest(context, ApiAction.REFRESH_SIMPLE_USER_INFO) {
             @Override
@@ -73,7 +73,7 @@ class ServerApi {
                     notifyRpcError(response, listener);
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
     public static void appStart(final SdkContext context, final IConnectListener.OnConnectListener listener) {
@@ -135,8 +135,8 @@ class ServerApi {
         ensureLoggedIn(context, loggedListener, new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object result) {
-                // This runs only after the guest login succeeded; checkLogin is true so the
-                // refresh uses the new session. A failure here still counts as a login failure.
+                // This runs only after the guest login succeeded, so the refresh uses the new
+                // session. A failure here still counts as a login failure.
                 refreshUserInfo(context, true, new IConnectListener.OnConnectListener() {
                     @Override
                     public void onSuccess(Object result) {
@@ -175,7 +175,7 @@ class ServerApi {
     }
 
 
-    public static void queryUserMsg(final SdkContext context, final int friendUid, boolean checkLogin, final IConnectListener.OnConnectListener listener) {
+    public static void queryUserMsg(final SdkContext context, final int friendUid, boolean showLoading, final IConnectListener.OnConnectListener listener) {
         new ServerRequest(context, ApiAction.QUERY_USER_MSG, Integer.valueOf(friendUid)) {
             @Override
             public void onComplete(Object result) {
@@ -189,16 +189,16 @@ class ServerApi {
                 }
             }
         }
-                .execute(checkLogin, listener);
+                .execute(showLoading, listener);
     }
 
 
     /**
-     * force is optional; with none given the first execute flag defaults to true, otherwise only
-     * force[0] is used.
+     * showLoading is optional; with none given it defaults to true, otherwise only
+     * showLoading[0] is used.
      */
     public static void guestLogin(final SdkContext context, final IConnectListener.OnConnectListener listener,
-                                  Boolean... force) {
+                                  Boolean... showLoading) {
         new ServerRequest(context, ApiAction.GUEST_LOGIN) {
             @Override
             public void onComplete(final Object result) {
@@ -209,7 +209,7 @@ class ServerApi {
                     ErrorHandler.reportError(((Gated.AccountResponse) result).code, ((Gated.AccountResponse) result).text, listener);
                 }
             }
-        }.execute((force == null || force.length == 0) ? true : force[0], listener);
+        }.execute((showLoading == null || showLoading.length == 0) ? true : showLoading[0], listener);
     }
 
 
@@ -286,7 +286,7 @@ class ServerApi {
     }
 
 
-    public static void getRankingList(final SdkContext context, boolean checkLogin,
+    public static void getRankingList(final SdkContext context, boolean showLoading,
                                       final IConnectListener.OnConnectListener listener) {
         new ServerRequest(context, ApiAction.GET_RANKING_LIST) {
             @Override
@@ -310,10 +310,10 @@ class ServerApi {
                     }
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
-    public static void getRankingAndReward(final SdkContext context, boolean checkLogin, final IConnectListener.OnConnectListener listener) {
+    public static void getRankingAndReward(final SdkContext context, boolean showLoading, final IConnectListener.OnConnectListener listener) {
         new ServerRequest(context, ApiAction.GET_RANKING_AND_REWARD) {
             @Override
             public void onComplete(final Object result) {
@@ -336,7 +336,7 @@ class ServerApi {
             }
 
 
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
     /**
@@ -356,7 +356,7 @@ class ServerApi {
     }
 
 
-    public static void queryRankingReward(final SdkContext context, final int gameId, boolean checkLogin,
+    public static void queryRankingReward(final SdkContext context, final int gameId, boolean showLoading,
                                           final IConnectListener.OnConnectListener listener) {
         new ServerRequest(context, ApiAction.QUERY_RANKING_REWARD, gameId) {
             @Override
@@ -368,10 +368,10 @@ class ServerApi {
                     notifyRpcError((Gated.RPCResponse) result, listener);
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
-    public static void drawRankReward(final SdkContext context, boolean checkLogin,
+    public static void drawRankReward(final SdkContext context, boolean showLoading,
                                       final IConnectListener.OnConnectListener listener) {
         new ServerRequest(context, ApiAction.DRAW_RANK_REWARD) {
             @Override
@@ -390,10 +390,10 @@ class ServerApi {
                     notifyRpcError((Gated.RPCResponse) result, listener);
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
-    public static void inviteChallenge(final SdkContext context, boolean checkLogin, final int gameId, final int mode, final String msg,
+    public static void inviteChallenge(final SdkContext context, boolean showLoading, final int gameId, final int mode, final String msg,
                                        final IConnectListener.OnConnectListener listener) {
         // Unsupported challenge configuration stops the call here; checkChallengeSupported is
         // passed the listener, so no request is sent.
@@ -417,11 +417,11 @@ class ServerApi {
                     }
                 }
 
-            }.execute(checkLogin, listener);
+            }.execute(showLoading, listener);
         }
     }
 
-    public static void acceptChallenge(final SdkContext context, boolean checkLogin, final int challengeId,
+    public static void acceptChallenge(final SdkContext context, boolean showLoading, final int challengeId,
                                        final IConnectListener.OnConnectListener listener) {
         if (!ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isSupportChallenge(), listener)) {
             return;
@@ -447,10 +447,10 @@ class ServerApi {
                 }
             }
 
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
-    public static void getChallengeList(final SdkContext context, boolean checkLogin,
+    public static void getChallengeList(final SdkContext context, boolean showLoading,
                                         final IConnectListener.OnConnectListener listener) {
         if (!ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isSupportChallenge(), listener)) {
             return;
@@ -471,10 +471,10 @@ class ServerApi {
                     notifyRpcError((Gated.RPCResponse) result, listener);
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
-    public static void getChallengeRecord(final SdkContext context, final int gameId, boolean checkLogin, final IConnectListener.OnConnectListener listener) {
+    public static void getChallengeRecord(final SdkContext context, final int gameId, boolean showLoading, final IConnectListener.OnConnectListener listener) {
         new ServerRequest(context, ApiAction.GET_CHALLENGE_RECORD, gameId) {
             @Override
             public void onComplete(Object result) {
@@ -485,11 +485,11 @@ class ServerApi {
                     notifyRpcError((Gated.RPCResponse) result, listener);
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
 
     }
 
-    public static void getPlayedList(final SdkContext context, boolean checkLogin, final IConnectListener.OnConnectListener listener) {
+    public static void getPlayedList(final SdkContext context, boolean showLoading, final IConnectListener.OnConnectListener listener) {
         new ServerRequest(context, ApiAction.GET_PLAYED_LIST) {
             @Override
             public void onComplete(Object result) {
@@ -504,7 +504,7 @@ class ServerApi {
                     notifyRpcError((Gated.RPCResponse) result, listener);
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
     /**
@@ -593,7 +593,7 @@ class ServerApi {
 
     public static void registerAccount(final SdkContext context, String account, String pwd, byte[] avatar, final int avatarType,
                                        String nickName, String email, String phone, int gender, String region, String cityCode,
-                                       final IConnectListener.OnConnectListener listener, Boolean... checkLogin) {
+                                       final IConnectListener.OnConnectListener listener, Boolean... showLoading) {
         new ServerRequest(context, ApiAction.REGISTERED, account, pwd, avatar, avatarType, nickName, email, phone, gender, region, cityCode) {
             @Override
             public void onComplete(Object result) {
@@ -604,7 +604,7 @@ class ServerApi {
                     ErrorHandler.reportErrorMessage(ErrorHandler.parseErrorMessage(((Gated.AccountRegisterResp) result).detail), listener);
                 }
             }
-        }.execute((checkLogin == null || checkLogin.length == 0) ? true : checkLogin[0], listener);
+        }.execute((showLoading == null || showLoading.length == 0) ? true : showLoading[0], listener);
     }
 
     public static void preRegister(final SdkContext context, String account, final IConnectListener.OnConnectListener listener) {
@@ -662,7 +662,7 @@ class ServerApi {
     }
 
 
-    public static void getRecommendGameList(final SdkContext context, boolean checkLogin, int offset, boolean recommendToken, final IConnectListener.OnConnectListener listener) {
+    public static void getRecommendGameList(final SdkContext context, boolean showLoading, int offset, boolean recommendToken, final IConnectListener.OnConnectListener listener) {
         new ServerRequest(context, ApiAction.GET_RECOMMEND_GAME_LIST, offset, recommendToken) {
             @Override
             public void onComplete(final Object result) {
@@ -673,7 +673,7 @@ class ServerApi {
                     ErrorHandler.reportError(((Gated.RecommendedGamesResp) result).err.code, ((Gated.RecommendedGamesResp) result).err.detail, listener);
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
     public static void updateUserInfo(final SdkContext context, final IConnectListener.OnConnectListener listener, Object... args) {
