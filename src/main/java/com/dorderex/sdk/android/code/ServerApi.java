@@ -356,9 +356,9 @@ class ServerApi {
     }
 
 
-    public static void queryRankingReward(final SdkContext context, final int gameId, boolean showLoading,
+    public static void queryRankingReward(final SdkContext context, final int rank, boolean showLoading,
                                           final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.QUERY_RANKING_REWARD, gameId) {
+        new ServerRequest(context, ApiAction.QUERY_RANKING_REWARD, rank) {
             @Override
             public void onComplete(final Object result) {
                 if (result != null && ((Gated.RPCResponse) result).success) {
@@ -393,12 +393,12 @@ class ServerApi {
         }.execute(showLoading, listener);
     }
 
-    public static void inviteChallenge(final SdkContext context, boolean showLoading, final int gameId, final int mode, final String msg,
+    public static void inviteChallenge(final SdkContext context, boolean showLoading, final int challengee, final int stake, final String msg,
                                        final IConnectListener.OnConnectListener listener) {
         // Unsupported challenge configuration stops the call here; checkChallengeSupported is
         // passed the listener, so no request is sent.
         if (ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isSupportChallenge(), listener)) {
-            new ServerRequest(context, ApiAction.INVITE_CHALLENGE, gameId, mode, msg) {
+            new ServerRequest(context, ApiAction.INVITE_CHALLENGE, challengee, stake, msg) {
                 @Override
                 public void onComplete(final Object result) {
                     if (result != null && ((Gated.RPCResponse) result).success) {
@@ -474,8 +474,8 @@ class ServerApi {
         }.execute(showLoading, listener);
     }
 
-    public static void getChallengeRecord(final SdkContext context, final int gameId, boolean showLoading, final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.GET_CHALLENGE_RECORD, gameId) {
+    public static void getChallengeRecord(final SdkContext context, final int challengeId, boolean showLoading, final IConnectListener.OnConnectListener listener) {
+        new ServerRequest(context, ApiAction.GET_CHALLENGE_RECORD, challengeId) {
             @Override
             public void onComplete(Object result) {
                 if (result != null && ((Gated.RPCResponse) result).success) {
@@ -510,8 +510,8 @@ class ServerApi {
     /**
      * 附近的人
      */
-    public static void findNearUsers(final SdkContext context, double longitude, double latitude, final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.FIND_NEAR, longitude, latitude) {
+    public static void findNearUsers(final SdkContext context, double latitude, double longitude, final IConnectListener.OnConnectListener listener) {
+        new ServerRequest(context, ApiAction.FIND_NEAR, latitude, longitude) {
             @Override
             public void onComplete(Object result) {
                 if (result != null && ((Gated.RPCResponse) result).success) {
@@ -527,8 +527,8 @@ class ServerApi {
     /**
      * 摇一摇
      */
-    public static void shake(final SdkContext context, double longitude, double latitude, final IConnectListener.OnShakeConnectListener listener) {
-        new ServerRequest(context, ApiAction.SHAKE, longitude, latitude) {
+    public static void shake(final SdkContext context, double latitude, double longitude, final IConnectListener.OnShakeConnectListener listener) {
+        new ServerRequest(context, ApiAction.SHAKE, latitude, longitude) {
             @Override
             public void onComplete(Object result) {
                 if (result != null && ((Gated.RPCResponse) result).success) {
@@ -591,10 +591,10 @@ class ServerApi {
         }.execute(true, listener);
     }
 
-    public static void registerAccount(final SdkContext context, String account, String pwd, byte[] avatar, final int avatarType,
-                                       String nickName, String email, String phone, int gender, String region, String cityCode,
+    public static void registerAccount(final SdkContext context, String avatar, String avatarExt, byte[] avatarRaw, final int platform,
+                                       String accountName, String passwd, String nickName, int gender, String identityName, String identityId,
                                        final IConnectListener.OnConnectListener listener, Boolean... showLoading) {
-        new ServerRequest(context, ApiAction.REGISTERED, account, pwd, avatar, avatarType, nickName, email, phone, gender, region, cityCode) {
+        new ServerRequest(context, ApiAction.REGISTERED, avatar, avatarExt, avatarRaw, platform, accountName, passwd, nickName, gender, identityName, identityId) {
             @Override
             public void onComplete(Object result) {
                 // Errors are passed through parseErrorMessage on detail and not reported by code.
@@ -633,8 +633,8 @@ class ServerApi {
         }.execute(true, listener);
     }
 
-    public static void loginWithWeibo(final SdkContext context, String name, String token, final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.WB_AUTH, name, token) {
+    public static void loginWithWeibo(final SdkContext context, String accessToken, String uid, final IConnectListener.OnConnectListener listener) {
+        new ServerRequest(context, ApiAction.WB_AUTH, accessToken, uid) {
             @Override
             public void onComplete(final Object result) {
                 // Only state 1 or 2 counts as success; any other state is reported from detail.
@@ -647,8 +647,8 @@ class ServerApi {
         }.execute(true, listener);
     }
 
-    public static void loginWithFacebook(SdkContext context, String name, String token, final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.FB_AUTH, name, token) {
+    public static void loginWithFacebook(SdkContext context, String accessToken, String uid, final IConnectListener.OnConnectListener listener) {
+        new ServerRequest(context, ApiAction.FB_AUTH, accessToken, uid) {
             @Override
             public void onComplete(final Object result) {
                 // Same success rule as Weibo, but errors are read from err rather than detail.
@@ -662,8 +662,8 @@ class ServerApi {
     }
 
 
-    public static void getRecommendGameList(final SdkContext context, boolean showLoading, int offset, boolean recommendToken, final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.GET_RECOMMEND_GAME_LIST, offset, recommendToken) {
+    public static void getRecommendGameList(final SdkContext context, boolean showLoading, int offset, boolean excludeSelf, final IConnectListener.OnConnectListener listener) {
+        new ServerRequest(context, ApiAction.GET_RECOMMEND_GAME_LIST, offset, excludeSelf) {
             @Override
             public void onComplete(final Object result) {
                 // Success means err is null; the whole response object is passed on.
@@ -767,9 +767,9 @@ class ServerApi {
         }.execute(true, listener);
     }
 
-    public static void getMonster(final SdkContext context, double longitude, double latitude,
+    public static void getMonster(final SdkContext context, double latitude, double longitude,
                                   final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.GET_MONSTER, longitude, latitude) {
+        new ServerRequest(context, ApiAction.GET_MONSTER, latitude, longitude) {
             @Override
             public void onComplete(Object result) {
                 if (result != null && ((Gated.RPCResponse) result).success) {
@@ -782,9 +782,9 @@ class ServerApi {
         }.execute(listener);
     }
 
-    public static void getMonsterDetail(final SdkContext context, int gameId,
+    public static void getMonsterDetail(final SdkContext context, int monsterId,
                                         final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.GET_MONSTER_DETAIL, gameId) {
+        new ServerRequest(context, ApiAction.GET_MONSTER_DETAIL, monsterId) {
             @Override
             public void onComplete(Object result) {
                 if (result != null && ((Gated.RPCResponse) result).success) {
@@ -797,9 +797,9 @@ class ServerApi {
         }.execute(true, listener);
     }
 
-    public static void getMonsterMission(final SdkContext context, int gameId, String score,
+    public static void getMonsterMission(final SdkContext context, int monsterId, String missionId,
                                          final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.GET_MONSTER_MISSION, gameId, score) {
+        new ServerRequest(context, ApiAction.GET_MONSTER_MISSION, monsterId, missionId) {
             @Override
             public void onComplete(Object result) {
                 if (result != null && ((Gated.RPCResponse) result).success) {
@@ -812,8 +812,8 @@ class ServerApi {
         }.execute(true, listener);
     }
 
-    public static void getMonsterReward(final SdkContext context, int gameId, final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.GET_MONSTER_REWARD, gameId) {
+    public static void getMonsterReward(final SdkContext context, int monsterId, final IConnectListener.OnConnectListener listener) {
+        new ServerRequest(context, ApiAction.GET_MONSTER_REWARD, monsterId) {
             @Override
             public void onComplete(Object result) {
                 if (result != null && ((Gated.RPCResponse) result).success) {
