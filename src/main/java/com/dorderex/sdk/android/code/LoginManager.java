@@ -41,12 +41,12 @@ class LoginManager {
      * @param passwd   用户密码
      * @param nickname 用户昵称
      * @param sex      用户性别
-     * @param regType  注册类型
-     * @param bytes    帐号图片二进制数据
-     * @param key      服务器返回key
-     * @param city     (默认空)
-     * @param sign     (默认空)
-     * @param realAvatar (默认空)
+     * @param avatarExt 头像文件名
+     * @param avatarRaw    帐号图片二进制数据
+     * @param avatarUrl    头像地址
+     * @param identityName (默认空)
+     * @param identityId   (默认空)
+     * @param showLoading  (默认空)
      */
     public void registerAccount(
             final int platform,
@@ -54,34 +54,33 @@ class LoginManager {
             final String passwd,
             final String nickname,
             final int sex,
-            final String regType,
-            final byte[] bytes,
-            final String key,
-            final String city,
-            final String sign,
-            final Boolean... realAvatar) {
+            final String avatarExt,
+            final byte[] avatarRaw,
+            final String avatarUrl,
+            final String identityName,
+            final String identityId,
+            final Boolean... showLoading) {
         // Registration and account login first ensure a server connection. Failures at either step
         // go to notifyError.
         runWhenLogged(new IConnectListener.OnLoggedListener() {
             @Override
             public void onLogged() {
-                ServerApi.registerAccount(sdk, key, regType, bytes, platform, account, passwd, nickname,
-                        sex, city, sign, new IConnectListener.OnConnectListener() {
+                ServerApi.registerAccount(sdk, avatarUrl, avatarExt, avatarRaw, platform, account, passwd, nickname,
+                        sex, identityName, identityId, new IConnectListener.OnConnectListener() {
                             @Override
                             public void onSuccess(Object netBean) {
                                 saveCredentials(account, passwd, platform);
                                 Gated.AccountRegisterResp resp = (Gated.AccountRegisterResp) netBean;
                                 // State 0 is broadcast for registration and 1 for logins.
-                                // realAvatar becomes the verified flag passed to the user info
-                                // refresh.
-                                onAccountReady(resp.session, 0, resp.credit, realAvatar);
+                                // showLoading also applies to the user info refresh.
+                                onAccountReady(resp.session, 0, resp.credit, showLoading);
                             }
 
                             @Override
                             public void onError(String error) {
                                 notifyError(error);
                             }
-                        }, realAvatar);
+                        }, showLoading);
             }
         });
     }
@@ -255,16 +254,16 @@ class LoginManager {
         sdk.getUserSession().setValue("login_platform", platform);
     }
 
-    private void onAccountReady(Gated.MSGAccount account, int accountState, int credit, Boolean... isVerified) {
+    private void onAccountReady(Gated.MSGAccount account, int accountState, int credit, Boolean... showLoading) {
         sdk.getUserSession().applyMsgAccount(account);
-        navigateAfterLogin(credit, accountState, isVerified);
+        navigateAfterLogin(credit, accountState, showLoading);
     }
 
-    private void navigateAfterLogin(final int credit, final int accountState, Boolean... isVerified) {
-        // When no flag is given, the user counts as verified. Login calls pass nothing, so they
-        // always refresh with true.
-        final boolean isVerified2 = (isVerified == null || isVerified.length == 0) ? true : isVerified[0];
-        ServerApi.refreshUserInfo(sdk, isVerified2, new IConnectListener.OnConnectListener() {
+    private void navigateAfterLogin(final int credit, final int accountState, Boolean... showLoading) {
+        // When no flag is given, the refresh shows the loading dialog. Login calls pass nothing, so
+        // they always refresh with true.
+        final boolean showRefreshLoading = (showLoading == null || showLoading.length == 0) ? true : showLoading[0];
+        ServerApi.refreshUserInfo(sdk, showRefreshLoading, new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object netBean) {
                 // On the home screen it applies the language and shows the credit dialog. From any
@@ -325,10 +324,10 @@ class LoginManager {
      * @param nickname    用户昵称
      * @param avatar      用户头像
      * @param sex         用户性别
-     * @param realAvatar  身份验证标记
+     * @param realName    身份验证标记
      */
     private void openPerfectInformation(int platform, String account, String passwd, String nickname, String avatar,
-                                        int sex, boolean realAvatar) {
+                                        int sex, boolean realName) {
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).finishTo(PerfectInformationActivity.class);
         }
@@ -345,9 +344,7 @@ class LoginManager {
         } else {
             intent.putExtra("sex", 1);
         }
-        // Despite the parameter name, this is the realName flag from the OAuth response, passed on
-        // as "identity_verify".
-        intent.putExtra("identity_verify", realAvatar);
+        intent.putExtra("identity_verify", realName);
         activity.startActivity(intent);
     }
 
