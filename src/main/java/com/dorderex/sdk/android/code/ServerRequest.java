@@ -59,19 +59,19 @@ abstract class ServerRequest extends RequestHandler {
      */
     public void execute(Object... objects) {
         IConnectListener.OnConnectDefaultListener listener = null;
-        boolean isNative = false;
+        boolean showLoading = false;
         if (objects != null) {
             for (Object o : objects) {
                 if (o instanceof Boolean) {
-                    isNative = (Boolean) o;
+                    showLoading = (Boolean) o;
                 } else if (o instanceof SdkContext) {
-                    isNative = ((SdkContext) o).getSettings().isShowProgress();
+                    showLoading = ((SdkContext) o).getSettings().isShowProgress();
                 } else if (o instanceof IConnectListener.OnConnectDefaultListener) {
                     listener = (IConnectListener.OnConnectDefaultListener) o;
                 }
             }
         }
-        new ConnectTask(sdkContext, this).setShowLoading(isNative).setRequestName(requestMethod.getApiName())
+        new ConnectTask(sdkContext, this).setShowLoading(showLoading).setRequestName(requestMethod.getApiName())
                 .execute(new IConnectListener.OnConnectDefaultListener[]{listener});
     }
 
@@ -81,12 +81,12 @@ abstract class ServerRequest extends RequestHandler {
      * 执行请求的所有方法，根据请求类型来判断，从而调用相关请求方法<br/>
      *
      * @param blockingStub    阻塞型调用的stub
-     * @param futureStub 回调型调用的stub
+     * @param asyncStub    回调型调用的stub
      * @return 请求后的返回对象
      * @throws Exception 出现的异常
      */
     @Override
-    public Object onRequest(AgentServiceGrpc.BlockingStub blockingStub, AgentServiceGrpc.AsyncStub futureStub) throws Exception {
+    public Object onRequest(AgentServiceGrpc.BlockingStub blockingStub, AgentServiceGrpc.AsyncStub asyncStub) throws Exception {
         this.blockingStub = blockingStub;
         return run();
     }

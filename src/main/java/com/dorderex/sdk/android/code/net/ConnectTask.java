@@ -96,7 +96,7 @@ public class ConnectTask extends
         super.onPreExecute();
         Logger.debug(TAG, this.requestName + " connection has request~~");
         if (this.callback != null) {
-            this.callback.onPrRequest();
+            this.callback.onPreRequest();
 
         }
         this.showDialog();
