@@ -138,17 +138,17 @@ import java.util.Map;
     }
 
     /**
-     * The alias is "uid_status", e.g. uid 42 with status 1 gives "42_1". The alias type comes from
-     * buildAlias().
+     * The alias is "uid_languageIndex", e.g. uid 42 with language index 1 gives "42_1". The alias
+     * type comes from buildAlias().
      */
     public void setAlias(int uid) {
-        pushAgent.setAlias(String.format(ALIAS_FORMAT, uid, appContext.getUserSession().getLanguage()), buildAlias());
+        pushAgent.setAlias(String.format(ALIAS_FORMAT, uid, appContext.getUserSession().getLanguageIndex()), buildAlias());
     }
 
     public void removeAlias(int uid) {
         try {
-            // Both status variants are deleted, because the status at the time setAlias ran is not
-            // kept.
+            // Both language index variants are deleted, because the index at the time setAlias ran
+            // is not kept.
             pushAgent.deleteAlias(String.format(ALIAS_FORMAT, uid, 1), buildAlias());
             pushAgent.deleteAlias(String.format(ALIAS_FORMAT, uid, 0), buildAlias());
         } catch (Exception e) {

@@ -142,7 +142,7 @@ abstract class ServerRequest extends RequestHandler {
         tokenRequest.channelId = sdkContext.getSettings().getChannelId();
         tokenRequest.uid = userInfo.uid;
         tokenRequest.refreshToken = userInfo.refreshToken;
-        tokenRequest.lang = sdkContext.getUserSession().getLanguage();
+        tokenRequest.lang = sdkContext.getUserSession().getLanguageIndex();
         tokenRequest.os = 2;
         tokenRequest.version = "1.6.3";
         tokenRequest.imei = CommonUtils.getDeviceId(context);
@@ -157,7 +157,7 @@ abstract class ServerRequest extends RequestHandler {
         guestRequest.game = sdkContext.getSettings().getGameId();
         guestRequest.clientSecret = sdkContext.getSettings().getAppSecret();
         guestRequest.imei = CommonUtils.getDeviceId(context);
-        guestRequest.lang = sdkContext.getUserSession().getLanguage();
+        guestRequest.lang = sdkContext.getUserSession().getLanguageIndex();
         guestRequest.os = 2;
         guestRequest.version = "1.6.3";
         guestRequest.channelId = sdkContext.getSettings().getChannelId();
@@ -370,7 +370,7 @@ abstract class ServerRequest extends RequestHandler {
         verify.accountname = String.valueOf(requestParams[0]);
         verify.appId = sdkContext.getSettings().getGameId();
         verify.appSecret = sdkContext.getSettings().getAppSecret();
-        verify.lang = sdkContext.getUserSession().getLanguage();
+        verify.lang = sdkContext.getUserSession().getLanguageIndex();
         verify.channelId = sdkContext.getSettings().getChannelId();
         return blockingStub.accountNameVerify(verify);
     }
@@ -419,7 +419,7 @@ abstract class ServerRequest extends RequestHandler {
         register.identityId = identityId;
         register.imei = CommonUtils.getDeviceId(context);
         register.gameid = sdkContext.getSettings().getGameId();
-        register.lang = sdkContext.getUserSession().getLanguage();
+        register.lang = sdkContext.getUserSession().getLanguageIndex();
         register.version = "1.6.3";
         register.os = 2;
         register.token = sdkContext.getUserSession().getToken();
@@ -449,7 +449,7 @@ abstract class ServerRequest extends RequestHandler {
         login.passwd = CommonUtils.md5(String.valueOf(requestParams[1]));
         login.os = 2;
         login.imei = CommonUtils.getDeviceId(context);
-        login.lang = sdkContext.getUserSession().getLanguage();
+        login.lang = sdkContext.getUserSession().getLanguageIndex();
         login.version = "1.6.3";
         return blockingStub.caLogin(login);
     }
@@ -465,7 +465,7 @@ abstract class ServerRequest extends RequestHandler {
         sinaAuth.userid = String.valueOf(requestParams[1]);
         sinaAuth.os = 2;
         sinaAuth.imei = CommonUtils.getDeviceId(context);
-        sinaAuth.lang = sdkContext.getUserSession().getLanguage();
+        sinaAuth.lang = sdkContext.getUserSession().getLanguageIndex();
         sinaAuth.version = "1.6.3";
         return blockingStub.weiboAuth(sinaAuth);
     }
@@ -481,7 +481,7 @@ abstract class ServerRequest extends RequestHandler {
         facebookAuth.userid = String.valueOf(requestParams[1]);
         facebookAuth.os = 2;
         facebookAuth.imei = CommonUtils.getDeviceId(context);
-        facebookAuth.lang = sdkContext.getUserSession().getLanguage();
+        facebookAuth.lang = sdkContext.getUserSession().getLanguageIndex();
         facebookAuth.version = "1.6.3";
         return blockingStub.facebookAuth(facebookAuth);
     }
@@ -529,7 +529,7 @@ abstract class ServerRequest extends RequestHandler {
         game.appId = sdkContext.getSettings().getGameId();
         game.appSecret = sdkContext.getSettings().getAppSecret();
         game.channelId = sdkContext.getSettings().getChannelId();
-        game.lang = sdkContext.getUserSession().getLanguage();
+        game.lang = sdkContext.getUserSession().getLanguageIndex();
         game.version = "1.6.3";
         game.need = (int) requestParams[0];
         if (Boolean.parseBoolean(requestParams[1].toString())) {
@@ -647,7 +647,7 @@ abstract class ServerRequest extends RequestHandler {
     private Object getAd() {
         Gated.GetADReq adReq = new Gated.GetADReq();
         adReq.imei = CommonUtils.getDeviceId(context);
-        adReq.lang = sdkContext.getUserSession().getLanguage();
+        adReq.lang = sdkContext.getUserSession().getLanguageIndex();
         adReq.appId = sdkContext.getSettings().getGameId();
         adReq.token = sdkContext.getUserSession().getToken();
         adReq.category = (String) requestParams[0];
@@ -670,7 +670,7 @@ abstract class ServerRequest extends RequestHandler {
         appStartReq.mobileName = android.os.Build.MANUFACTURER + " "
                 + android.os.Build.MODEL;
         appStartReq.refreshToken = sdkContext.getUserSession().getRefreshToken();
-        appStartReq.lang = sdkContext.getUserSession().getLanguage();
+        appStartReq.lang = sdkContext.getUserSession().getLanguageIndex();
         appStartReq.os = 2;
         return blockingStub.appStartEvent(appStartReq);
     }
@@ -683,7 +683,7 @@ abstract class ServerRequest extends RequestHandler {
         logoutReq.gameid = sdkContext.getSettings().getGameId();
         logoutReq.uid = sdkContext.getCurrentUser().uid;
         logoutReq.token = sdkContext.getUserSession().getToken();
-        logoutReq.lang = sdkContext.getUserSession().getLanguage();
+        logoutReq.lang = sdkContext.getUserSession().getLanguageIndex();
         logoutReq.imei = CommonUtils.getDeviceId(context);
         return blockingStub.userLogout(logoutReq);
     }

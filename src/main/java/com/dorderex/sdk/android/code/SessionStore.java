@@ -97,7 +97,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public int getLanguage() {
+    public int getLanguageIndex() {
         return UserInfoStore.getLanguageIndex(context);
     }
 

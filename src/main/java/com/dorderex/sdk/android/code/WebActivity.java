@@ -25,7 +25,7 @@ public class WebActivity extends BaseActivity {
         String title = getResources().getString(R.string.dorderex_sdk_dorderex_provision);
         // When the language setting is 1, the first and last characters of the title are removed.
         // The string must then be at least two characters long, or substring throws.
-        title = getUserSession().getLanguage()==1?title.substring(1,title.length()-1): title;
+        title = getUserSession().getLanguageIndex()==1?title.substring(1,title.length()-1): title;
         titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText(title);
 

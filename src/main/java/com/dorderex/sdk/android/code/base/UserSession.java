@@ -28,7 +28,7 @@ public interface UserSession {
 
     String getRefreshToken();
 
-    int getLanguage();
+    int getLanguageIndex();
 
     int getCredit();
 
