@@ -24,7 +24,7 @@ class DordeRexExecutor extends SdkBase{
 	
 	private void initialize(Context context) {
 		SoundPlayer.getInstance(context);
-		getStorage().clearStorage();
+		getStorage().resetChallenge();
 	}
 	
 	private void checkIpChange(){

@@ -27,9 +27,9 @@ class RankSubmitter {
 
 	private RankSubmitter(BaseCodeController client) {
 		this.client = client;
-		// Storage is cleared only when the singleton is first built. Later getInstance calls
+		// The challenge is reset only when the singleton is first built. Later getInstance calls
 		// return the same object, even when a different client is passed.
-		this.client.getSdkContext().getStorage().clearStorage();
+		this.client.getSdkContext().getStorage().resetChallenge();
 	}
 
 	/**
@@ -179,9 +179,9 @@ class RankSubmitter {
 	}
 
 	private void handleError(String result, final IConnectListener.ResultListener listener) {
-		// Ends a failed submission: storage is cleared, the score is marked not submitted, and the
+		// Ends a failed submission: the challenge is reset, the score is marked not submitted, and the
 		// countdown is cancelled before the listener hears the error.
-		client.getSdkContext().getStorage().clearStorage();
+		client.getSdkContext().getStorage().resetChallenge();
 		client.getSdkContext().getMissionManager().setMissionEnabled(false);
 		CountdownTimer.cancelRunning();
 		listener.onError(result);
@@ -213,10 +213,10 @@ class RankSubmitter {
 		} catch (InvalidProtocolBufferNanoException e) {
 			e.printStackTrace();
 		}
-		// The listener is called before storage is cleared, while stored values can still be read.
+		// The listener is called before the challenge is reset, while stored values can still be read.
 		// A parse failure still reaches the listener with its defaults.
 		listener.onResult(ret, msg);
-		client.getSdkContext().getStorage().clearStorage();
+		client.getSdkContext().getStorage().resetChallenge();
 		client.getSdkContext().getMissionManager().setMissionEnabled(true);
 		CountdownTimer.cancelRunning();
 	}

@@ -439,7 +439,7 @@ class ServerApi {
 
                         // remainingTime is in seconds; when it runs out the stored challenge is
                         // finished.
-                        scheduleDelayedRefresh(context, data.remainingTime);
+                        scheduleChallengeReset(context, data.remainingTime);
                         notifySuccess(data, listener);
                     }
                 } else {
@@ -826,11 +826,11 @@ class ServerApi {
         }.execute(true, listener);
     }
 
-    private static void scheduleDelayedRefresh(final SdkContext context, long timeInSeconds) {
+    private static void scheduleChallengeReset(final SdkContext context, long timeInSeconds) {
         CountdownTimer.start(timeInSeconds * 1000, new CountdownTimer.FinishListener() {
             @Override
             public void onFinish() {
-                context.getStorage().clearStorage();
+                context.getStorage().resetChallenge();
             }
         }, null);
     }

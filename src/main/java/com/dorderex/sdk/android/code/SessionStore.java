@@ -178,7 +178,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     private void clearSessionData() {
         PushManager.getInstance(sdk).resetAlias();
         sdk.getMissionManager().clearMissions();
-        flushStorage();
+        clearCache();
         refresh();
         clearMails();
         UserInfoStore.clearUserInfo(context);
@@ -345,13 +345,13 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public void clearStorage() {
+    public void resetChallenge() {
         setSubmitState(0);
         setChallengeId(0);
     }
 
     @Override
-    public void flushStorage() {
+    public void clearCache() {
         cache.clear();
     }
 

@@ -13,7 +13,7 @@ public interface KeyValueStore {
 
     int getSubmitState();
 
-    void clearStorage();
+    void resetChallenge();
 
     int getChallengeId();
 
@@ -21,7 +21,7 @@ public interface KeyValueStore {
 
     void setSubmitState(int state);
 
-    void flushStorage();
+    void clearCache();
 
     int getMaxRankScore();
 }
