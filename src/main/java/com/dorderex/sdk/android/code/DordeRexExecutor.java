@@ -35,7 +35,7 @@ class DordeRexExecutor extends SdkBase{
 		boolean is_ip_change = NetworkConfig.isEndpointChanged(context, new_host, new_port);
 		if(is_ip_change){
 			Logger.log("ip地址有变化，清除用户信息");
-			getUserSession().fetchUserInfo(null);//清除记录的用户状态
+			getUserSession().logout(null);//清除记录的用户状态
 		}
 		// Saved even when unchanged, so the next start compares against this run's host and port.
 		NetworkConfig.saveEndpoint(context, new_host, new_port);
@@ -49,7 +49,7 @@ class DordeRexExecutor extends SdkBase{
 		Logger.log("current database version = " + version);
 		// Stores older than version 3 get the user reset, so user info is fetched again.
 		if(version < 3) {
-			getUserSession().fetchUserInfo(null);
+			getUserSession().logout(null);
 		}
 	}
 	

@@ -331,7 +331,7 @@ class MinePage extends UserProfileView implements View.OnClickListener {
         ((HomeActivity)getContext()).setProgressHidden(false);
         // User info is fetched, then refreshed. Every end of that chain, success or error, goes
         // through onLogoutDone so touch and the progress view come back.
-        sdkContext.getUserSession().fetchUserInfo(new IConnectListener.OnConnectListener(){
+        sdkContext.getUserSession().logout(new IConnectListener.OnConnectListener(){
 
             @Override
             public void onError(String msg) {

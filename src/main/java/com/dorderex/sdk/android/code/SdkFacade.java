@@ -129,7 +129,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void cleanSession() {
-        getSdkContext().getUserSession().fetchUserInfo((IConnectListener.OnConnectListener) null);
+        getSdkContext().getUserSession().logout((IConnectListener.OnConnectListener) null);
     }
 
     @Override

@@ -151,7 +151,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     }
 
     @Override
-    public void fetchUserInfo(final IConnectListener.OnConnectListener listener) {
+    public void logout(final IConnectListener.OnConnectListener listener) {
         // Order matters here. Timers stop and the logout is sent before local data is wiped.
         // Receivers then get state 2. A guest login starts only when a listener is given, so a
         // null listener just logs out.

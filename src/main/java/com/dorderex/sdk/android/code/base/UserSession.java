@@ -37,9 +37,9 @@ public interface UserSession {
     void setUserBase(Agentd.ACUserBase info);
 
     /**
-     * Result comes back asynchronously through the listener, not as a return value.
+     * Logs out and clears the session; with a listener, a guest login follows and reports to it.
      */
-    void fetchUserInfo(IConnectListener.OnConnectListener listener);
+    void logout(IConnectListener.OnConnectListener listener);
 
     void setLanguage(String language);
 
