@@ -33,7 +33,7 @@ class ServerApi {
                     // parseMessage has already reported the parse error.
                     if (userInfo != null) {
                         //刷新邮箱
-                        context.getMailBox().refresh();
+                        context.getMailBox().clearReferredGames();
                         // The push alias is bound to the new uid before the session is updated.
                         PushManager.getInstance(context).setAlias(userInfo.uid);
 

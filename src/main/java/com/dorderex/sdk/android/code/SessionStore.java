@@ -179,7 +179,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
         PushManager.getInstance(sdk).resetAlias();
         sdk.getMissionManager().clearMissions();
         clearCache();
-        refresh();
+        clearReferredGames();
         clearMails();
         UserInfoStore.clearUserInfo(context);
     }

@@ -18,7 +18,7 @@ public interface MailBox {
 
     void removeMail(int mailId);
 
-    void refresh();
+    void clearReferredGames();
 
     void markRead(int mailId);
 

@@ -53,7 +53,7 @@ public abstract class DataAccess implements MailBox {
     }
 
     @Override
-    public void refresh() {
+    public void clearReferredGames() {
         MailGameDao.deleteGames( getSession().getAppContext(), getSession().getCurrentUser().uid);
     }
 
