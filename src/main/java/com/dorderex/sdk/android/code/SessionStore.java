@@ -27,7 +27,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     public static final String KEY_MAX_RANK_SCORE = "max_rank_score";
 
     private Context context;
-    private SdkSettings prefs;
+    private SdkSettings settings;
     private SdkContext sdk;
     /**
      * In-memory only. Values written with putValue are lost when the process ends, unlike the
@@ -51,7 +51,7 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
     private SessionStore(SdkContext sdk) {
         this.sdk = sdk;
         this.context = sdk.getAppContext();
-        this.prefs = SdkSettings.getInstance();
+        this.settings = SdkSettings.getInstance();
         this.cache = new HashMap<String, Object>();
     }
 
@@ -201,122 +201,122 @@ class SessionStore extends DataAccess implements UserSession, AppSettings, KeyVa
 
     @Override
     public void setGameId(int value) {
-        prefs.setGameNumber(value);
+        settings.setGameNumber(value);
     }
 
     @Override
     public int getGameId() {
-        return prefs.getGameNumber();
+        return settings.getGameNumber();
     }
 
     @Override
     public void setAppSecret(String value) {
-        prefs.setGameSecret(value);
+        settings.setGameSecret(value);
     }
 
     @Override
     public String getAppSecret() {
-        return prefs.getGameSecret();
+        return settings.getGameSecret();
     }
 
     @Override
     public void setDebug(boolean value) {
-        prefs.setDebug(value);
+        settings.setDebug(value);
     }
 
     @Override
     public boolean isDebug() {
-        return prefs.isDebug();
+        return settings.isDebug();
     }
 
     @Override
     public void setShowProgress(boolean value) {
-        prefs.setShowProgress(value);
+        settings.setShowProgress(value);
     }
 
     @Override
     public boolean isShowProgress() {
-        return prefs.isShowProgress();
+        return settings.isShowProgress();
     }
 
     @Override
     public void setShowToast(boolean value) {
-        prefs.setShowToast(value);
+        settings.setShowToast(value);
     }
 
     @Override
     public boolean isShowToast() {
-        return prefs.isShowToast();
+        return settings.isShowToast();
     }
 
     @Override
     public void setUseDefaultPage(boolean value) {
-        prefs.setUseDefaultPage(value);
+        settings.setUseDefaultPage(value);
     }
 
     @Override
     public boolean isUseDefaultPage() {
-        return prefs.isUseDefaultPage();
+        return settings.isUseDefaultPage();
     }
 
     @Override
     public void setChannelId(String value) {
-        prefs.setChannelId(value);
+        settings.setChannelId(value);
     }
 
     @Override
     public String getChannelId() {
-        return prefs.getChannelId();
+        return settings.getChannelId();
     }
 
     @Override
     public void setFormalUri(boolean value) {
-        prefs.setFormalUri(value);
+        settings.setFormalUri(value);
     }
 
     @Override
     public boolean isFormalUri() {
-        return prefs.isFormalUri();
+        return settings.isFormalUri();
     }
 
     @Override
     public void setOrientation(int value) {
-        prefs.setOrientation(value);
+        settings.setOrientation(value);
     }
 
     @Override
     public int getOrientation() {
-        return prefs.getOrientation();
+        return settings.getOrientation();
     }
 
     @Override
     public void setSupportChallenge(boolean value) {
-        prefs.setSupportChallenge(value);
+        settings.setSupportChallenge(value);
     }
 
     @Override
     public boolean isSupportChallenge() {
-        return prefs.isSupportChallenge();
+        return settings.isSupportChallenge();
     }
 
     @Override
     public void setDefaultStake(int value) {
-        prefs.setDefaultStake(value);
+        settings.setDefaultStake(value);
     }
 
     @Override
     public int getDefaultStake() {
-        return prefs.getDefaultStake();
+        return settings.getDefaultStake();
     }
 
     @Override
     public void setUseStake(boolean value) {
-        prefs.setUseStake(value);
+        settings.setUseStake(value);
     }
 
     @Override
     public boolean isUseStake() {
-        return prefs.isUseStake();
+        return settings.isUseStake();
     }
 
     @Override
