@@ -314,17 +314,17 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public String getDeviceId() {
-        return CommonUtils.getAppKey(context);
+        return CommonUtils.getDeviceId(context);
     }
 
     @Override
     public String getLangSettings() {
-        return CommonUtils.getSdkVersion();
+        return CommonUtils.getLocaleTag();
     }
 
     @Override
     public int getTimeZoneSettings() {
-        return CommonUtils.getSessionId();
+        return CommonUtils.getTimeZoneOffsetHours();
     }
 
     @Override

@@ -63,13 +63,6 @@ public class CommonUtils {
         return com.dorderex.android.common.CommonUtils.getDeviceId(context);
     }
 
-    /**
-     * 设备id（对外的getDeviceID）
-     */
-    public static String getAppKey(Context context) {
-        return getDeviceId(context);
-    }
-
     public static boolean isNetworkConnected(Context context) {
         return com.dorderex.android.common.CommonUtils.isNetworkAvailable(context);
     }
@@ -82,16 +75,9 @@ public class CommonUtils {
     }
 
     /**
-     * 语言环境（对外的getLangSettings）
-     */
-    public static String getSdkVersion() {
-        return getLocaleTag();
-    }
-
-    /**
      * 时区相对UTC的小时数（对外的getTimeZoneSettings）
      */
-    public static int getSessionId() {
+    public static int getTimeZoneOffsetHours() {
         return TimeZone.getDefault().getRawOffset() / 3600000;
     }
 
