@@ -370,7 +370,7 @@ class CodeApiImpl extends BaseCodeController implements RemoteApi {
     }
 
     @Override
-    public void requestPagedList(int id, int score, final IConnectListener.DefaultJsonCallback callback) {
+    public void submitChallengeResult(int id, int score, final IConnectListener.DefaultJsonCallback callback) {
         scoreSubmitter.submitChallengeResult(id, score, callback);
     }
 

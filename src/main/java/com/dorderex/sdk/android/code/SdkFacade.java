@@ -227,7 +227,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void requestWithCode(int id, int code, IConnectListener.DefaultJsonCallback callback) {
-        apiClient.requestPagedList(id, code, callback);
+        apiClient.submitChallengeResult(id, code, callback);
     }
 
     @Override

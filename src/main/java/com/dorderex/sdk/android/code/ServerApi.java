@@ -662,8 +662,8 @@ class ServerApi {
     }
 
 
-    public static void getRecommendGameList(final SdkContext context, boolean showLoading, int offset, boolean excludeSelf, final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.GET_RECOMMEND_GAME_LIST, offset, excludeSelf) {
+    public static void getRecommendGameList(final SdkContext context, boolean showLoading, int gameCount, boolean excludeSelf, final IConnectListener.OnConnectListener listener) {
+        new ServerRequest(context, ApiAction.GET_RECOMMEND_GAME_LIST, gameCount, excludeSelf) {
             @Override
             public void onComplete(final Object result) {
                 // Success means err is null; the whole response object is passed on.

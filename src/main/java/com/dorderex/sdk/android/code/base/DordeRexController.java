@@ -42,7 +42,7 @@ public interface DordeRexController {
     void handleActivityResult(int requestCode, int resultCode, Intent intent);
 
     /**
-     * pparams is an int passed straight through with action, as in RemoteApi.requestPagedList.
+     * pparams is an int passed straight through with action, as in RemoteApi.submitChallengeResult.
      */
     void requestWithCode(int action, int pparams, DefaultJsonCallback callback);
 

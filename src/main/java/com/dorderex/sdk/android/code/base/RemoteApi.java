@@ -17,11 +17,11 @@ import com.dorderex.sdk.android.code.base.IConnectListener.ResultListener;
 public interface RemoteApi {
 
     /**
-     * 加载自定义的通用数据
-     * @param action key
-     * @param pparams page
+     * 提交挑战结果
+     * @param uid 用户id
+     * @param score 分数
      */
-    void requestPagedList(int action, int pparams, DefaultJsonCallback callback);
+    void submitChallengeResult(int uid, int score, DefaultJsonCallback callback);
 
     /**
      * 提交邀请
@@ -42,9 +42,9 @@ public interface RemoteApi {
 
     /**
      * 获取其他用户资料
-     * @param action key
+     * @param uid 用户id
      */
-    void getOtherUserProfile(int action, DefaultJsonCallback callback);
+    void getOtherUserProfile(int uid, DefaultJsonCallback callback);
 
     /**
      * 领取排行榜奖励
@@ -62,15 +62,16 @@ public interface RemoteApi {
 
     /**
      * 提交挑战战斗分数
-     * @param action key
+     * @param score 分数
      */
-    void submitCombatScore(int action, ResultListener callback);
+    void submitCombatScore(int score, ResultListener callback);
 
     /**
      * 乐币消费
-     * @param action key
+     * @param credit 乐币数
+     * @param note 备注
      */
-    void consumeCredit(int action, String id, DefaultJsonCallback callback);
+    void consumeCredit(int credit, String note, DefaultJsonCallback callback);
 
     /**
      * 获取排行榜
@@ -122,9 +123,9 @@ public interface RemoteApi {
 
     /**
      * 接受挑战
-     * @param action key
+     * @param challengeId 挑战id
      */
-    void acceptChallenge(int action, DefaultJsonCallback callback);
+    void acceptChallenge(int challengeId, DefaultJsonCallback callback);
 
     /**
      * 领取排行榜奖励
@@ -139,9 +140,9 @@ public interface RemoteApi {
 
     /**
      * 获得好友赛赛后奖励信息和排名
-     * @param action key
+     * @param rank 排名
      */
-    void getRankingReward(int action, DefaultJsonCallback callback);
+    void getRankingReward(int rank, DefaultJsonCallback callback);
 
     /**
      * 获取玩过的游戏列表
@@ -153,7 +154,7 @@ public interface RemoteApi {
      * 获取挑战记录
      * @param callback
      */
-    void getChallengeRecord(int action, DefaultJsonCallback callback);
+    void getChallengeRecord(int challengeId, DefaultJsonCallback callback);
 
     /**
      * 是否已用免费复活
@@ -163,9 +164,9 @@ public interface RemoteApi {
 
     /**
      * 获取推荐游戏列表
-     * @param action key
+     * @param gameCount 需要获取的游戏数量
      */
-    void getRecommendGameList(int action, DefaultJsonCallback callback);
+    void getRecommendGameList(int gameCount, DefaultJsonCallback callback);
 
     /**
      * 标记免费复活已用
