@@ -149,8 +149,8 @@ class ActionReceiver extends BroadcastReceiver {
             }
         } else if (intent.getAction().equals(ACTION_GAME_OVER)) {
             //游戏结束, 判断是否进行任务提醒
-            sdk.getMissionManager().refreshMissions();
-            if (this.gameOverListener != null && sdk.getMissionManager().isLoaded()) {
+            sdk.getMissionManager().countFinishedTask();
+            if (this.gameOverListener != null && sdk.getMissionManager().allTasksFinished()) {
                 this.gameOverListener.onGameOver();
             }
         }

@@ -153,7 +153,7 @@ class BossDialog extends BaseDialog {
                                 // isCountingDown, so the redraw takes the normal branch instead of
                                 // restarting this timer.
                                 host.refreshBoss();
-                                iOperator.getMissionManager().completeMission(monsterDetail.mid);
+                                iOperator.getMissionManager().failMission(monsterDetail.mid);
                                 monsterDetail.missonDetail.missionTimeLeft = 0;
                                 setAttackMode(false);
                                 showMonster(monsterDetail);

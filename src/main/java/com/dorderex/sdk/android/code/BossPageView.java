@@ -310,7 +310,7 @@ class BossPageView extends UserProfileView implements AMap.OnMarkerClickListener
      */
     private boolean addInteractView(Agentd.MonsterInteract interact, LinearLayout layout) {
         if (interact.status == 0 && interact.missionId.equals("101") && interact.validTime <= 0) {
-           sdkContext.getMissionManager().completeMission(interact.mid);
+           sdkContext.getMissionManager().failMission(interact.mid);
         } else {
             layout.addView(createInteractItem(interact));
             return true;

@@ -28,7 +28,7 @@ class MissionManagerImpl implements MissionManager {
   private Map<Integer, MissionTask> mMissionTasks;
   private SdkContext mContext;
 
-  private int loadingCount = 0;
+  private int finishedTaskCount = 0;
   private boolean mPlaying = false;
 
   private MissionManagerImpl(SdkContext context) {
@@ -52,36 +52,35 @@ class MissionManagerImpl implements MissionManager {
   public static final String KEY_GAME_OVER = "game_over";
   
   @Override
-  public void selectMission(int missionCount) {
-    // The selected count is kept in the game store as the running game score.
-    mContext.getStorage().putValue(KEY_GAME_SCORE, missionCount);
+  public void setGameScore(int score) {
+    // The score is kept in the game store as the running game score.
+    mContext.getStorage().putValue(KEY_GAME_SCORE, score);
   }
 
   @Override
-  public int getMissionCount() {
+  public int getGameScore() {
     // Returns 0 when no score has been stored.
-    return (int) mContext.getStorage().getValueOrDefault(KEY_GAME_SCORE, 0);
+    return mContext.getStorage().getValueOrDefault(KEY_GAME_SCORE, 0);
   }
 
   @Override
-  public void loadMissions() {
+  public void startGame() {
     Logger.debug("game start...");
-    selectMission(0);
+    setGameScore(0);
     mContext.getStorage().putValue(KEY_GAME_OVER, false);
-    loadingCount = 0;
+    finishedTaskCount = 0;
   }
 
   @Override
-  public void resetMissions() {
+  public void setGameOver() {
     mContext.getStorage().putValue(KEY_GAME_OVER, true);
   }
 
   @Override
-  public boolean hasPendingMission() {
-    // With no stored value this returns true, so the game counts as over and claimReward does
-    // nothing.
-    Object obj = mContext.getStorage().getValueOrDefault(KEY_GAME_OVER, true);
-    return (boolean) obj;
+  public boolean isGameOver() {
+    // With no stored value this returns true, so the game counts as over and startMissionTasks
+    // does nothing.
+    return mContext.getStorage().getValueOrDefault(KEY_GAME_OVER, true);
   }
 
   @Override
@@ -116,7 +115,7 @@ class MissionManagerImpl implements MissionManager {
   }
 
   @Override
-  public void completeMission(int monsterId) {
+  public void failMission(int monsterId) {
     Mission m = getMissionAt(monsterId);
     if (m != null) {
       // Completing a mission here marks it failed, the same state used when a mission runs out of
@@ -127,7 +126,7 @@ class MissionManagerImpl implements MissionManager {
   }
 
   @Override
-  public void setMissionEnabled(boolean enabled) {
+  public void settleMissions(boolean submitted) {
     // Running tasks are dropped from the map without being cancelled. Only started missions are
     // then settled.
     mPlaying = false;
@@ -140,14 +139,14 @@ class MissionManagerImpl implements MissionManager {
     if( missions != null) {
       for (Mission m : missions) {
         if (m.isStart) {//若是已经在进行中的任务
-          applyMissionState(m, enabled);
+          applyMissionState(m, submitted);
         }
       }
     }
   }
 
-  private void applyMissionState(Mission m, boolean enabled) {
-    if (enabled) {
+  private void applyMissionState(Mission m, boolean submitted) {
+    if (submitted) {
       if (!m.isComplete && !m.isFailed) {
         // 检查进入游戏和退出游戏后是否改变任务状态
         if (m.missionId.equals("102")) {
@@ -155,21 +154,21 @@ class MissionManagerImpl implements MissionManager {
           // For 101, passing the expiry timestamp, in seconds, with the target unmet does the
           // same.
           if (m.setPlayed >= m.setMax && m.scorePlayed < m.targetScore) {
-            completeMission(m.monsterId);
+            failMission(m.monsterId);
           }
         } else if (m.missionId.equals("101")) { // 限时
           if (System.currentTimeMillis() / 1000L > m.missionExpirationTimestamp
                   && m.scorePlayed < m.targetScore) {
-            completeMission(m.monsterId);
+            failMission(m.monsterId);
           }
         }
       } else {
-        // Missions already complete or failed are removed when the game is entered.
+        // Missions already complete or failed are removed once the score is submitted.
         mMissions.remove(m.monsterId);
       }
     } else {
-      // Leaving restores the score from before the last game. For example, prePlayedScore 40 with
-      // targetScore 200 gives a progress of 20.
+      // A failed submission restores the score from before the last game. For example,
+      // prePlayedScore 40 with targetScore 200 gives a progress of 20.
       if (!m.isFailed) {
         m.isComplete = false;
         m.scorePlayed = m.prePlayedScore;
@@ -190,7 +189,7 @@ class MissionManagerImpl implements MissionManager {
   }
 
   @Override
-  public List<Mission> getCompletedMissions() {
+  public List<Mission> getStartedMissions() {
     List<Mission> missions = new ArrayList<Mission>();
     if (getMissions() != null) {
       for (Mission m : getMissions()) {
@@ -205,26 +204,26 @@ class MissionManagerImpl implements MissionManager {
 
   @Override
   public List<Agentd.MissionInfo> getMissionList() {
-    return Mission.mission2MissionInfo(getCompletedMissions());
+    return Mission.mission2MissionInfo(getStartedMissions());
   }
 
   @Override
-  public void refreshMissions() {
-    loadingCount++;
+  public void countFinishedTask() {
+    finishedTaskCount++;
   }
 
   @Override
-  public boolean isLoaded() {
-    // Loaded means refreshMissions() has been called once for each started mission.
-    return loadingCount == getCompletedMissions().size();
+  public boolean allTasksFinished() {
+    // Finished means countFinishedTask() has been called once for each started mission.
+    return finishedTaskCount == getStartedMissions().size();
   }
 
   // 统计分数
   @Override
-  public void claimReward() {
+  public void startMissionTasks() {
     // Runs only while the game is not over. mPlaying stops a second run from launching duplicate
     // tasks.
-    if (!hasPendingMission()) {
+    if (!isGameOver()) {
       if (mPlaying) {
         Logger.debug("Mission is async in progress");
         return;
@@ -246,7 +245,7 @@ class MissionManagerImpl implements MissionManager {
   }
 
   @Override
-  public void cancelMission() {
+  public void cancelMissionTasks() {
     Logger.debug("Mission is interrupt");
     mPlaying = false;
     // Each task is cancelled, which saves its progress in onCancelled, and then the map is
@@ -268,6 +267,6 @@ class MissionManagerImpl implements MissionManager {
     if(mMissions != null) {
       mMissions.clear();
     }
-    cancelMission();
+    cancelMissionTasks();
   }
 }

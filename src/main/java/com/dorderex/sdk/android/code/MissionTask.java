@@ -37,13 +37,13 @@ class MissionTask extends AsyncTask<Mission, Integer, Mission> {
       // Whether the mission was already complete or failed before this game; a result toast in
       // this game sets those flags too.
       settled = m.isComplete || m.isFailed;
-      // Polls the store every 100 ms until hasPendingMission() reports game over.
+      // Polls the store every 100 ms until isGameOver() reports game over.
       while (!ended) {
         if (this.isCancelled()) {
           // 任务被中断
           return m;
         }
-        scoreDelta = mContext.getMissionManager().getMissionCount();
+        scoreDelta = mContext.getMissionManager().getGameScore();
         int count = m.scorePlayed + scoreDelta;
         if (count >= m.targetScore && startTime == 0) {
           // Records the moment the target was first reached. Mission 101 compares it, in seconds,
@@ -51,7 +51,7 @@ class MissionTask extends AsyncTask<Mission, Integer, Mission> {
           startTime = System.currentTimeMillis();
         }
         publishProgress(count);
-        ended = mContext.getMissionManager().hasPendingMission();
+        ended = mContext.getMissionManager().isGameOver();
         try {
           Thread.sleep(100);
         } catch (InterruptedException e) {

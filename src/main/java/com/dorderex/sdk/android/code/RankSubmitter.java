@@ -182,7 +182,7 @@ class RankSubmitter {
 		// Ends a failed submission: the challenge is reset, the score is marked not submitted, and the
 		// countdown is cancelled before the listener hears the error.
 		client.getSdkContext().getStorage().resetChallenge();
-		client.getSdkContext().getMissionManager().setMissionEnabled(false);
+		client.getSdkContext().getMissionManager().settleMissions(false);
 		CountdownTimer.cancelRunning();
 		listener.onError(result);
 	}
@@ -217,7 +217,7 @@ class RankSubmitter {
 		// A parse failure still reaches the listener with its defaults.
 		listener.onResult(ret, msg);
 		client.getSdkContext().getStorage().resetChallenge();
-		client.getSdkContext().getMissionManager().setMissionEnabled(true);
+		client.getSdkContext().getMissionManager().settleMissions(true);
 		CountdownTimer.cancelRunning();
 	}
 }

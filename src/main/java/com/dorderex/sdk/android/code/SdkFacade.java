@@ -242,9 +242,9 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void asyncSubmitCombatScore(final int id, final IConnectListener.ResultListener callback) {
-        if (!CommonUtils.isListEmpty(getSdkContext().getMissionManager().getMissions()) && !getSdkContext().getMissionManager().hasPendingMission()) {
+        if (!CommonUtils.isListEmpty(getSdkContext().getMissionManager().getMissions()) && !getSdkContext().getMissionManager().isGameOver()) {
             Logger.debug("playing monster, submit score...");
-            getSdkContext().getMissionManager().claimReward();
+            getSdkContext().getMissionManager().startMissionTasks();
             // Submit only once the running game reports that it is over.
             receiver.setGameOverListener(new ActionReceiver.GameOverListener() {
                 @Override
@@ -252,10 +252,10 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
                     apiClient.submitCombatScore(id, callback);
                 }
             });
-            getSdkContext().getMissionManager().resetMissions();
+            getSdkContext().getMissionManager().setGameOver();
         } else {
             Logger.debug("submit score...");
-            getSdkContext().getMissionManager().resetMissions();
+            getSdkContext().getMissionManager().setGameOver();
             apiClient.submitCombatScore(id, callback);
         }
     }
@@ -509,9 +509,9 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void triggerBattleStart() {
-        if (getSdkContext().getMissionManager().hasPendingMission()) {
-            getSdkContext().getMissionManager().loadMissions();
-            getSdkContext().getMissionManager().claimReward();
+        if (getSdkContext().getMissionManager().isGameOver()) {
+            getSdkContext().getMissionManager().startGame();
+            getSdkContext().getMissionManager().startMissionTasks();
         } else {
             Logger.debug("game is playing...");
         }
@@ -519,7 +519,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public void triggerScoreChange(int score1, int score2) {
-        getSdkContext().getMissionManager().selectMission(score1);
+        getSdkContext().getMissionManager().setGameScore(score1);
     }
 
     private boolean checkLoggedIn(IConnectListener.OnConnectDefaultListener callback) {

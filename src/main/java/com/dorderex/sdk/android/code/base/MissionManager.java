@@ -12,47 +12,47 @@ import java.util.List;
  */
 public interface MissionManager {
 
-    boolean isLoaded();
+    boolean allTasksFinished();
 
     List<Mission> getMissions();
 
-    List<Mission> getCompletedMissions();
+    List<Mission> getStartedMissions();
 
     List<Agentd.MissionInfo> getMissionList();
 
     void addMission(Mission mission);
 
-    void loadMissions();
+    void startGame();
 
     void clearMissions();
 
-    void setMissionEnabled(boolean enabled);
+    void settleMissions(boolean submitted);
 
-    void resetMissions();
+    void setGameOver();
 
     void setProcessingList(List<Agentd.MissionProcessing> info);
 
-    void cancelMission();
+    void cancelMissionTasks();
 
     /**
-     * index is positional; getMissionCount gives the valid range.
+     * Missions are keyed by monster id.
      */
-    Mission getMissionAt(int index);
+    Mission getMissionAt(int monsterId);
 
-    int getMissionCount();
+    int getGameScore();
 
     /**
-     * Selection and completion take a mission id, not a list position.
+     * Marks the mission of this monster failed.
      */
-    void completeMission(int id);
+    void failMission(int monsterId);
 
-    void refreshMissions();
+    void countFinishedTask();
 
     void updateProcessing(Agentd.MissionProcessing info);
 
-    boolean hasPendingMission();
+    boolean isGameOver();
 
-    void selectMission(int id);
+    void setGameScore(int score);
 
-    void claimReward();
+    void startMissionTasks();
 }
