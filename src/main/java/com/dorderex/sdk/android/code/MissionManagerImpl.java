@@ -149,14 +149,14 @@ class MissionManagerImpl implements MissionManager {
     if (submitted) {
       if (!m.isComplete && !m.isFailed) {
         // 检查进入游戏和退出游戏后是否改变任务状态
-        if (m.missionId.equals("102")) {
+        if (m.missionId.equals(Mission.MISSION_SET)) {
           // For mission 102: all sets played while still short of the target score means failure.
           // For 101, passing the expiry timestamp, in seconds, with the target unmet does the
           // same.
           if (m.setPlayed >= m.setMax && m.scorePlayed < m.targetScore) {
             failMission(m.monsterId);
           }
-        } else if (m.missionId.equals("101")) { // 限时
+        } else if (m.missionId.equals(Mission.MISSION_TIME)) { // 限时
           if (System.currentTimeMillis() / 1000L > m.missionExpirationTimestamp
                   && m.scorePlayed < m.targetScore) {
             failMission(m.monsterId);

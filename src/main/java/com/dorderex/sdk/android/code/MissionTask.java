@@ -73,13 +73,13 @@ class MissionTask extends AsyncTask<Mission, Integer, Mission> {
       }
       int playedScore = values[0];
       if (playedScore >= m.targetScore) {
-        if (m.missionId.equals("102")) {// 普通的关结形式
+        if (m.missionId.equals(Mission.MISSION_SET)) {// 普通的关结形式
           if (!alerted) {
             alerted = true;
             progress = 100f;
             showResultToast(true);
           }
-        } else if (m.missionId.equals("101")) {
+        } else if (m.missionId.equals(Mission.MISSION_TIME)) {
           if (!alerted) {
             alerted = true;
             progress = 100f;
@@ -91,7 +91,7 @@ class MissionTask extends AsyncTask<Mission, Integer, Mission> {
         return;
       } else {
         // 指定时间内与不限时
-        if (m.missionId.equals("101")
+        if (m.missionId.equals(Mission.MISSION_TIME)
             && System.currentTimeMillis() / 1000 > m.missionExpirationTimestamp
             && !alerted) {
           // 显示Toast
@@ -109,11 +109,11 @@ class MissionTask extends AsyncTask<Mission, Integer, Mission> {
   private void updateProgress(int count) {
     // 分数变化实时显示
     float current = count * 100f / m.targetScore;
-      if(progress < 50f && current >= 50f){
-        showScoreToast(50);
+      if(progress < Mission.FIRST_ALERT_PROGRESS && current >= Mission.FIRST_ALERT_PROGRESS){
+        showScoreToast(Mission.FIRST_ALERT_PROGRESS);
       }
-      if(progress < 90f && current >= 90f){
-        showScoreToast(90);
+      if(progress < Mission.LAST_ALERT_PROGRESS && current >= Mission.LAST_ALERT_PROGRESS){
+        showScoreToast(Mission.LAST_ALERT_PROGRESS);
       }
       progress = current;
   }
@@ -186,7 +186,7 @@ class MissionTask extends AsyncTask<Mission, Integer, Mission> {
     boolean complete = false;
     boolean failed = false;
     // 判断任务完成度--是否完成&是否失效
-    if (m.missionId.equals("102")) {// 计量
+    if (m.missionId.equals(Mission.MISSION_SET)) {// 计量
       if(m.scorePlayed >= m.targetScore){
         // Mission 102 completes when the target is reached within setMax sets. Going over setMax
         // is a failure.
@@ -200,7 +200,7 @@ class MissionTask extends AsyncTask<Mission, Integer, Mission> {
           failed = true;
         }
       }
-    } else if (m.missionId.equals("101")) {// 限时
+    } else if (m.missionId.equals(Mission.MISSION_TIME)) {// 限时
       if(m.scorePlayed >= m.targetScore) {
         // startTime stays 0 unless the target was crossed during this task, and 0 passes this
         // check.
@@ -222,12 +222,12 @@ class MissionTask extends AsyncTask<Mission, Integer, Mission> {
   private void showScoreToast(int percent){
     // Stays null if missionId is neither 101 nor 102.
     String NotAnyBodyKnowHowToTranslateTheDamnThing = null;
-    if (m.missionId.equals("102")) {// 计量
+    if (m.missionId.equals(Mission.MISSION_SET)) {// 计量
       NotAnyBodyKnowHowToTranslateTheDamnThing = String
               .format(mContext.getAppContext().getString(
                       R.string.dorderex_sdk_boss_score_mission_finished),
                       m.monsterName, percent);
-    } else if (m.missionId.equals("101")) {// 限时
+    } else if (m.missionId.equals(Mission.MISSION_TIME)) {// 限时
       NotAnyBodyKnowHowToTranslateTheDamnThing = String
               .format(mContext.getAppContext().getString(
                       R.string.dorderex_sdk_boss_time_mission_finished),
