@@ -221,39 +221,39 @@ class MissionTask extends AsyncTask<Mission, Integer, Mission> {
 
   private void showScoreToast(int percent){
     // Stays null if missionId is neither 101 nor 102.
-    String NotAnyBodyKnowHowToTranslateTheDamnThing = null;
+    String message = null;
     if (m.missionId.equals(Mission.MISSION_SET)) {// 计量
-      NotAnyBodyKnowHowToTranslateTheDamnThing = String
+      message = String
               .format(mContext.getAppContext().getString(
                       R.string.dorderex_sdk_boss_score_mission_finished),
                       m.monsterName, percent);
     } else if (m.missionId.equals(Mission.MISSION_TIME)) {// 限时
-      NotAnyBodyKnowHowToTranslateTheDamnThing = String
+      message = String
               .format(mContext.getAppContext().getString(
                       R.string.dorderex_sdk_boss_time_mission_finished),
                       CommonUtils.formatCountdown(m.missionExpirationTimestamp),
                       m.monsterName, percent);
     }
     ToastUtils.showPushMessage(mContext.getAppContext(),
-            (CharSequence) NotAnyBodyKnowHowToTranslateTheDamnThing, Toast.LENGTH_LONG);
+            message, Toast.LENGTH_LONG);
   }
 
   private void showResultToast(boolean success){
-    String NobodyEverGonnaKnowThatFuckingThing = null;
+    String message = null;
     if (success) {
-      NobodyEverGonnaKnowThatFuckingThing = String
+      message = String
               .format(mContext.getAppContext().getString(
                       R.string.dorderex_sdk_boss_mission_success),
                       m.monsterName);
       // Showing the result also sets the mission's final state.
       m.isComplete = true;
     } else {
-      NobodyEverGonnaKnowThatFuckingThing = String
+      message = String
               .format(mContext.getAppContext().getString(
                       R.string.dorderex_sdk_boss_mission_failed), m.monsterName);
       m.isFailed = true;
     }
     ToastUtils.showPushMessage(mContext.getAppContext(),
-            (CharSequence) NobodyEverGonnaKnowThatFuckingThing, Toast.LENGTH_LONG);
+            message, Toast.LENGTH_LONG);
   }
 }
