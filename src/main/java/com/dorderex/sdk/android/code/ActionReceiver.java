@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Dispatches SDK broadcasts by action to whichever listener is set; a null listener means that
- * action is silently dropped, except for user info refresh, push token handling and game over
+ * action is silently dropped, except for user info refresh, push message handling and game over
  * bookkeeping, which run regardless.
  */
 class ActionReceiver extends BroadcastReceiver {
@@ -99,10 +99,10 @@ class ActionReceiver extends BroadcastReceiver {
                 coinChangeListener.onChanged(coin);
             }
         } else if (intent.getAction().equals(ACTION_RECEIVE_PUSH)) {
-            String token = intent.getStringExtra("id");
-            // updateToken decides whether this push id is handled; when it returns false the
+            String messageId = intent.getStringExtra("id");
+            // updateLastMessageId decides whether this push id is handled; when it returns false the
             // listener is not called and the cached message is left in place.
-            if (!PushManager.getInstance(sdk).updateToken(token)) {
+            if (!PushManager.getInstance(sdk).updateLastMessageId(messageId)) {
                 //说明该消息已经被发送了.
                 Logger.debug("push message was sent.");
             } else {
@@ -123,13 +123,13 @@ class ActionReceiver extends BroadcastReceiver {
                 }
             }
         } else if (intent.getAction().equals(ACTION_LOCAL_MESSAGE)) {
-            String token = intent.getStringExtra("id");
+            String messageId = intent.getStringExtra("id");
             String tag = intent.getStringExtra("tag");
-            // The alarm is synced before the token check, so it runs even when updateToken later
-            // rejects this id.
-            PushManager.getInstance(sdk).syncAlarm(token);
+            // The alarm is synced before the id check, so it runs even when updateLastMessageId
+            // later rejects this id.
+            PushManager.getInstance(sdk).syncAlarm(messageId);
             Logger.debug("local message, tag==" + tag);
-            if (PushManager.getInstance(sdk).updateToken(token)) {
+            if (PushManager.getInstance(sdk).updateLastMessageId(messageId)) {
                 if (receivePushListener != null) {
                     if (!TextUtils.isEmpty(tag)) {
                         // The tag is placed inside quotes without escaping, so a tag containing a

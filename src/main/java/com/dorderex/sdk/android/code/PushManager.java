@@ -33,7 +33,7 @@ import java.util.Map;
     private SdkContext appContext;
     private Context context;
     private PushAgent pushAgent;
-    private String lastDeviceToken = "";
+    private String lastMessageId = "";
     private NotificationStore tagStore;
 
     private PushManager(SdkContext appContext) {
@@ -174,13 +174,13 @@ import java.util.Map;
     }
 
     /**
-     * Returns true only when the token differs from the last one seen. It is compared against ""
+     * Returns true only when the message id differs from the last one seen. It is compared against ""
      * after resetAlias, and a null argument throws.
      */
-    public boolean updateToken(String deviceToken) {
+    public boolean updateLastMessageId(String messageId) {
         boolean isChanged = false;
-        if (!deviceToken.equals(lastDeviceToken)) {
-            lastDeviceToken = deviceToken;
+        if (!messageId.equals(lastMessageId)) {
+            lastMessageId = messageId;
             isChanged = true;
         }
         return isChanged;
@@ -188,7 +188,7 @@ import java.util.Map;
 
     public void resetAlias() {
         removeAlias(appContext.getCurrentUser().uid);
-        lastDeviceToken = "";
+        lastMessageId = "";
     }
 
     /**
