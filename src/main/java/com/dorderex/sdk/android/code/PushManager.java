@@ -133,8 +133,8 @@ import java.util.Map;
         return appContext.getStorage().getValueOrDefault(PUSH_MESSAGE_KEY, "");
     }
 
-    public void setForegroundNotify(boolean is) {
-        pushAgent.setNotificaitonOnForeground(is);
+    public void setForegroundNotify(boolean enabled) {
+        pushAgent.setNotificaitonOnForeground(enabled);
     }
 
     /**
@@ -157,8 +157,8 @@ import java.util.Map;
     }
 
     /**
-     * When coins is 0 the type is just the gems value, otherwise "gems_coins", e.g. 3 and 7 give
-     * "3_7".
+     * When the env code is 0 the type is just the game id, otherwise "gameId_envCode", e.g. 3 and 1
+     * give "3_1".
      */
     private String buildAlias() {
         if (appContext.getSettings().getEnvCode() == 0) {
@@ -222,14 +222,14 @@ import java.util.Map;
         } else {
             com.umeng.message.local.b localNotification = buildNotification(tag, content);
             localNotification.d(date);
-            boolean is = pushAgent.addLocalNotification(localNotification);
-            if (is) {
+            boolean added = pushAgent.addLocalNotification(localNotification);
+            if (added) {
                 syncAlarm(localNotification.a());
             }
         }
     }
 
-    public void scheduleRepeating(String tag, String content, int mounth, int week, boolean day, String time) {
+    public void scheduleRepeating(String tag, String content, int dayOfMonth, int week, boolean day, String time) {
         if (!PushMessageHandler.pushEnabled) {
             Logger.error("推送开关已关闭，设置无效，请开启后重新设置");
         } else {
@@ -237,10 +237,10 @@ import java.util.Map;
             Calendar calendar = null;
             // The priority is month day (1 to 31), then weekday (1 to 7), then daily. If none
             // match, calendar stays null and formatDate throws.
-            if (mounth >= 1 && mounth <= 31) {
+            if (dayOfMonth >= 1 && dayOfMonth <= 31) {
                 localNotification.g(999);
                 localNotification.h(2);//按月
-                calendar = nextMonthDate(mounth, time);
+                calendar = nextMonthDate(dayOfMonth, time);
                 Logger.debug("按月循环");
             } else if (week >= 1 && week <= 7) {
                 localNotification.g(999);
@@ -259,8 +259,8 @@ import java.util.Map;
             String date = String.format("%s %s", formatDate(calendar), time);
             localNotification.d(date);
             Logger.debug("push time==" + date);
-            boolean is = pushAgent.addLocalNotification(localNotification);
-            if (is) {
+            boolean added = pushAgent.addLocalNotification(localNotification);
+            if (added) {
                 syncAlarm(localNotification.a());
             }
         }
