@@ -12,8 +12,8 @@ import java.util.Map;
 class NotificationStore {
 
     /**
-     * Maps local notification ids to server message ids in a SharedPreferences file named
-     * "notification". Mode 0 is private.
+     * Maps tags to local notification ids in a private SharedPreferences file named
+     * "notification".
      */
     private static final String PREFS_NAME = "notification";
     private Context context;
@@ -25,13 +25,13 @@ class NotificationStore {
     /**
      * 保存推送消息
      *
-     * @param nativeId 本地消息ID
-     * @param netId    服务器返回的消息ID
+     * @param tag            标签
+     * @param notificationId 本地消息ID
      */
-    public void save(String nativeId, String netId) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+    public void save(String tag, String notificationId) {
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(nativeId, netId);
+        editor.putString(tag, notificationId);
         // commit() writes synchronously on the calling thread and returns only once the data is on
         // disk.
         editor.commit();
@@ -40,24 +40,24 @@ class NotificationStore {
     /**
      * 根据ID加载已经保存的推送消息
      *
-     * @param nativeId 本地消息ID
-     * @return 返回对应的服务器消息ID
+     * @param tag 标签
+     * @return 返回对应的本地消息ID
      */
-    public String load(String nativeId) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+    public String load(String tag) {
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns "" rather than null when the id is unknown.
-        return settings.getString(nativeId, "");
+        return settings.getString(tag, "");
     }
 
     /**
      * 移除指定的本地消息
      *
-     * @param nativeId 需要移除的本地消息ID
+     * @param tag 需要移除的标签
      */
-    public void remove(String nativeId) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+    public void remove(String tag) {
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.remove(nativeId);
+        editor.remove(tag);
         editor.commit();
     }
 
@@ -65,7 +65,7 @@ class NotificationStore {
      * 移除所有本地消息
      */
     public void clearAll() {
-        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.clear();
         editor.commit();
@@ -73,11 +73,11 @@ class NotificationStore {
 
     /**
      * Linear scan over all entries that returns the first key whose String value equals value.
-     * When several local ids share a server id, which one comes back is not defined. It returns ""
+     * When several tags share a notification id, which one comes back is not defined. It returns ""
      * when nothing matches.
      */
     public String findKeyByValue(String value) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Map<String, ?> map = preferences.getAll();
         if (map != null) {
             for (Map.Entry<String, ?> entry : map.entrySet()) {
