@@ -285,12 +285,12 @@ import java.util.Map;
         if (TextUtils.isEmpty(tag)) {
             throw new IllegalArgumentException("the push id must not be null or empty.");
         }
-        if (!TextUtils.isEmpty(getTag(tag))) {
+        if (!TextUtils.isEmpty(getNotificationId(tag))) {
             removeNotification(tag);
         }
     }
 
-    private String getTag(final String tag) {
+    private String getNotificationId(final String tag) {
         return tagStore.load(tag);
     }
 
@@ -429,8 +429,8 @@ import java.util.Map;
 
     public void removeNotification(String tag) {
         // The lookup must happen before tagStore.remove, which drops the tag to id mapping.
-        boolean result = pushAgent.deleteLocalNotification(getTag(tag));
-        cancelAlarm(getTag(tag));
+        boolean result = pushAgent.deleteLocalNotification(getNotificationId(tag));
+        cancelAlarm(getNotificationId(tag));
         tagStore.remove(tag);
         Logger.debug("delete push tag==" + tag + "," + result);
     }
