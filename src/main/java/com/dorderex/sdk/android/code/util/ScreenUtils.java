@@ -35,22 +35,22 @@ public class ScreenUtils {
 
     public static int[] getAdaptedSize(Context context, float portraitScale, float landscapeScale) {
         Configuration configuration = context.getResources().getConfiguration();
-        int otleX = getRealScreenWidth(context);
-        int otleY = getRealScreenHeight(context);
-        int mstleX = configuration.smallestScreenWidthDp;
+        int screenWidth = getRealScreenWidth(context);
+        int screenHeight = getRealScreenHeight(context);
+        int smallestWidthDp = configuration.smallestScreenWidthDp;
         int wid = 0;
         int hig = 0;
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            wid = (int) (otleX * portraitScale);
-            hig = (int) (otleY * landscapeScale);
+            wid = (int) (screenWidth * portraitScale);
+            hig = (int) (screenHeight * landscapeScale);
         } else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            wid = (int) (otleX * landscapeScale);
+            wid = (int) (screenWidth * landscapeScale);
             // Landscape uses the portrait scale for height, so both orientations map the long side
             // to LANDSCAPE_SCALE and the short side to PORTRAIT_SCALE. Any orientation other than
             // portrait or landscape leaves both sizes at 0.
-            hig = (int) (otleY * portraitScale);
+            hig = (int) (screenHeight * portraitScale);
         }
-        float[] scale = computeScale(context, mstleX, otleX, otleY);
+        float[] scale = computeScale(context, smallestWidthDp, screenWidth, screenHeight);
         // A scale of exactly 1 means no shrink was computed, so the value is kept unrounded;
         // otherwise it is scaled and rounded to the nearest pixel.
         wid = scale[0] == 1 ? wid : (int) (wid * scale[0] + 0.5);
@@ -60,20 +60,20 @@ public class ScreenUtils {
 
     public static int getAdaptedWidth(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
-        int otleX = getRealScreenWidth(context);
-        int otleY = getRealScreenHeight(context);
-        int mstleX = configuration.smallestScreenWidthDp;
+        int screenWidth = getRealScreenWidth(context);
+        int screenHeight = getRealScreenHeight(context);
+        int smallestWidthDp = configuration.smallestScreenWidthDp;
         int wid = 0;
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            wid = (int) (otleX * PORTRAIT_SCALE);
+            wid = (int) (screenWidth * PORTRAIT_SCALE);
         } else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            // In landscape, otleY is the short side, so the width is always based on the short
-            // side in either orientation.
-            wid = (int) (otleY * PORTRAIT_SCALE);
+            // In landscape, screenHeight is the short side, so the width is always based on the
+            // short side in either orientation.
+            wid = (int) (screenHeight * PORTRAIT_SCALE);
         }
-        float[] scale = computeScale(context, mstleX, otleX, otleY);
+        float[] scale = computeScale(context, smallestWidthDp, screenWidth, screenHeight);
         wid = scale[0] == 1 ? wid : (int) (wid * scale[0] + 0.5);
-        if (mstleX > SMALL_WIDTH_DP) {
+        if (smallestWidthDp > SMALL_WIDTH_DP) {
             // The 1012px cap shrinks by the same factor as the width, so on larger screens the
             // width never exceeds a scaled 1012.
             int expectedWid = (int) (MAX_WIDTH_PX * scale[0] + 0.5);
@@ -82,13 +82,13 @@ public class ScreenUtils {
         return wid < MIN_SHORT_SIDE ? MIN_SHORT_SIDE : wid;
     }
 
-    private static float[] computeScale(Context context, int mstleX, int otleX, int otleY) {
+    private static float[] computeScale(Context context, int smallestWidthDp, int screenWidth, int screenHeight) {
         float[] scale = new float[]{1, 1};
-        if (mstleX > SMALL_WIDTH_DP) {
-            float realScale = (float) otleX / otleY;
+        if (smallestWidthDp > SMALL_WIDTH_DP) {
+            float realScale = (float) screenWidth / screenHeight;
             // The shrink is proportional to how far the smallest width exceeds 360dp, with a floor
             // of MIN_SCALE. For example, 600dp gives 0.6, which is raised to 0.65.
-            float baseScale = SMALL_WIDTH_DP / mstleX;
+            float baseScale = SMALL_WIDTH_DP / smallestWidthDp;
             baseScale = baseScale < MIN_SCALE ? MIN_SCALE : baseScale;
             // Exact float equality means only ratios that compute bit-for-bit to 9/16 or 16/9 take
             // the uniform branch. Any other ratio, such as 1080x2340, gets a corrected second
@@ -102,10 +102,10 @@ public class ScreenUtils {
                     // This stretches the long-side scale by how far the screen departs from 16:9.
                     // For example, 1080x2400 gives 1080*16/9/2400 = 0.8, so height is scaled by
                     // baseScale*0.8.
-                    scale[1] = baseScale * (otleX * (16f / 9) / otleY);
+                    scale[1] = baseScale * (screenWidth * (16f / 9) / screenHeight);
                 } else {
                     scale[1] = baseScale;
-                    scale[0] = baseScale * (otleY * (16f / 9) / otleX);
+                    scale[0] = baseScale * (screenHeight * (16f / 9) / screenWidth);
                 }
             }
         }
