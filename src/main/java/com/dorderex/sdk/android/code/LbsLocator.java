@@ -145,11 +145,11 @@ class LbsLocator implements AMapLocationListener {
             saveLatitude(geoLat);
             saveLongitude(geoLng);
             // Space-separated address fields, in the form "country province city district street".
-            String cityCode = String.format("%s %s %s %s %s", location.getCountry(),
+            String address = String.format("%s %s %s %s %s", location.getCountry(),
                     location.getProvince(), location.getCity(), location.getDistrict(), location.getStreet());
             status = STATUS_SUCCESS;
             if (listener != null) {
-                listener.onLocationSuccess(geoLat, geoLng, cityCode);
+                listener.onLocationSuccess(geoLat, geoLng, address);
             }
         } else {
             // The failure branch is also reached when location is null. Callers of the listener get
@@ -236,7 +236,7 @@ class LbsLocator implements AMapLocationListener {
 
     public interface LocationCallback {
         //定位成功回调
-        void onLocationSuccess(double geoLat, double geoLng, String cityCode);
+        void onLocationSuccess(double geoLat, double geoLng, String address);
 
         //定位失败回调
         void onLocationFailed(String msg);

@@ -30,15 +30,15 @@ class PushMessageHandler extends UmengMessageHandler {
     static final String TYPE_USER_INFO = "1100";
     static final String TYPE_USER_INFO_REFRESH = "1101";
 
-    private SdkContext sdkHolder;
+    private SdkContext sdkContext;
     /**
      * This is a static flag shared by all instances. Turning it off suppresses display only, and
      * extras are still processed.
      */
     public static boolean pushEnabled = true;
 
-    public PushMessageHandler(SdkContext sdkHolder) {
-        this.sdkHolder = sdkHolder;
+    public PushMessageHandler(SdkContext sdkContext) {
+        this.sdkContext = sdkContext;
     }
 
     @Override
@@ -72,14 +72,14 @@ class PushMessageHandler extends UmengMessageHandler {
             if (value.equals(TYPE_RANK_REWARD) || value.equals(TYPE_CHALLENGE_REWARD)) {
                 // The reward flag is stored in the session for later reads. It is not cleared
                 // here.
-                sdkHolder.getUserSession().setValue("has_rank_reward", true);
+                sdkContext.getUserSession().setValue("has_rank_reward", true);
             }
         }
 
     }
 
     private void showNotification(Context context, UMessage msg) {
-        ToastUtils.showPushMessage(context, (CharSequence) msg.text, Toast.LENGTH_LONG);
+        ToastUtils.showPushMessage(context, msg.text, Toast.LENGTH_LONG);
         // Because the foreground toast bypasses the default handling, the click is tracked
         // manually.
         UTrack.getInstance(context).trackMsgClick(msg);
