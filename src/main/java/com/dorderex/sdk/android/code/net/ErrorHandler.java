@@ -65,7 +65,7 @@ public final class ErrorHandler {
     public static ErrorMessage parseErrorMessage(String errorStr) {
         ErrorMessage errorMessage;
         try {
-            errorMessage = (ErrorMessage) JsonUtils.fromJson(
+            errorMessage = JsonUtils.fromJson(
                     errorStr.substring(errorStr.indexOf("{"),
                             errorStr.indexOf("}") + 1)
                     , ErrorMessage.class);
@@ -159,7 +159,7 @@ public final class ErrorHandler {
             if (message.contains("{") && message.contains("}")) {
                 String errorJson = message.substring(message.indexOf("{"), message.lastIndexOf("}") + 1);
                 try {
-                    ErrorMessage errorMessage = (ErrorMessage) JsonUtils.fromJson(
+                    ErrorMessage errorMessage = JsonUtils.fromJson(
                             errorJson
                             , ErrorMessage.class);
                     networkErr.code = errorMessage.code;
@@ -212,7 +212,7 @@ public final class ErrorHandler {
     public static NetworkError parseNetworkError(String msg) {
         NetworkError error = null;
         try {
-            error = (NetworkError) JsonUtils.fromJson(msg,
+            error = JsonUtils.fromJson(msg,
                     NetworkError.class);
         } catch (Exception e) {
             //can not resolve
