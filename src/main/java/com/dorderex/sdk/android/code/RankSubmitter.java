@@ -125,12 +125,12 @@ class RankSubmitter {
 	public void submitScore(final int score, final IConnectListener.ResultListener listener) {
 		// The retry dialog and error callback are wired up before sending, so a failure of this
 		// request is routed through them.
-		createChallengeDialog(score, listener);
+		createRetryDialog(score, listener);
 		new ServerRequest(client.getSdkContext(), ApiAction.SUBMIT_SCORE, score) {
 			@Override
 			public void onComplete(Object result) {
 				if (null != result && ((Gated.RPCResponse) result).success) {
-					// The stored size is raised to the submitted score when the score is larger.
+					// The stored best rank score is raised to the submitted score when it is larger.
 					if (score > client.getSdkContext().getStorage().getMaxRankScore()) {
 						client.getSdkContext().getStorage().setMaxRankScore(score);
 					}
@@ -145,8 +145,8 @@ class RankSubmitter {
 	}
 
 	// Errors worth retrying show the retry dialog, the rest end the submission.
-	private LoginDialog createChallengeDialog(final int score, final IConnectListener.ResultListener listener) {
-		LoginDialog dialog = DialogHelper.createRetryDialog(client.getSdkContext(), new View.OnClickListener() {
+	private LoginDialog createRetryDialog(final int score, final IConnectListener.ResultListener listener) {
+		final LoginDialog dialog = DialogHelper.createRetryDialog(client.getSdkContext(), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Retry sends the same score again. Each call builds a new dialog and callback.
@@ -158,18 +158,17 @@ class RankSubmitter {
 				handleError(listener.getMessage(), listener);
 			}
 		});
-		final LoginDialog errorDialog = dialog;
 		listener.setCallback(new ConnectErrorListener.MessageCallback() {
 			@Override
 			public void onMessage(String result) {
-				int code = ((NetworkError) JsonUtils.fromJson(result, NetworkError.class)).code;
-				// Code 104 always ends the submission. With a stored version other than 0, codes
-				// 203 and 204 also end it. With version 0, only a score above the stored size gets
+				int code = JsonUtils.fromJson(result, NetworkError.class).code;
+				// Code 104 always ends the submission. With a submit state other than 0, codes
+				// 203 and 204 also end it. With state 0, only a score above the best rank score gets
 				// the retry dialog.
 				if (code != 104 && (client.getSdkContext().getStorage().getSubmitState() != 0 && code != 203 && code != 204
 						|| client.getSdkContext().getStorage().getSubmitState() == 0 && score > client.getSdkContext().getStorage().getMaxRankScore())) {
-					errorDialog.setMessage(JsonUtils.getValue(result, "message"));
-					errorDialog.show();
+					dialog.setMessage(JsonUtils.getValue(result, "message"));
+					dialog.show();
 				} else {
 					handleError(result, listener);
 				}
@@ -188,7 +187,7 @@ class RankSubmitter {
 	}
 
 	private void handleResponse(final Gated.RPCResponse result, final IConnectListener.ResultListener listener) {
-		// ret stays 0 and msg stays empty unless the stored version is 3. In that case they carry
+		// ret stays 0 and msg stays empty unless the submit state is 3. In that case they carry
 		// a challenge result as JSON.
 		int ret = 0;
 		String msg = "";
