@@ -865,8 +865,7 @@ class ServerApi {
                                                                  IConnectListener.OnConnectDefaultListener listener) {
         MessageNano message;
         try {
-            Object obj = cls.newInstance();
-            message = MessageNano.mergeFrom((MessageNano) obj, data);
+            message = MessageNano.mergeFrom((MessageNano) cls.newInstance(), data);
             // Logs the parsed message in full for every successful parse.
             Logger.debug(message.getClass().getSimpleName(), message.toString());
         } catch (Exception e) {
