@@ -144,7 +144,7 @@ abstract class ServerRequest extends RequestHandler {
         tokenRequest.refreshToken = userInfo.refreshToken;
         tokenRequest.lang = sdkContext.getUserSession().getLanguageIndex();
         tokenRequest.os = 2;
-        tokenRequest.version = "1.6.3";
+        tokenRequest.version = SdkConfig.VERSION_NAME;
         tokenRequest.imei = CommonUtils.getDeviceId(context);
         return blockingStub.accountTokenRefresh(tokenRequest);
     }
@@ -159,7 +159,7 @@ abstract class ServerRequest extends RequestHandler {
         guestRequest.imei = CommonUtils.getDeviceId(context);
         guestRequest.lang = sdkContext.getUserSession().getLanguageIndex();
         guestRequest.os = 2;
-        guestRequest.version = "1.6.3";
+        guestRequest.version = SdkConfig.VERSION_NAME;
         guestRequest.channelId = sdkContext.getSettings().getChannelId();
         return blockingStub.guestLink(guestRequest);
     }
@@ -420,7 +420,7 @@ abstract class ServerRequest extends RequestHandler {
         register.imei = CommonUtils.getDeviceId(context);
         register.gameid = sdkContext.getSettings().getGameId();
         register.lang = sdkContext.getUserSession().getLanguageIndex();
-        register.version = "1.6.3";
+        register.version = SdkConfig.VERSION_NAME;
         register.os = 2;
         register.token = sdkContext.getUserSession().getToken();
         return blockingStub.accountRegister(register);
@@ -450,7 +450,7 @@ abstract class ServerRequest extends RequestHandler {
         login.os = 2;
         login.imei = CommonUtils.getDeviceId(context);
         login.lang = sdkContext.getUserSession().getLanguageIndex();
-        login.version = "1.6.3";
+        login.version = SdkConfig.VERSION_NAME;
         return blockingStub.caLogin(login);
     }
 
@@ -466,7 +466,7 @@ abstract class ServerRequest extends RequestHandler {
         sinaAuth.os = 2;
         sinaAuth.imei = CommonUtils.getDeviceId(context);
         sinaAuth.lang = sdkContext.getUserSession().getLanguageIndex();
-        sinaAuth.version = "1.6.3";
+        sinaAuth.version = SdkConfig.VERSION_NAME;
         return blockingStub.weiboAuth(sinaAuth);
     }
 
@@ -482,7 +482,7 @@ abstract class ServerRequest extends RequestHandler {
         facebookAuth.os = 2;
         facebookAuth.imei = CommonUtils.getDeviceId(context);
         facebookAuth.lang = sdkContext.getUserSession().getLanguageIndex();
-        facebookAuth.version = "1.6.3";
+        facebookAuth.version = SdkConfig.VERSION_NAME;
         return blockingStub.facebookAuth(facebookAuth);
     }
 
@@ -530,7 +530,7 @@ abstract class ServerRequest extends RequestHandler {
         game.appSecret = sdkContext.getSettings().getAppSecret();
         game.channelId = sdkContext.getSettings().getChannelId();
         game.lang = sdkContext.getUserSession().getLanguageIndex();
-        game.version = "1.6.3";
+        game.version = SdkConfig.VERSION_NAME;
         game.need = (int) requestParams[0];
         if (Boolean.parseBoolean(requestParams[1].toString())) {
             game.filter = new int[]{sdkContext.getSettings().getGameId()};
@@ -663,7 +663,7 @@ abstract class ServerRequest extends RequestHandler {
         appStartReq.gameId = sdkContext.getSettings().getGameId();
         appStartReq.channelId = sdkContext.getSettings().getChannelId();
         appStartReq.uid = sdkContext.getCurrentUser().uid;
-        appStartReq.version = "1.6.3";// sdk版本号
+        appStartReq.version = SdkConfig.VERSION_NAME;// sdk版本号
         appStartReq.appVersion = CommonUtils.getVersionName(context); //游戏的版本号
         appStartReq.appBuild = CommonUtils.getVersionCode(context)+""; //游戏的版本号code
         appStartReq.imei = CommonUtils.getDeviceId(context);

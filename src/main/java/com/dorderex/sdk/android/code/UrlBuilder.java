@@ -15,7 +15,7 @@ final class UrlBuilder {
 
     public static String buildDownloadUrl(Context context, int platform) {
         return String.format(DOWNLOAD_URL_FORMAT, getHostWithPort(),
-                platform, SdkSettings.getInstance().getGameNumber(), 2, "1.6.3",
+                platform, SdkSettings.getInstance().getGameNumber(), 2, SdkConfig.VERSION_NAME,
                 UserInfoStore.getLanguageIndex(context));
     }
 
