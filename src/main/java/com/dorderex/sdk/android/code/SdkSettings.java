@@ -41,8 +41,8 @@ final class SdkSettings extends LinkedHashMap {
         return getString(CHANNEL_ID);
     }
 
-    public void setFormalUri(boolean url) {
-        put(USE_FORMAL_URI, url);
+    public void setFormalUri(boolean formal) {
+        put(USE_FORMAL_URI, formal);
     }
 
     public boolean isFormalUri() {
@@ -57,8 +57,8 @@ final class SdkSettings extends LinkedHashMap {
         return getInt(GAME_NUMBER, -1);
     }
 
-    public void setGameSecret(String key) {
-        put(GAME_SECRET, key);
+    public void setGameSecret(String secret) {
+        put(GAME_SECRET, secret);
     }
 
     public String getGameSecret() {
