@@ -33,7 +33,7 @@ import java.util.Map;
     private SdkContext appContext;
     private Context context;
     private PushAgent pushAgent;
-    private String lastDeviceToken = "";
+    private String lastMessageId = "";
     private NotificationStore tagStore;
 
     private PushManager(SdkContext appContext) {
@@ -133,22 +133,22 @@ import java.util.Map;
         return appContext.getStorage().getValueOrDefault(PUSH_MESSAGE_KEY, "");
     }
 
-    public void setForegroundNotify(boolean is) {
-        pushAgent.setNotificaitonOnForeground(is);
+    public void setForegroundNotify(boolean enabled) {
+        pushAgent.setNotificaitonOnForeground(enabled);
     }
 
     /**
-     * The alias is "uid_status", e.g. uid 42 with status 1 gives "42_1". The alias type comes from
-     * buildAlias().
+     * The alias is "uid_languageIndex", e.g. uid 42 with language index 1 gives "42_1". The alias
+     * type comes from buildAlias().
      */
     public void setAlias(int uid) {
-        pushAgent.setAlias(String.format(ALIAS_FORMAT, uid, appContext.getUserSession().getLanguage()), buildAlias());
+        pushAgent.setAlias(String.format(ALIAS_FORMAT, uid, appContext.getUserSession().getLanguageIndex()), buildAlias());
     }
 
     public void removeAlias(int uid) {
         try {
-            // Both status variants are deleted, because the status at the time setAlias ran is not
-            // kept.
+            // Both language index variants are deleted, because the index at the time setAlias ran
+            // is not kept.
             pushAgent.deleteAlias(String.format(ALIAS_FORMAT, uid, 1), buildAlias());
             pushAgent.deleteAlias(String.format(ALIAS_FORMAT, uid, 0), buildAlias());
         } catch (Exception e) {
@@ -157,8 +157,8 @@ import java.util.Map;
     }
 
     /**
-     * When coins is 0 the type is just the gems value, otherwise "gems_coins", e.g. 3 and 7 give
-     * "3_7".
+     * When the env code is 0 the type is just the game id, otherwise "gameId_envCode", e.g. 3 and 1
+     * give "3_1".
      */
     private String buildAlias() {
         if (appContext.getSettings().getEnvCode() == 0) {
@@ -174,13 +174,13 @@ import java.util.Map;
     }
 
     /**
-     * Returns true only when the token differs from the last one seen. It is compared against ""
+     * Returns true only when the message id differs from the last one seen. It is compared against ""
      * after resetAlias, and a null argument throws.
      */
-    public boolean updateToken(String deviceToken) {
+    public boolean updateLastMessageId(String messageId) {
         boolean isChanged = false;
-        if (!deviceToken.equals(lastDeviceToken)) {
-            lastDeviceToken = deviceToken;
+        if (!messageId.equals(lastMessageId)) {
+            lastMessageId = messageId;
             isChanged = true;
         }
         return isChanged;
@@ -188,7 +188,7 @@ import java.util.Map;
 
     public void resetAlias() {
         removeAlias(appContext.getCurrentUser().uid);
-        lastDeviceToken = "";
+        lastMessageId = "";
     }
 
     /**
@@ -222,14 +222,14 @@ import java.util.Map;
         } else {
             com.umeng.message.local.b localNotification = buildNotification(tag, content);
             localNotification.d(date);
-            boolean is = pushAgent.addLocalNotification(localNotification);
-            if (is) {
+            boolean added = pushAgent.addLocalNotification(localNotification);
+            if (added) {
                 syncAlarm(localNotification.a());
             }
         }
     }
 
-    public void scheduleRepeating(String tag, String content, int mounth, int week, boolean day, String time) {
+    public void scheduleRepeating(String tag, String content, int dayOfMonth, int week, boolean day, String time) {
         if (!PushMessageHandler.pushEnabled) {
             Logger.error("推送开关已关闭，设置无效，请开启后重新设置");
         } else {
@@ -237,10 +237,10 @@ import java.util.Map;
             Calendar calendar = null;
             // The priority is month day (1 to 31), then weekday (1 to 7), then daily. If none
             // match, calendar stays null and formatDate throws.
-            if (mounth >= 1 && mounth <= 31) {
+            if (dayOfMonth >= 1 && dayOfMonth <= 31) {
                 localNotification.g(999);
                 localNotification.h(2);//按月
-                calendar = nextMonthDate(mounth, time);
+                calendar = nextMonthDate(dayOfMonth, time);
                 Logger.debug("按月循环");
             } else if (week >= 1 && week <= 7) {
                 localNotification.g(999);
@@ -259,8 +259,8 @@ import java.util.Map;
             String date = String.format("%s %s", formatDate(calendar), time);
             localNotification.d(date);
             Logger.debug("push time==" + date);
-            boolean is = pushAgent.addLocalNotification(localNotification);
-            if (is) {
+            boolean added = pushAgent.addLocalNotification(localNotification);
+            if (added) {
                 syncAlarm(localNotification.a());
             }
         }
@@ -285,12 +285,12 @@ import java.util.Map;
         if (TextUtils.isEmpty(tag)) {
             throw new IllegalArgumentException("the push id must not be null or empty.");
         }
-        if (!TextUtils.isEmpty(getTag(tag))) {
+        if (!TextUtils.isEmpty(getNotificationId(tag))) {
             removeNotification(tag);
         }
     }
 
-    private String getTag(final String tag) {
+    private String getNotificationId(final String tag) {
         return tagStore.load(tag);
     }
 
@@ -429,8 +429,8 @@ import java.util.Map;
 
     public void removeNotification(String tag) {
         // The lookup must happen before tagStore.remove, which drops the tag to id mapping.
-        boolean result = pushAgent.deleteLocalNotification(getTag(tag));
-        cancelAlarm(getTag(tag));
+        boolean result = pushAgent.deleteLocalNotification(getNotificationId(tag));
+        cancelAlarm(getNotificationId(tag));
         tagStore.remove(tag);
         Logger.debug("delete push tag==" + tag + "," + result);
     }

@@ -21,7 +21,7 @@ import java.util.Map;
  */
 class ServerApi {
 
-    public static void refreshUserInfo(final SdkContext context, boolean checkLogin,
+    public static void refreshUserInfo(final SdkContext context, boolean showLoading,
                                        final IConnectListener.OnConnectListener listener) {
         new ServerRequest(context, ApiAction.REFRESH_USER_INFO) {
             @Override
@@ -33,7 +33,7 @@ class ServerApi {
                     // parseMessage has already reported the parse error.
                     if (userInfo != null) {
                         //刷新邮箱
-                        context.getMailBox().refresh();
+                        context.getMailBox().clearReferredGames();
                         // The push alias is bound to the new uid before the session is updated.
                         PushManager.getInstance(context).setAlias(userInfo.uid);
 
@@ -47,13 +47,13 @@ class ServerApi {
                     notifyRpcError(response, listener);
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
     /**
      * 简单的刷新，只刷新贡献点和拳王标志
      */
-    public static void refreshSimpleUserInfo(final SdkContext context, boolean checkLogin,
+    public static void refreshSimpleUserInfo(final SdkContext context, boolean showLoading,
                                              final IConnectListener.OnConnectListener listener) {
         new ServerRequest(context, ApiAction.REFRESH_SIMPLE_USER_INFO) {
             @Override
@@ -73,7 +73,7 @@ class ServerApi {
                     notifyRpcError(response, listener);
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
     public static void appStart(final SdkContext context, final IConnectListener.OnConnectListener listener) {
@@ -135,8 +135,8 @@ class ServerApi {
         ensureLoggedIn(context, loggedListener, new IConnectListener.OnConnectListener() {
             @Override
             public void onSuccess(Object result) {
-                // This runs only after the guest login succeeded; checkLogin is true so the
-                // refresh uses the new session. A failure here still counts as a login failure.
+                // This runs only after the guest login succeeded, so the refresh uses the new
+                // session. A failure here still counts as a login failure.
                 refreshUserInfo(context, true, new IConnectListener.OnConnectListener() {
                     @Override
                     public void onSuccess(Object result) {
@@ -175,7 +175,7 @@ class ServerApi {
     }
 
 
-    public static void queryUserMsg(final SdkContext context, final int friendUid, boolean checkLogin, final IConnectListener.OnConnectListener listener) {
+    public static void queryUserMsg(final SdkContext context, final int friendUid, boolean showLoading, final IConnectListener.OnConnectListener listener) {
         new ServerRequest(context, ApiAction.QUERY_USER_MSG, Integer.valueOf(friendUid)) {
             @Override
             public void onComplete(Object result) {
@@ -189,16 +189,16 @@ class ServerApi {
                 }
             }
         }
-                .execute(checkLogin, listener);
+                .execute(showLoading, listener);
     }
 
 
     /**
-     * force is optional; with none given the first execute flag defaults to true, otherwise only
-     * force[0] is used.
+     * showLoading is optional; with none given it defaults to true, otherwise only
+     * showLoading[0] is used.
      */
     public static void guestLogin(final SdkContext context, final IConnectListener.OnConnectListener listener,
-                                  Boolean... force) {
+                                  Boolean... showLoading) {
         new ServerRequest(context, ApiAction.GUEST_LOGIN) {
             @Override
             public void onComplete(final Object result) {
@@ -209,7 +209,7 @@ class ServerApi {
                     ErrorHandler.reportError(((Gated.AccountResponse) result).code, ((Gated.AccountResponse) result).text, listener);
                 }
             }
-        }.execute((force == null || force.length == 0) ? true : force[0], listener);
+        }.execute((showLoading == null || showLoading.length == 0) ? true : showLoading[0], listener);
     }
 
 
@@ -286,7 +286,7 @@ class ServerApi {
     }
 
 
-    public static void getRankingList(final SdkContext context, boolean checkLogin,
+    public static void getRankingList(final SdkContext context, boolean showLoading,
                                       final IConnectListener.OnConnectListener listener) {
         new ServerRequest(context, ApiAction.GET_RANKING_LIST) {
             @Override
@@ -310,10 +310,10 @@ class ServerApi {
                     }
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
-    public static void getRankingAndReward(final SdkContext context, boolean checkLogin, final IConnectListener.OnConnectListener listener) {
+    public static void getRankingAndReward(final SdkContext context, boolean showLoading, final IConnectListener.OnConnectListener listener) {
         new ServerRequest(context, ApiAction.GET_RANKING_AND_REWARD) {
             @Override
             public void onComplete(final Object result) {
@@ -336,7 +336,7 @@ class ServerApi {
             }
 
 
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
     /**
@@ -356,9 +356,9 @@ class ServerApi {
     }
 
 
-    public static void queryRankingReward(final SdkContext context, final int gameId, boolean checkLogin,
+    public static void queryRankingReward(final SdkContext context, final int rank, boolean showLoading,
                                           final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.QUERY_RANKING_REWARD, gameId) {
+        new ServerRequest(context, ApiAction.QUERY_RANKING_REWARD, rank) {
             @Override
             public void onComplete(final Object result) {
                 if (result != null && ((Gated.RPCResponse) result).success) {
@@ -368,10 +368,10 @@ class ServerApi {
                     notifyRpcError((Gated.RPCResponse) result, listener);
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
-    public static void drawRankReward(final SdkContext context, boolean checkLogin,
+    public static void drawRankReward(final SdkContext context, boolean showLoading,
                                       final IConnectListener.OnConnectListener listener) {
         new ServerRequest(context, ApiAction.DRAW_RANK_REWARD) {
             @Override
@@ -390,15 +390,15 @@ class ServerApi {
                     notifyRpcError((Gated.RPCResponse) result, listener);
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
-    public static void inviteChallenge(final SdkContext context, boolean checkLogin, final int gameId, final int mode, final String msg,
+    public static void inviteChallenge(final SdkContext context, boolean showLoading, final int challengee, final int stake, final String msg,
                                        final IConnectListener.OnConnectListener listener) {
         // Unsupported challenge configuration stops the call here; checkChallengeSupported is
         // passed the listener, so no request is sent.
         if (ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isSupportChallenge(), listener)) {
-            new ServerRequest(context, ApiAction.INVITE_CHALLENGE, gameId, mode, msg) {
+            new ServerRequest(context, ApiAction.INVITE_CHALLENGE, challengee, stake, msg) {
                 @Override
                 public void onComplete(final Object result) {
                     if (result != null && ((Gated.RPCResponse) result).success) {
@@ -417,11 +417,11 @@ class ServerApi {
                     }
                 }
 
-            }.execute(checkLogin, listener);
+            }.execute(showLoading, listener);
         }
     }
 
-    public static void acceptChallenge(final SdkContext context, boolean checkLogin, final int challengeId,
+    public static void acceptChallenge(final SdkContext context, boolean showLoading, final int challengeId,
                                        final IConnectListener.OnConnectListener listener) {
         if (!ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isSupportChallenge(), listener)) {
             return;
@@ -439,7 +439,7 @@ class ServerApi {
 
                         // remainingTime is in seconds; when it runs out the stored challenge is
                         // finished.
-                        scheduleDelayedRefresh(context, data.remainingTime);
+                        scheduleChallengeReset(context, data.remainingTime);
                         notifySuccess(data, listener);
                     }
                 } else {
@@ -447,10 +447,10 @@ class ServerApi {
                 }
             }
 
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
-    public static void getChallengeList(final SdkContext context, boolean checkLogin,
+    public static void getChallengeList(final SdkContext context, boolean showLoading,
                                         final IConnectListener.OnConnectListener listener) {
         if (!ErrorHandler.checkChallengeSupported(context.getAppContext(), context.getSettings().isSupportChallenge(), listener)) {
             return;
@@ -471,11 +471,11 @@ class ServerApi {
                     notifyRpcError((Gated.RPCResponse) result, listener);
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
-    public static void getChallengeRecord(final SdkContext context, final int gameId, boolean checkLogin, final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.GET_CHALLENGE_RECORD, gameId) {
+    public static void getChallengeRecord(final SdkContext context, final int challengeId, boolean showLoading, final IConnectListener.OnConnectListener listener) {
+        new ServerRequest(context, ApiAction.GET_CHALLENGE_RECORD, challengeId) {
             @Override
             public void onComplete(Object result) {
                 if (result != null && ((Gated.RPCResponse) result).success) {
@@ -485,11 +485,11 @@ class ServerApi {
                     notifyRpcError((Gated.RPCResponse) result, listener);
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
 
     }
 
-    public static void getPlayedList(final SdkContext context, boolean checkLogin, final IConnectListener.OnConnectListener listener) {
+    public static void getPlayedList(final SdkContext context, boolean showLoading, final IConnectListener.OnConnectListener listener) {
         new ServerRequest(context, ApiAction.GET_PLAYED_LIST) {
             @Override
             public void onComplete(Object result) {
@@ -504,14 +504,14 @@ class ServerApi {
                     notifyRpcError((Gated.RPCResponse) result, listener);
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
     /**
      * 附近的人
      */
-    public static void findNearUsers(final SdkContext context, double longitude, double latitude, final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.FIND_NEAR, longitude, latitude) {
+    public static void findNearUsers(final SdkContext context, double latitude, double longitude, final IConnectListener.OnConnectListener listener) {
+        new ServerRequest(context, ApiAction.FIND_NEAR, latitude, longitude) {
             @Override
             public void onComplete(Object result) {
                 if (result != null && ((Gated.RPCResponse) result).success) {
@@ -527,8 +527,8 @@ class ServerApi {
     /**
      * 摇一摇
      */
-    public static void shake(final SdkContext context, double longitude, double latitude, final IConnectListener.OnShakeConnectListener listener) {
-        new ServerRequest(context, ApiAction.SHAKE, longitude, latitude) {
+    public static void shake(final SdkContext context, double latitude, double longitude, final IConnectListener.OnShakeConnectListener listener) {
+        new ServerRequest(context, ApiAction.SHAKE, latitude, longitude) {
             @Override
             public void onComplete(Object result) {
                 if (result != null && ((Gated.RPCResponse) result).success) {
@@ -591,10 +591,10 @@ class ServerApi {
         }.execute(true, listener);
     }
 
-    public static void registerAccount(final SdkContext context, String account, String pwd, byte[] avatar, final int avatarType,
-                                       String nickName, String email, String phone, int gender, String region, String cityCode,
-                                       final IConnectListener.OnConnectListener listener, Boolean... checkLogin) {
-        new ServerRequest(context, ApiAction.REGISTERED, account, pwd, avatar, avatarType, nickName, email, phone, gender, region, cityCode) {
+    public static void registerAccount(final SdkContext context, String avatar, String avatarExt, byte[] avatarRaw, final int platform,
+                                       String accountName, String passwd, String nickName, int gender, String identityName, String identityId,
+                                       final IConnectListener.OnConnectListener listener, Boolean... showLoading) {
+        new ServerRequest(context, ApiAction.REGISTERED, avatar, avatarExt, avatarRaw, platform, accountName, passwd, nickName, gender, identityName, identityId) {
             @Override
             public void onComplete(Object result) {
                 // Errors are passed through parseErrorMessage on detail and not reported by code.
@@ -604,7 +604,7 @@ class ServerApi {
                     ErrorHandler.reportErrorMessage(ErrorHandler.parseErrorMessage(((Gated.AccountRegisterResp) result).detail), listener);
                 }
             }
-        }.execute((checkLogin == null || checkLogin.length == 0) ? true : checkLogin[0], listener);
+        }.execute((showLoading == null || showLoading.length == 0) ? true : showLoading[0], listener);
     }
 
     public static void preRegister(final SdkContext context, String account, final IConnectListener.OnConnectListener listener) {
@@ -633,8 +633,8 @@ class ServerApi {
         }.execute(true, listener);
     }
 
-    public static void loginWithWeibo(final SdkContext context, String name, String token, final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.WB_AUTH, name, token) {
+    public static void loginWithWeibo(final SdkContext context, String accessToken, String uid, final IConnectListener.OnConnectListener listener) {
+        new ServerRequest(context, ApiAction.WB_AUTH, accessToken, uid) {
             @Override
             public void onComplete(final Object result) {
                 // Only state 1 or 2 counts as success; any other state is reported from detail.
@@ -647,8 +647,8 @@ class ServerApi {
         }.execute(true, listener);
     }
 
-    public static void loginWithFacebook(SdkContext context, String name, String token, final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.FB_AUTH, name, token) {
+    public static void loginWithFacebook(SdkContext context, String accessToken, String uid, final IConnectListener.OnConnectListener listener) {
+        new ServerRequest(context, ApiAction.FB_AUTH, accessToken, uid) {
             @Override
             public void onComplete(final Object result) {
                 // Same success rule as Weibo, but errors are read from err rather than detail.
@@ -662,8 +662,8 @@ class ServerApi {
     }
 
 
-    public static void getRecommendGameList(final SdkContext context, boolean checkLogin, int offset, boolean recommendToken, final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.GET_RECOMMEND_GAME_LIST, offset, recommendToken) {
+    public static void getRecommendGameList(final SdkContext context, boolean showLoading, int gameCount, boolean excludeSelf, final IConnectListener.OnConnectListener listener) {
+        new ServerRequest(context, ApiAction.GET_RECOMMEND_GAME_LIST, gameCount, excludeSelf) {
             @Override
             public void onComplete(final Object result) {
                 // Success means err is null; the whole response object is passed on.
@@ -673,7 +673,7 @@ class ServerApi {
                     ErrorHandler.reportError(((Gated.RecommendedGamesResp) result).err.code, ((Gated.RecommendedGamesResp) result).err.detail, listener);
                 }
             }
-        }.execute(checkLogin, listener);
+        }.execute(showLoading, listener);
     }
 
     public static void updateUserInfo(final SdkContext context, final IConnectListener.OnConnectListener listener, Object... args) {
@@ -767,9 +767,9 @@ class ServerApi {
         }.execute(true, listener);
     }
 
-    public static void getMonster(final SdkContext context, double longitude, double latitude,
+    public static void getMonster(final SdkContext context, double latitude, double longitude,
                                   final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.GET_MONSTER, longitude, latitude) {
+        new ServerRequest(context, ApiAction.GET_MONSTER, latitude, longitude) {
             @Override
             public void onComplete(Object result) {
                 if (result != null && ((Gated.RPCResponse) result).success) {
@@ -782,9 +782,9 @@ class ServerApi {
         }.execute(listener);
     }
 
-    public static void getMonsterDetail(final SdkContext context, int gameId,
+    public static void getMonsterDetail(final SdkContext context, int monsterId,
                                         final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.GET_MONSTER_DETAIL, gameId) {
+        new ServerRequest(context, ApiAction.GET_MONSTER_DETAIL, monsterId) {
             @Override
             public void onComplete(Object result) {
                 if (result != null && ((Gated.RPCResponse) result).success) {
@@ -797,9 +797,9 @@ class ServerApi {
         }.execute(true, listener);
     }
 
-    public static void getMonsterMission(final SdkContext context, int gameId, String score,
+    public static void getMonsterMission(final SdkContext context, int monsterId, String missionId,
                                          final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.GET_MONSTER_MISSION, gameId, score) {
+        new ServerRequest(context, ApiAction.GET_MONSTER_MISSION, monsterId, missionId) {
             @Override
             public void onComplete(Object result) {
                 if (result != null && ((Gated.RPCResponse) result).success) {
@@ -812,8 +812,8 @@ class ServerApi {
         }.execute(true, listener);
     }
 
-    public static void getMonsterReward(final SdkContext context, int gameId, final IConnectListener.OnConnectListener listener) {
-        new ServerRequest(context, ApiAction.GET_MONSTER_REWARD, gameId) {
+    public static void getMonsterReward(final SdkContext context, int monsterId, final IConnectListener.OnConnectListener listener) {
+        new ServerRequest(context, ApiAction.GET_MONSTER_REWARD, monsterId) {
             @Override
             public void onComplete(Object result) {
                 if (result != null && ((Gated.RPCResponse) result).success) {
@@ -826,11 +826,11 @@ class ServerApi {
         }.execute(true, listener);
     }
 
-    private static void scheduleDelayedRefresh(final SdkContext context, long timeInSeconds) {
+    private static void scheduleChallengeReset(final SdkContext context, long timeInSeconds) {
         CountdownTimer.start(timeInSeconds * 1000, new CountdownTimer.FinishListener() {
             @Override
             public void onFinish() {
-                context.getStorage().clearStorage();
+                context.getStorage().resetChallenge();
             }
         }, null);
     }
@@ -865,8 +865,7 @@ class ServerApi {
                                                                  IConnectListener.OnConnectDefaultListener listener) {
         MessageNano message;
         try {
-            Object obj = cls.newInstance();
-            message = MessageNano.mergeFrom((MessageNano) obj, data);
+            message = MessageNano.mergeFrom((MessageNano) cls.newInstance(), data);
             // Logs the parsed message in full for every successful parse.
             Logger.debug(message.getClass().getSimpleName(), message.toString());
         } catch (Exception e) {

@@ -59,19 +59,19 @@ abstract class ServerRequest extends RequestHandler {
      */
     public void execute(Object... objects) {
         IConnectListener.OnConnectDefaultListener listener = null;
-        boolean isNative = false;
+        boolean showLoading = false;
         if (objects != null) {
             for (Object o : objects) {
                 if (o instanceof Boolean) {
-                    isNative = (Boolean) o;
+                    showLoading = (Boolean) o;
                 } else if (o instanceof SdkContext) {
-                    isNative = ((SdkContext) o).getSettings().isShowProgress();
+                    showLoading = ((SdkContext) o).getSettings().isShowProgress();
                 } else if (o instanceof IConnectListener.OnConnectDefaultListener) {
                     listener = (IConnectListener.OnConnectDefaultListener) o;
                 }
             }
         }
-        new ConnectTask(sdkContext, this).setShowLoading(isNative).setRequestName(requestMethod.getApiName())
+        new ConnectTask(sdkContext, this).setShowLoading(showLoading).setRequestName(requestMethod.getApiName())
                 .execute(new IConnectListener.OnConnectDefaultListener[]{listener});
     }
 
@@ -81,12 +81,12 @@ abstract class ServerRequest extends RequestHandler {
      * 执行请求的所有方法，根据请求类型来判断，从而调用相关请求方法<br/>
      *
      * @param blockingStub    阻塞型调用的stub
-     * @param futureStub 回调型调用的stub
+     * @param asyncStub    回调型调用的stub
      * @return 请求后的返回对象
      * @throws Exception 出现的异常
      */
     @Override
-    public Object onRequest(AgentServiceGrpc.BlockingStub blockingStub, AgentServiceGrpc.AsyncStub futureStub) throws Exception {
+    public Object onRequest(AgentServiceGrpc.BlockingStub blockingStub, AgentServiceGrpc.AsyncStub asyncStub) throws Exception {
         this.blockingStub = blockingStub;
         return run();
     }
@@ -142,9 +142,9 @@ abstract class ServerRequest extends RequestHandler {
         tokenRequest.channelId = sdkContext.getSettings().getChannelId();
         tokenRequest.uid = userInfo.uid;
         tokenRequest.refreshToken = userInfo.refreshToken;
-        tokenRequest.lang = sdkContext.getUserSession().getLanguage();
+        tokenRequest.lang = sdkContext.getUserSession().getLanguageIndex();
         tokenRequest.os = 2;
-        tokenRequest.version = "1.6.3";
+        tokenRequest.version = SdkConfig.VERSION_NAME;
         tokenRequest.imei = CommonUtils.getDeviceId(context);
         return blockingStub.accountTokenRefresh(tokenRequest);
     }
@@ -157,9 +157,9 @@ abstract class ServerRequest extends RequestHandler {
         guestRequest.game = sdkContext.getSettings().getGameId();
         guestRequest.clientSecret = sdkContext.getSettings().getAppSecret();
         guestRequest.imei = CommonUtils.getDeviceId(context);
-        guestRequest.lang = sdkContext.getUserSession().getLanguage();
+        guestRequest.lang = sdkContext.getUserSession().getLanguageIndex();
         guestRequest.os = 2;
-        guestRequest.version = "1.6.3";
+        guestRequest.version = SdkConfig.VERSION_NAME;
         guestRequest.channelId = sdkContext.getSettings().getChannelId();
         return blockingStub.guestLink(guestRequest);
     }
@@ -370,7 +370,7 @@ abstract class ServerRequest extends RequestHandler {
         verify.accountname = String.valueOf(requestParams[0]);
         verify.appId = sdkContext.getSettings().getGameId();
         verify.appSecret = sdkContext.getSettings().getAppSecret();
-        verify.lang = sdkContext.getUserSession().getLanguage();
+        verify.lang = sdkContext.getUserSession().getLanguageIndex();
         verify.channelId = sdkContext.getSettings().getChannelId();
         return blockingStub.accountNameVerify(verify);
     }
@@ -419,8 +419,8 @@ abstract class ServerRequest extends RequestHandler {
         register.identityId = identityId;
         register.imei = CommonUtils.getDeviceId(context);
         register.gameid = sdkContext.getSettings().getGameId();
-        register.lang = sdkContext.getUserSession().getLanguage();
-        register.version = "1.6.3";
+        register.lang = sdkContext.getUserSession().getLanguageIndex();
+        register.version = SdkConfig.VERSION_NAME;
         register.os = 2;
         register.token = sdkContext.getUserSession().getToken();
         return blockingStub.accountRegister(register);
@@ -449,8 +449,8 @@ abstract class ServerRequest extends RequestHandler {
         login.passwd = CommonUtils.md5(String.valueOf(requestParams[1]));
         login.os = 2;
         login.imei = CommonUtils.getDeviceId(context);
-        login.lang = sdkContext.getUserSession().getLanguage();
-        login.version = "1.6.3";
+        login.lang = sdkContext.getUserSession().getLanguageIndex();
+        login.version = SdkConfig.VERSION_NAME;
         return blockingStub.caLogin(login);
     }
 
@@ -465,8 +465,8 @@ abstract class ServerRequest extends RequestHandler {
         sinaAuth.userid = String.valueOf(requestParams[1]);
         sinaAuth.os = 2;
         sinaAuth.imei = CommonUtils.getDeviceId(context);
-        sinaAuth.lang = sdkContext.getUserSession().getLanguage();
-        sinaAuth.version = "1.6.3";
+        sinaAuth.lang = sdkContext.getUserSession().getLanguageIndex();
+        sinaAuth.version = SdkConfig.VERSION_NAME;
         return blockingStub.weiboAuth(sinaAuth);
     }
 
@@ -481,8 +481,8 @@ abstract class ServerRequest extends RequestHandler {
         facebookAuth.userid = String.valueOf(requestParams[1]);
         facebookAuth.os = 2;
         facebookAuth.imei = CommonUtils.getDeviceId(context);
-        facebookAuth.lang = sdkContext.getUserSession().getLanguage();
-        facebookAuth.version = "1.6.3";
+        facebookAuth.lang = sdkContext.getUserSession().getLanguageIndex();
+        facebookAuth.version = SdkConfig.VERSION_NAME;
         return blockingStub.facebookAuth(facebookAuth);
     }
 
@@ -529,8 +529,8 @@ abstract class ServerRequest extends RequestHandler {
         game.appId = sdkContext.getSettings().getGameId();
         game.appSecret = sdkContext.getSettings().getAppSecret();
         game.channelId = sdkContext.getSettings().getChannelId();
-        game.lang = sdkContext.getUserSession().getLanguage();
-        game.version = "1.6.3";
+        game.lang = sdkContext.getUserSession().getLanguageIndex();
+        game.version = SdkConfig.VERSION_NAME;
         game.need = (int) requestParams[0];
         if (Boolean.parseBoolean(requestParams[1].toString())) {
             game.filter = new int[]{sdkContext.getSettings().getGameId()};
@@ -647,7 +647,7 @@ abstract class ServerRequest extends RequestHandler {
     private Object getAd() {
         Gated.GetADReq adReq = new Gated.GetADReq();
         adReq.imei = CommonUtils.getDeviceId(context);
-        adReq.lang = sdkContext.getUserSession().getLanguage();
+        adReq.lang = sdkContext.getUserSession().getLanguageIndex();
         adReq.appId = sdkContext.getSettings().getGameId();
         adReq.token = sdkContext.getUserSession().getToken();
         adReq.category = (String) requestParams[0];
@@ -663,14 +663,14 @@ abstract class ServerRequest extends RequestHandler {
         appStartReq.gameId = sdkContext.getSettings().getGameId();
         appStartReq.channelId = sdkContext.getSettings().getChannelId();
         appStartReq.uid = sdkContext.getCurrentUser().uid;
-        appStartReq.version = "1.6.3";// sdk版本号
+        appStartReq.version = SdkConfig.VERSION_NAME;// sdk版本号
         appStartReq.appVersion = CommonUtils.getVersionName(context); //游戏的版本号
         appStartReq.appBuild = CommonUtils.getVersionCode(context)+""; //游戏的版本号code
         appStartReq.imei = CommonUtils.getDeviceId(context);
         appStartReq.mobileName = android.os.Build.MANUFACTURER + " "
                 + android.os.Build.MODEL;
         appStartReq.refreshToken = sdkContext.getUserSession().getRefreshToken();
-        appStartReq.lang = sdkContext.getUserSession().getLanguage();
+        appStartReq.lang = sdkContext.getUserSession().getLanguageIndex();
         appStartReq.os = 2;
         return blockingStub.appStartEvent(appStartReq);
     }
@@ -683,7 +683,7 @@ abstract class ServerRequest extends RequestHandler {
         logoutReq.gameid = sdkContext.getSettings().getGameId();
         logoutReq.uid = sdkContext.getCurrentUser().uid;
         logoutReq.token = sdkContext.getUserSession().getToken();
-        logoutReq.lang = sdkContext.getUserSession().getLanguage();
+        logoutReq.lang = sdkContext.getUserSession().getLanguageIndex();
         logoutReq.imei = CommonUtils.getDeviceId(context);
         return blockingStub.userLogout(logoutReq);
     }
