@@ -27,13 +27,13 @@ public class BaseSdkPage extends AnimDialog {
         initDefaults();
     }
 
-    public BaseSdkPage(SdkContext iOperator) {
-        super(iOperator);
+    public BaseSdkPage(SdkContext sdkContext) {
+        super(sdkContext);
         initDefaults();
     }
 
-    public BaseSdkPage(SdkContext iOperator, int themeId) {
-        super(iOperator, themeId);
+    public BaseSdkPage(SdkContext sdkContext, int themeId) {
+        super(sdkContext, themeId);
         initDefaults();
     }
 
@@ -48,36 +48,36 @@ public class BaseSdkPage extends AnimDialog {
 
     protected void showConfirmDialog(View.OnClickListener callback) {
 
-        DialogHelper.showConfirmDialog(iOperator, iOperator.getCurrentActivity(), callback);
+        DialogHelper.showConfirmDialog(sdkContext, sdkContext.getCurrentActivity(), callback);
     }
 
     protected void requestRankingAndReward(IConnectListener.OnConnectListener listener) {
-        ServerApi.getRankingAndReward(iOperator, true, listener);
+        ServerApi.getRankingAndReward(sdkContext, true, listener);
     }
 
     protected void refreshSimpleUserInfo(IConnectListener.OnConnectListener listener) {
-        ServerApi.refreshSimpleUserInfo(iOperator, false, listener);
+        ServerApi.refreshSimpleUserInfo(sdkContext, false, listener);
     }
 
     protected void queryRankingReward(int status, IConnectListener.OnConnectListener listener) {
-        ServerApi.queryRankingReward(iOperator, status, true, listener);
+        ServerApi.queryRankingReward(sdkContext, status, true, listener);
     }
 
     protected void acceptChallenge(int id, IConnectListener.OnConnectListener listener) {
-        ServerApi.acceptChallenge(iOperator, true, id, listener);
+        ServerApi.acceptChallenge(sdkContext, true, id, listener);
     }
 
     protected void getChallengeRecord(int uid, boolean showDialog, IConnectListener.OnConnectListener listener) {
-        ServerApi.getChallengeRecord(iOperator, uid, showDialog, listener);
+        ServerApi.getChallengeRecord(sdkContext, uid, showDialog, listener);
     }
 
     protected void getPlayedList(boolean showLoading, IConnectListener.OnConnectListener listener) {
-        ServerApi.getPlayedList(iOperator, showLoading, listener);
+        ServerApi.getPlayedList(sdkContext, showLoading, listener);
     }
 
     protected void submitChallenge(int type, int amount, String nickname,
             IConnectListener.OnConnectListener listener) {
-        ServerApi.inviteChallenge(iOperator, true, type, amount, nickname, listener);
+        ServerApi.inviteChallenge(sdkContext, true, type, amount, nickname, listener);
     }
 
     protected void inviteOrAcceptChallenge(int action, Object data) {
@@ -101,14 +101,14 @@ public class BaseSdkPage extends AnimDialog {
         // Any exception here is swallowed, so a failed launch or animation lookup leaves the
         // current screen unchanged with no message.
         try {
-            Intent i = new Intent(iOperator.getAppContext(), LBSActivity.class);
+            Intent i = new Intent(sdkContext.getAppContext(), LBSActivity.class);
             i.putExtra("index", status);
             // NEW_TASK is needed because the Activity is started from the application context, not
             // from an Activity.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            iOperator.getAppContext().startActivity(i);
-            iOperator.getCurrentActivity().overridePendingTransition(
-                    iOperator.getResourceHelper().getAnimId(
+            sdkContext.getAppContext().startActivity(i);
+            sdkContext.getCurrentActivity().overridePendingTransition(
+                    sdkContext.getResourceHelper().getAnimId(
                             "dorderex_sdk_home_in_anim"), 0);
         } catch (Exception e) {
         }

@@ -153,7 +153,7 @@ class BossDialog extends BaseDialog {
                                 // isCountingDown, so the redraw takes the normal branch instead of
                                 // restarting this timer.
                                 host.refreshBoss();
-                                iOperator.getMissionManager().failMission(monsterDetail.mid);
+                                sdkContext.getMissionManager().failMission(monsterDetail.mid);
                                 monsterDetail.missonDetail.missionTimeLeft = 0;
                                 setAttackMode(false);
                                 showMonster(monsterDetail);
@@ -185,7 +185,7 @@ class BossDialog extends BaseDialog {
         String gameName = "";
         // For the host game, the icon and name stay empty, so addGameItem keeps the item's default
         // look.
-        if (monsterDetail.missonDetail.partiGameid != iOperator.getSettings().getGameId()) {
+        if (monsterDetail.missonDetail.partiGameid != sdkContext.getSettings().getGameId()) {
             iconUrl = monsterDetail.missonDetail.partiGameIcon;
             gameName = monsterDetail.missonDetail.partiGameName;
         }
@@ -194,7 +194,7 @@ class BossDialog extends BaseDialog {
             public void onClick(View v) {
                 // Tapping the host game's own item opens the mission page. Any other game is
                 // launched by id and package name.
-                if (monsterDetail.missonDetail.partiGameid == iOperator.getSettings().getGameId()) {
+                if (monsterDetail.missonDetail.partiGameid == sdkContext.getSettings().getGameId()) {
                     openMissionPage();
                 } else {
                     DialogHelper.openAppOrFallback(getContext(), monsterDetail.missonDetail.partiGameid,
@@ -278,7 +278,7 @@ class BossDialog extends BaseDialog {
             }
 
             Agentd.Participant item = list.get(i);
-            if (item.uid == iOperator.getCurrentUser().uid) { // Me
+            if (item.uid == sdkContext.getCurrentUser().uid) { // Me
                 // While pending with no running countdown, the current user's own avatar is held
                 // back and appended after the loop so it ends up last.
                 if (isPending() && !isCountingDown()) {
@@ -357,7 +357,7 @@ class BossDialog extends BaseDialog {
                 if (i < list.size()) {
                     Agentd.GameMission item = list.get(i);
                     // 不在列表中显示本游戏
-                    if (item.gameid == iOperator.getSettings().getGameId()) {
+                    if (item.gameid == sdkContext.getSettings().getGameId()) {
                         continue;
                     }
                     view = buildGameItem(item);
@@ -416,7 +416,7 @@ class BossDialog extends BaseDialog {
                         // Once full, status 3 shows a message instead of the mission dialog.
                         if (isFull && monsterDetail.status == 3) {
                             // 已满员时提示
-                            iOperator.showToast(res.getString("dorderex_sdk_boss_enough_catcher"));
+                            sdkContext.showToast(res.getString("dorderex_sdk_boss_enough_catcher"));
                         } else {
                             showMissionDialog(ownMission);
                         }
@@ -479,7 +479,7 @@ class BossDialog extends BaseDialog {
         Iterator<Agentd.GameMission> iterator = list.iterator();
         while (iterator.hasNext()) {
             Agentd.GameMission item = iterator.next();
-            if (item.gameid == iOperator.getSettings().getGameId()) {
+            if (item.gameid == sdkContext.getSettings().getGameId()) {
                 ownMission = item;
                 break;
             }
@@ -494,9 +494,9 @@ class BossDialog extends BaseDialog {
 
         // With no lives left, only a message is shown and no mission dialog opens.
         if (host.getLives() == 0) {
-            iOperator.showToast(res.getString("dorderex_sdk_boss_not_enough_energy"));
+            sdkContext.showToast(res.getString("dorderex_sdk_boss_not_enough_energy"));
         } else {
-            LoginDialog dialog = new LoginDialog(iOperator);
+            LoginDialog dialog = new LoginDialog(sdkContext);
             dialog.setTitle(getContext().getString(R.string.dorderex_sdk_boss_mission));
             dialog.hideCancelButton();
             dialog.setConfirmListener(new View.OnClickListener() {
@@ -504,7 +504,7 @@ class BossDialog extends BaseDialog {
                 public void onClick(View v) {
                     // Only the host game's mission is claimed here; missions of other games open
                     // that game instead.
-                    if (mission.gameid == iOperator.getSettings().getGameId()) {
+                    if (mission.gameid == sdkContext.getSettings().getGameId()) {
                         acceptMission(mission);
                     } else {
                         DialogHelper.openAppOrFallback(getContext(), mission.gameid, mission.pkgName);
@@ -520,7 +520,7 @@ class BossDialog extends BaseDialog {
     }
 
     private void acceptMission(Agentd.GameMission mission) {
-        ServerApi.getMonsterMission(iOperator, monsterDetail.mid, mission.mission,
+        ServerApi.getMonsterMission(sdkContext, monsterDetail.mid, mission.mission,
                 new IConnectListener.OnConnectListener() {
                     @Override
                     public void onSuccess(Object result) {
@@ -528,20 +528,20 @@ class BossDialog extends BaseDialog {
                         // On success, the mission is cached so that a later showMonster finds
                         // missonDetail and shows the timed view.
                         if (occupy.succeed) { // 认领任务成功
-                            iOperator.getMissionManager().updateProcessing(occupy.missionDetail);
+                            sdkContext.getMissionManager().updateProcessing(occupy.missionDetail);
                             Logger.log("accept monster mission.....");
                             openMissionPage();
                         } else if (!isCountingDown()) { // 任务已超时
                             Logger.log("\u4f60\u4efb\u52a1\u8d85\u65f6\u4e86\u554a\u5582\uff01(#`O\u2032)");
                             openMissionPage();
                         } else { // 没抢到
-                            iOperator.showToast(res.getString("dorderex_sdk_boss_enough_catcher"));
+                            sdkContext.showToast(res.getString("dorderex_sdk_boss_enough_catcher"));
                         }
                     }
 
                     @Override
                     public void onError(String msg) {
-                        iOperator.showToast(msg);
+                        sdkContext.showToast(msg);
                     }
                 });
     }

@@ -51,8 +51,8 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 
 	private boolean shaking = false;
 
-	public ShakeDialog(SdkContext iOperator, Object... contents) {
-		super(iOperator, contents);
+	public ShakeDialog(SdkContext sdkContext, Object... contents) {
+		super(sdkContext, contents);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 			handleSavedState();
 		} else {
 			progressDialog.show();
-			ServerApi.hasShakeReward(iOperator, new IConnectListener.OnConnectListener() {
+			ServerApi.hasShakeReward(sdkContext, new IConnectListener.OnConnectListener() {
 				@Override
 				public void onSuccess(Object result) {
 					Agentd.LCHasShakeReward data = (Agentd.LCHasShakeReward) result;
@@ -140,16 +140,16 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 					setGameReward(false);
 					shakeDetector.unregister();
 					setShakeSaved(false);
-					iOperator.showToast(message);
+					sdkContext.showToast(message);
 				}
 			});
 		}
 	}
 
 	private void handleSavedState() {
-		setGameReward(iOperator.getStorage().getValueOrDefault(KEY_GAME_REWARD, false));
-		setMaxReward(iOperator.getStorage().getValueOrDefault(KEY_MAX_REWARD, false));
-		setGameDesc(iOperator.getStorage().getValueOrDefault(KEY_GAME_DESC, ""));
+		setGameReward(sdkContext.getStorage().getValueOrDefault(KEY_GAME_REWARD, false));
+		setMaxReward(sdkContext.getStorage().getValueOrDefault(KEY_MAX_REWARD, false));
+		setGameDesc(sdkContext.getStorage().getValueOrDefault(KEY_GAME_DESC, ""));
 		showSavedReward();
 	}
 
@@ -158,7 +158,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 	 * setGameReward(false) has already shown the no-reward toast.
 	 */
 	private void showSavedReward() {
-		boolean hasReward = iOperator.getStorage().getValueOrDefault(KEY_GAME_REWARD, false);
+		boolean hasReward = sdkContext.getStorage().getValueOrDefault(KEY_GAME_REWARD, false);
 		if (hasReward) {
 			nearView.setAnimating(true);
 			nearView.registerShakeDetector();
@@ -167,19 +167,19 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 	}
 
 	public boolean isShakeSaved() {
-		return iOperator.getStorage().getValueOrDefault(KEY_IS_SHAKE, false);
+		return sdkContext.getStorage().getValueOrDefault(KEY_IS_SHAKE, false);
 	}
 
 	public void setShakeSaved(boolean isShake) {
-		iOperator.getStorage().putValue(KEY_IS_SHAKE, isShake);
+		sdkContext.getStorage().putValue(KEY_IS_SHAKE, isShake);
 	}
 
 	public void setGameReward(boolean gameReward) {
 		// Every false value shows the no-reward toast, including values replayed from storage.
 		if (!gameReward) {
-			iOperator.showToast(res.getString("dorderex_sdk_lbs_shake_no_reward"));
+			sdkContext.showToast(res.getString("dorderex_sdk_lbs_shake_no_reward"));
 		}
-		iOperator.getStorage().putValue(KEY_GAME_REWARD, gameReward);
+		sdkContext.getStorage().putValue(KEY_GAME_REWARD, gameReward);
 	}
 
 	/**
@@ -196,7 +196,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 			findViewById(R.id.layout_game_desc_has_reward).setBackgroundResource(R.drawable.dorderex_sdk_shake_bg_game_desc);
 			gameDescView.setTextColor(getContext().getResources().getColor(R.color.dorderex_sdk_shake_game_desc_text));
 		}
-		iOperator.getStorage().putValue(KEY_MAX_REWARD, maxReward);
+		sdkContext.getStorage().putValue(KEY_MAX_REWARD, maxReward);
 	}
 
 	public void setGameDesc(String gameDesc) {
@@ -205,7 +205,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 		if (!TextUtils.isEmpty(gameDesc)) {
 			gameDescView.setText(gameDesc);
 		}
-		iOperator.getStorage().putValue(KEY_GAME_DESC, gameDesc);
+		sdkContext.getStorage().putValue(KEY_GAME_DESC, gameDesc);
 	}
 
 	@Override
@@ -264,7 +264,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 			nearView.setBusy(true);
 			shakeDetector.unregister();
 			playSound(SoundPlayer.SHAKE);
-			ServerApi.shake(iOperator, latitude, longitude, new IConnectListener.OnShakeConnectListener() {
+			ServerApi.shake(sdkContext, latitude, longitude, new IConnectListener.OnShakeConnectListener() {
 				@Override
 				public void onSuccess(Agentd.LCShake data) {
 					if (data.found) {
@@ -295,7 +295,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 					showNoUser();
 					nearView.setBusy(false);
 					nearView.registerShakeDetector();
-					iOperator.showToast(message);
+					sdkContext.showToast(message);
 				}
 			});
 		}
@@ -310,14 +310,14 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 			ToastUtils.showCoinToast(getContext(), coins);
 			playSound(SoundPlayer.COIN);
 
-			iOperator.getUserSession().setCredit(iOperator.getCurrentUser().credit + coins);
+			sdkContext.getUserSession().setCredit(sdkContext.getCurrentUser().credit + coins);
 
 		} else {
 			// other reward, then just tip
-			LoginDialog dialog = new LoginDialog(iOperator);
+			LoginDialog dialog = new LoginDialog(sdkContext);
 			dialog.hideConfirmButton();
-			dialog.setCancelText(iOperator.getResourceHelper().getString("dorderex_sdk_ok"));
-			dialog.setMessage(iOperator.getResourceHelper().getString("dorderex_sdk_shake_reward_tip"));
+			dialog.setCancelText(sdkContext.getResourceHelper().getString("dorderex_sdk_ok"));
+			dialog.setMessage(sdkContext.getResourceHelper().getString("dorderex_sdk_shake_reward_tip"));
 			dialog.show();
 		}
 	}
@@ -338,7 +338,7 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 		DialogHelper.setGenderIcon(getContext(), data.gender, genderView);
 
 		Button btnChallenge = (Button) findViewById(R.id.btn_challenge);
-		DialogHelper.checkChallengeSupported(iOperator, btnChallenge, 1);
+		DialogHelper.checkChallengeSupported(sdkContext, btnChallenge, 1);
 
 		btnChallenge.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -352,8 +352,8 @@ class ShakeDialog extends BaseDialog implements ShakeDetector.ShakeListener {
 	private void challengeUser(Agentd.LCShake data) {
 		// With notifications enabled the challenge goes through an invite dialog. Otherwise it is
 		// handed to the NearView controller.
-		if (iOperator.getSettings().isUseDefaultPage()) {
-			DialogHelper.showInviteChallengeDialog(iOperator, data.target, data.icon, data.nickname, data.gender, -1);
+		if (sdkContext.getSettings().isUseDefaultPage()) {
+			DialogHelper.showInviteChallengeDialog(sdkContext, data.target, data.icon, data.nickname, data.gender, -1);
 		} else {
 			nearView.sendChallenge(data.target);
 		}

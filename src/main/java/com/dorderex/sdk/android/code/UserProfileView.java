@@ -126,10 +126,10 @@ abstract class UserProfileView extends RelativeLayout {
 
                         dismiss();
 
-                        // With notifications enabled, an invite dialog is shown. Otherwise the
+                        // With the default page in use, an invite dialog is shown. Otherwise the
                         // challenge is broadcast directly for the profile's uid.
-                        if (iOperator.getSettings().isUseDefaultPage()) {
-                            DialogHelper.showInviteChallengeDialog(iOperator,
+                        if (sdkContext.getSettings().isUseDefaultPage()) {
+                            DialogHelper.showInviteChallengeDialog(sdkContext,
                                                                    profile.uid,
                                                                    profile.avatar,
                                                                    profile.name,

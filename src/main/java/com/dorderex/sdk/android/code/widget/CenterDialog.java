@@ -14,7 +14,7 @@ import com.dorderex.sdk.android.code.util.SoundPlayer;
  */
 public class CenterDialog extends Dialog implements View.OnClickListener
 {
-protected SdkContext iOperator;
+protected SdkContext sdkContext;
 protected ResourceHelper res;
 
 public CenterDialog(Context context)
@@ -26,7 +26,7 @@ public CenterDialog(Context context)
 public CenterDialog(SdkContext sdkContext)
 {
 	this(sdkContext.getCurrentActivity());
-	iOperator = sdkContext;
+	this.sdkContext = sdkContext;
 }
 
 protected void playSound(int sound)
