@@ -172,7 +172,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
     private void initVersionText() {
         // 设置版本号
         versionText.setVisibility(View.GONE);
-        versionText.setText(String.format("v%s", "1.6.3"));
+        versionText.setText(String.format("v%s", SdkConfig.VERSION_NAME));
     }
 
     private void setupVersionLongClick() {
@@ -410,7 +410,7 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
         // so repeated taps cannot stack requests.
         if (v.getId() == R.id.tv_version) {
             versionText.setEnabled(false);
-            versionText.setText(String.format("v%s", "1.6.3"));
+            versionText.setText(String.format("v%s", SdkConfig.VERSION_NAME));
             ServerApi.getNetDelay(this, this);
         }
     }
@@ -538,9 +538,9 @@ public class HomeActivity extends BaseActivity implements IConnectListener.OnCon
             int delay = ((Gated.NetDelayResp) obj).ms;
             // Latencies below 1 ms are shown as "<1ms" and not as 0ms.
             if (delay < 1) {
-                versionText.setText(String.format("v%s(<1ms)", "1.6.3"));
+                versionText.setText(String.format("v%s(<1ms)", SdkConfig.VERSION_NAME));
             } else {
-                versionText.setText(String.format("v%s(%sms)", "1.6.3", delay));
+                versionText.setText(String.format("v%s(%sms)", SdkConfig.VERSION_NAME, delay));
             }
         }
     }

@@ -329,7 +329,7 @@ class SdkFacade extends BaseCodeController implements DordeRexController {
 
     @Override
     public String getVersionString() {
-        return "1.6.3";
+        return SdkConfig.VERSION_NAME;
     }
 
     @Override
