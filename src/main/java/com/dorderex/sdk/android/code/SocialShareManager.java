@@ -206,8 +206,8 @@ class SocialShareManager {
      */
 
     public void shareDefault(Activity activity, String title, String text,
-                             String imageUrl, String fileName, DordeRexSDK.OnShareListener listener) {
-        shareContent(activity, title, text, imageUrl, null, fileName, listener);
+                             String imageUrl, String targetUrl, DordeRexSDK.OnShareListener listener) {
+        shareContent(activity, title, text, imageUrl, null, targetUrl, listener);
     }
 
     /**
@@ -220,10 +220,10 @@ class SocialShareManager {
         final String title = "";
         final String text = "";
         final String imageUrl = "";
-        final String fileName = "";
+        final String targetUrl = "";
         final String texts = "";
         final c[] platforms = getSharePlatforms(activity, true);
-        ShareContent[] contents = buildShareContents(platforms, title, text, imageUrl, bitmap, fileName);
+        ShareContent[] contents = buildShareContents(platforms, title, text, imageUrl, bitmap, targetUrl);
         ShareAction action = new ShareAction(activity)
                 .setDisplayList(platforms)
                 .setContentList(contents);
@@ -234,14 +234,14 @@ class SocialShareManager {
                     // In fallback mode the list came from addFallbackPlatforms, not from installed
                     // clients, so shareToPlatform decides whether to show an install prompt
                     // instead of sharing.
-                    shareToPlatform(true, snsPlatform, activity, title, text, imageUrl, bitmap, fileName, listener);
+                    shareToPlatform(true, snsPlatform, activity, title, text, imageUrl, bitmap, targetUrl, listener);
                 } else {
                     if (boardListener != null) {
                         boardListener.a(shareBoardConfig, snsPlatform);
                     }
                     // Passes the empty texts string as content, so the direct share carries only
                     // the bitmap and empty title, text and link.
-                    shareDirect(activity, snsPlatform, title, texts, imageUrl, bitmap, fileName, listener);
+                    shareDirect(activity, snsPlatform, title, texts, imageUrl, bitmap, targetUrl, listener);
                 }
             }
         });
@@ -255,12 +255,12 @@ class SocialShareManager {
      * 图文分享
      */
     public void shareContent(final Activity activity, final String title, final String text,
-                             final String imageUrl, final Bitmap bitmap, final String fileName, final DordeRexSDK.OnShareListener listener) {
+                             final String imageUrl, final Bitmap bitmap, final String targetUrl, final DordeRexSDK.OnShareListener listener) {
         Config.dialog = new LoadingDialog(activity);
         Config.dialog.show();
-        final boolean isEmpty = isContentEmpty(title, text, fileName);
+        final boolean isEmpty = isContentEmpty(title, text, targetUrl);
         final c[] platforms = getSharePlatforms(activity, isEmpty);
-        ShareContent[] contents = buildShareContents(platforms, title, text, imageUrl, bitmap, fileName);
+        ShareContent[] contents = buildShareContents(platforms, title, text, imageUrl, bitmap, targetUrl);
         ShareAction action = new ShareAction(activity)
                 .setDisplayList(platforms)
                 .setContentList(contents);
@@ -269,7 +269,7 @@ class SocialShareManager {
                 @Override
                 public void a(com.umeng.socialize.shareboard.a_2 shareBoardConfig, c snsPlatform) {
                     shareToPlatform(isEmpty, snsPlatform, activity, title, text,
-                            imageUrl, bitmap, fileName, listener);
+                            imageUrl, bitmap, targetUrl, listener);
                 }
             });
         }
@@ -283,7 +283,7 @@ class SocialShareManager {
      */
     private void shareToPlatform(boolean isEmpty, c snsPlatform, Activity activity,
                                  String title, String text, String imageUrl, Bitmap bitmap,
-                                 String fileName, DordeRexSDK.OnShareListener listener) {
+                                 String targetUrl, DordeRexSDK.OnShareListener listener) {
         String tips = "Please install the %s client";
         // Any language starting with "zh" switches the prompt to Chinese; every other language
         // keeps the English one.
@@ -303,7 +303,7 @@ class SocialShareManager {
             ToastUtils.showCustomTextToast(context, String.format(tips, snsPlatform));
             listener.onFailed("share error: no client");
         } else {
-            shareDirect(activity, snsPlatform, title, text, imageUrl, bitmap, fileName, listener);
+            shareDirect(activity, snsPlatform, title, text, imageUrl, bitmap, targetUrl, listener);
         }
     }
 
@@ -368,26 +368,26 @@ class SocialShareManager {
      * 创建分享内容数组
      */
     private ShareContent[] buildShareContents(c[] platforms,
-                                              String title, String text, String imageUrl, Bitmap bitmap, String fileName) {
+                                              String title, String text, String imageUrl, Bitmap bitmap, String targetUrl) {
         ShareContent sinaContent = new ShareContent();
-        // With text "Hi" and fileName "u" this gives "Hi u"; a null part appears as the word
+        // With text "Hi" and targetUrl "u" this gives "Hi u"; a null part appears as the word
         // "null".
-        sinaContent.mText = text + " " + fileName;
+        sinaContent.mText = text + " " + targetUrl;
         sinaContent.mMedia = buildMedia(imageUrl, bitmap);
 
         ShareContent twitterContent = new ShareContent();
-        twitterContent.mText = text + " " + fileName;
+        twitterContent.mText = text + " " + targetUrl;
         twitterContent.mMedia = buildMedia(imageUrl, bitmap);
-        twitterContent.mTargetUrl = fileName;
+        twitterContent.mTargetUrl = targetUrl;
 
         ShareContent wxGroupContent = new ShareContent();
         // Moments gets text as its title as well, so title is not used for it.
         wxGroupContent.mTitle = text;
         wxGroupContent.mText = text;
         wxGroupContent.mMedia = buildMedia(imageUrl, bitmap);
-        wxGroupContent.mTargetUrl = fileName;
+        wxGroupContent.mTargetUrl = targetUrl;
 
-        ShareContent defaultContent = buildShareContent(title, text, imageUrl, bitmap, fileName);
+        ShareContent defaultContent = buildShareContent(title, text, imageUrl, bitmap, targetUrl);
 
         // contents[i] pairs with platforms[i], so this array must keep the same order and length
         // as the display list.
@@ -406,43 +406,43 @@ class SocialShareManager {
         return contents;
     }
 
-    private ShareContent buildShareContent(String title, String text, String imageUrl, Bitmap bitmap, String fileName) {
+    private ShareContent buildShareContent(String title, String text, String imageUrl, Bitmap bitmap, String targetUrl) {
         ShareContent content = new ShareContent();
         content.mTitle = title;
         content.mText = text;
         content.mMedia = buildMedia(imageUrl, bitmap);
-        content.mTargetUrl = fileName;
+        content.mTargetUrl = targetUrl;
         return content;
     }
 
     /**
      * 判断分享内容是否为空
      */
-    private boolean isContentEmpty(String title, String text, String fileName) {
+    private boolean isContentEmpty(String title, String text, String targetUrl) {
         // True only when all three are null or empty; any one non-empty value counts as content.
-        return TextUtils.isEmpty(text) && TextUtils.isEmpty(title) && TextUtils.isEmpty(fileName);
+        return TextUtils.isEmpty(text) && TextUtils.isEmpty(title) && TextUtils.isEmpty(targetUrl);
     }
 
     /**
      * 分享到指定平台
      */
     public void shareTo(Activity activity, final DordeRexSDK.Platform platform, String title, String content,
-                        String imageUrl, String fileName, DordeRexSDK.OnShareListener listener) {
+                        String imageUrl, String targetUrl, DordeRexSDK.OnShareListener listener) {
 
         if (platform == DordeRexSDK.Platform.DEFAULT) {
-            shareDefault(activity, title, content, imageUrl, fileName, listener);
+            shareDefault(activity, title, content, imageUrl, targetUrl, listener);
         } else {
-            shareWithPlatform(activity, toUmengPlatform(platform), title, content, imageUrl, fileName, listener);
+            shareWithPlatform(activity, toUmengPlatform(platform), title, content, imageUrl, targetUrl, listener);
         }
 
     }
 
-    public void shareWithPlatform(Activity activity, c platform, String title, String content, String imageUrl, String fileName, DordeRexSDK.OnShareListener listener) {
-        shareDirect(activity, platform, title, content, imageUrl, null, fileName, listener);
+    public void shareWithPlatform(Activity activity, c platform, String title, String content, String imageUrl, String targetUrl, DordeRexSDK.OnShareListener listener) {
+        shareDirect(activity, platform, title, content, imageUrl, null, targetUrl, listener);
     }
 
     public void shareDirect(Activity activity, c platform, String title, String content,
-                            String imageUrl, Bitmap bitmap, String fileName, DordeRexSDK.OnShareListener listener) {
+                            String imageUrl, Bitmap bitmap, String targetUrl, DordeRexSDK.OnShareListener listener) {
         // A null platform shares nothing and never calls the listener.
         if (platform != null) {
             Config.dialog = new LoadingDialog(activity);
@@ -450,19 +450,19 @@ class SocialShareManager {
             if (platform == c.SINA) {
                 // Sina receives only text and link joined in its text, with the image added below,
                 // but no title or target URL.
-                action.withText(content + " " + fileName);
+                action.withText(content + " " + targetUrl);
             } else if (platform == c.TWITTER) {
                 action.withTitle(title)
-                        .withText(content + " " + fileName)
-                        .withTargetUrl(fileName);
+                        .withText(content + " " + targetUrl)
+                        .withTargetUrl(targetUrl);
             } else if (platform == c.WEIXIN_CIRCLE) {
                 action.withTitle(content)
                         .withText(content)
-                        .withTargetUrl(fileName);
+                        .withTargetUrl(targetUrl);
             } else {
                 action.withTitle(title)
                         .withText(content)
-                        .withTargetUrl(fileName);
+                        .withTargetUrl(targetUrl);
             }
             action.withMedia(buildMedia(imageUrl, bitmap));
             // The callback also handles success, error and cancel for shares started through the
