@@ -41,8 +41,8 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 	private String password;
 	private int platform;
 	private LoginManager profileRequester;
-	private String verifyCode = "";
-	private String verifyToken = "";
+	private String identityName = "";
+	private String identityId = "";
 	private int sex;
 	private String nickname;
 	private boolean identityVerify;
@@ -289,7 +289,7 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 		} else {// 未上传头像
 			profileRequester.registerAccount(
 							platform, account, password, getValidNickname(), gender, 
-							"default", null, "", verifyCode, verifyToken, false);
+							"default", null, "", identityName, identityId, false);
 		}
 	}
 
@@ -297,14 +297,14 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 	protected void onUploadSuccess(String url) {
 		profileRequester.registerAccount(
 						platform, account, password, getValidNickname(), 
-						gender, "", null, url, verifyCode, verifyToken, false);
+						gender, "", null, url, identityName, identityId, false);
 	}
 
 	@Override
 	protected void onImageBytesReady(String name, byte[] data) {
 		profileRequester.registerAccount(
 						platform, account, password, getValidNickname(), 
-						gender, name, data, "", verifyCode, verifyToken, false);
+						gender, name, data, "", identityName, identityId, false);
 	}
 
 	@Override
@@ -315,11 +315,11 @@ public class PerfectInformationActivity extends BaseActivity implements Identity
 	}
 
 	@Override
-	public void onVerified(String verifyCode, String verifyToken) {
-		// The code and token are stored before submitting, so registerAccount sends them.
+	public void onVerified(String identityName, String identityId) {
+		// The identity name and ID are stored before submitting, so registerAccount sends them.
 		// Otherwise both stay "".
-		this.verifyCode = verifyCode;
-		this.verifyToken = verifyToken;
+		this.identityName = identityName;
+		this.identityId = identityId;
 		submitRegistration();
 	}
 
